@@ -1,0 +1,133 @@
+package com.torrovex.launcher;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.b.a.b;
+import com.charging.b.h;
+import com.charging.model.MobiOfferService;
+import com.charging.model.l;
+import com.cloudtech.ads.core.CTService;
+import com.example.search.e;
+import com.lib.ch.ChargingVersionService;
+import com.lib.facebookad.a;
+import com.torrovex.ad.a_2;
+import com.torrovex.launcher.recent.DrawerSortByFavoriteManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class LauncherApplication extends Application implements e {
+    static LauncherApplication mInstance;
+
+    private Map mDockIcons = new HashMap();
+    private Map mDockFolders = new HashMap();
+    private ArrayList mApps = new ArrayList();
+
+    public static Context getContext() {
+        return mInstance;
+    }
+
+    @Override
+    public final ArrayList getAllApps() {
+        return mApps;
+    }
+
+    public final Map getDockFolders() {
+        return this.mDockFolders;
+    }
+
+    public final Map getDockIcons() {
+        return this.mDockIcons;
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+        try {
+            if (!LauncherProvider.preSetDefaultPreferences$1a552345(this)) {
+                b.a(this, "获取launcher配置出错");
+            }
+        } catch (Exception e) {
+            b.a(this, "获取launcher配置出错");
+        }
+        ChargingVersionService.setControlVersionUrl("http://cloud-config.example/oreo_o_cloud_cfg.txt");
+        MobiOfferService.a("aosp", "pidgOreo", "aosp_battery_charging", "pidgOreot", "pidgOreoc", "pidgOreoo");
+        int myPid = android.os.Process.myPid();
+        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List processes = manager.getRunningAppProcesses();
+        String processName = null;
+        if (processes != null) {
+            for (Iterator iterator = processes.iterator(); iterator.hasNext();) {
+                ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) iterator.next();
+                if (info.pid == myPid) {
+                    processName = info.processName;
+                    break;
+                }
+            }
+        }
+        // Only initialise services in the main process
+        if (getPackageName().equals(processName) || processName == null) {
+
+            LauncherApplication instance = mInstance;
+
+            if (ChargingVersionService.isLoadVersionData(instance)) {
+                ChargingVersionService.startService(instance);
+            }
+
+            if (MobiOfferService.c(instance)) {
+                MobiOfferService.a(instance, MobiOfferService.f(instance));
+            }
+
+            h.b(instance).a(instance);
+            if (ChargingVersionService.isLoadFacebookReboot(instance)) {
+                a.a(instance);
+            }
+
+            com.charging.model.a.a(instance);
+
+            //加载高频点击项
+            DrawerSortByFavoriteManager.getInstance(this);
+
+            a_2.a(LauncherApplication.mInstance);
+
+            String wugansdk = ChargingVersionService.getWuGanYeahSDK(this);
+            if (!TextUtils.isEmpty(wugansdk)
+                    && !TextUtils.equals("0", wugansdk)) {
+                CTService.init(this, wugansdk);
+            }
+            String mDefaultSDK = ChargingVersionService.getYeahSDKBoostId(this);
+            if (!TextUtils.isEmpty(mDefaultSDK)
+                    && !TextUtils.equals("0", mDefaultSDK)) {
+                l.a(this).a(mDefaultSDK, "", mDefaultSDK);
+            }
+        }
+        com.charging.util.a.a(getApplicationContext());
+    }
+
+    public final void setDockFolders(Map dockFolders) {
+        if (this.mDockFolders.size() != 0) {
+            this.mDockFolders.clear();
+        }
+        this.mDockFolders = dockFolders;
+    }
+
+    public final void setDockIcons(Map dockIcons) {
+        if (this.mDockIcons.size() != 0) {
+            this.mDockIcons.clear();
+        }
+        this.mDockIcons = dockIcons;
+    }
+
+    public final void transform(ArrayList tmp) {
+        if (this.mApps != null) {
+            this.mApps.clear();
+            this.mApps.addAll(tmp);
+        }
+    }
+}

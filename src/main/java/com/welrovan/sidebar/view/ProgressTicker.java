@@ -1,0 +1,51 @@
+package com.welrovan.sidebar.view;
+
+import android.widget.Toast;
+
+import com.charging.common.CleanupHelper;
+import com.welrovan.sidebar.SidebarStringIdSet;
+
+/**
+ * Moves the bar down to zero, then up to the target percent, one step every 15 ms, and reports the
+ * result once at the end.
+ */
+final class ProgressTicker implements Runnable {
+   final ProgressHolder holder;
+
+   ProgressTicker(ProgressHolder holder) {
+      this.holder = holder;
+   }
+
+   public final void run() {
+      if(this.holder.countdown > 0) {
+         this.holder.countdown--;
+         this.holder.toolView.progressBar.setProgress(this.holder.countdown);
+         this.holder.toolView.progressBar.postDelayed(this, 15L);
+      } else if(this.holder.toolView.targetRatio != -1.0F) {
+         if(this.holder.shownPercent < Math.round(this.holder.toolView.targetRatio * 100.0F)) {
+            this.holder.shownPercent++;
+            this.holder.toolView.progressBar.setProgress(this.holder.shownPercent);
+            this.holder.toolView.progressBar.postDelayed(this, 15L);
+         } else {
+            // Byte counts shifted by 20 give megabytes
+            float startMb = (float)(this.holder.startBytes >> 20);
+            // Example: 5120 MB used now and 4096 MB at start gives 1024; zero or less shows the
+            // nothing-cleaned message.
+            int freedMb = (int)((float)(this.holder.toolView.usedBytes >> 20) - startMb);
+            Toast toast;
+            if(freedMb <= 0) {
+               toast = Toast.makeText(this.holder.toolView.context, SidebarStringIdSet.nothingCleaned, 0);
+            } else {
+               toast = Toast.makeText(this.holder.toolView.context, this.holder.toolView.context.getString(SidebarStringIdSet.freedSpace, new Object[]{Integer.valueOf(freedMb)}), 0);
+            }
+
+            // 17 is Gravity.CENTER.
+            toast.setGravity(17, 0, 0);
+            toast.show();
+            CleanupHelper.onCleanupFinished(this.holder.toolView.context);
+            this.holder.toolView.progressBar.removeCallbacks(this);
+         }
+      }
+
+   }
+}

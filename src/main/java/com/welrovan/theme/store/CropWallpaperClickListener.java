@@ -1,0 +1,34 @@
+package com.welrovan.theme.store;
+
+import android.content.Intent;
+import android.view.View;
+
+final class CropWallpaperClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final WallpaperSetActivity activity;
+
+    CropWallpaperClickListener(WallpaperSetActivity wallpapersetactivity)
+    {
+        activity = wallpapersetactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        Intent intent = new Intent(activity, WallpaperCropperActivity.class);
+        // Passes whichever source is set, remote data or a local URI. If both are null, the
+        // cropper starts with neither. The request code is 1.
+        if (activity.wallpaperData != null)
+        {
+            intent.putExtra("wallpaper_data", activity.wallpaperData);
+            WallpaperSetActivity.access$3700(activity);
+        }
+        if (activity.imageUri != null)
+        {
+            intent.setData(activity.imageUri);
+            WallpaperSetActivity.access$3800(activity);
+        }
+        activity.startActivityForResult(intent, 1);
+    }
+}

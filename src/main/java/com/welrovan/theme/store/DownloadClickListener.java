@@ -1,0 +1,25 @@
+package com.welrovan.theme.store;
+
+import android.view.View;
+
+final class DownloadClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final DownLoadButton button;
+
+    DownloadClickListener(DownLoadButton downloadbutton)
+    {
+        button = downloadbutton;
+    }
+
+    public final void onClick(View view)
+    {
+        // Clicks are ignored when no listener is set. The button's current state is passed
+        // through.
+        if (button.listener != null)
+        {
+            button.listener.onDownloadClick(button.state);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.welrovan.theme.store;
+
+import android.view.View;
+
+import com.charging.util.Analytics;
+import com.welrovan.theme.DrawableRes;
+import com.welrovan.theme.FavoriteStore;
+
+/**
+ * Toggles the favorite state of the activity's theme. Online themes (onlineUrl set) are keyed by
+ * themeName and counted in onlineCount; local themes are keyed by themePkg and counted in
+ * localCount.
+ */
+final class FavoriteToggleListener
+        implements View.OnClickListener {
+    final ThemeApplyActivity activity;
+
+    FavoriteToggleListener(ThemeApplyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Count and flag are reread from FavoriteStore on every click, so the toggle follows the
+        // stored state rather than the icon currently shown.
+        if (activity.themeInfo.onlineUrl != null) {
+            activity.currentIndex = FavoriteStore.getFavoriteCount(activity, activity.themeInfo.themeName, activity.themeInfo.onlineCount);
+            activity.isApplied = FavoriteStore.isFavorite(activity, activity.themeInfo.themeName);
+        } else {
+            activity.currentIndex = FavoriteStore.getFavoriteCount(activity, activity.themeInfo.themePkg, activity.themeInfo.localCount);
+            activity.isApplied = FavoriteStore.isFavorite(activity, activity.themeInfo.themePkg);
+        }
+        if (!activity.isApplied) {
+            FavoriteStore.addFavorite(activity, activity.themeInfo);
+            // The label, stored count and in-memory count all get the same value: a stored count
+            // of 4 becomes 5 on add and 3 on remove.
+            activity.countView.setText("" + (activity.currentIndex + 1));
+            if (activity.themeInfo.onlineUrl != null) {
+                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.themeName, activity.currentIndex + 1);
+            } else {
+                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.themePkg, activity.currentIndex + 1);
+            }
+            if (activity.themeInfo.onlineUrl != null) {
+                activity.themeInfo.onlineCount = activity.currentIndex + 1;
+            } else {
+                activity.themeInfo.localCount = activity.currentIndex + 1;
+            }
+            activity.statusIcon.setImageResource(DrawableRes.favoriteOn);
+            if (activity.themeInfo.onlineUrl != null) {
+                FavoriteStore.setFavorite(activity, activity.themeInfo.themeName, true);
+            } else {
+                FavoriteStore.setFavorite(activity, activity.themeInfo.themePkg, true);
+            }
+            activity.themeInfo.favorite = true;
+            Analytics.logEvent(activity, "theme_click_favorite");
+        } else {
+            FavoriteStore.removeFavorite(activity, activity.themeInfo);
+            activity.countView.setText("" + (activity.currentIndex - 1));
+            if (activity.themeInfo.onlineUrl != null) {
+                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.themeName, activity.currentIndex - 1);
+            } else {
+                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.themePkg, activity.currentIndex - 1);
+            }
+            if (activity.themeInfo.onlineUrl != null) {
+                activity.themeInfo.onlineCount = activity.currentIndex - 1;
+            } else {
+                activity.themeInfo.localCount = activity.currentIndex - 1;
+            }
+            activity.statusIcon.setImageResource(DrawableRes.favoriteOff);
+            if (activity.themeInfo.onlineUrl != null) {
+                FavoriteStore.setFavorite(activity, activity.themeInfo.themeName, false);
+            } else {
+                FavoriteStore.setFavorite(activity, activity.themeInfo.themePkg, false);
+            }
+            activity.themeInfo.favorite = false;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.welrovan.theme.store;
+
+import android.view.View;
+
+final class FirstTabClickListener2
+    implements android.view.View.OnClickListener
+{
+
+    final WallpaperTabActivity activity;
+
+    FirstTabClickListener2(WallpaperTabActivity wallpapertabactivity)
+    {
+        activity = wallpapertabactivity;
+    }
+
+    /**
+     * Selects tab index 0 on any click.
+     */
+    public final void onClick(View view)
+    {
+        activity.selectTab(0);
+    }
+}

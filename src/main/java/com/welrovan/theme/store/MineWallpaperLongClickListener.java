@@ -1,0 +1,26 @@
+package com.welrovan.theme.store;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class MineWallpaperLongClickListener implements AdapterView.OnItemLongClickListener {
+    final MineWallpaperView wallpaperView;
+
+    MineWallpaperLongClickListener(MineWallpaperView mineWallpaperView) {
+        this.wallpaperView = mineWallpaperView;
+    }
+
+    @Override // android.widget.AdapterView.OnItemLongClickListener
+    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // The add tile offers no delete. Returning true consumes every long press, so no click
+        // follows it.
+        if (j != 0) {
+            AlertDialog create = new AlertDialog.Builder(this.wallpaperView.activity).create();
+            create.setTitle("deletewallpaper");
+            create.setButton("delete", new DeleteWallpaperClickListener(this, view, create));
+            create.show();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,55 @@
+package com.welrovan.theme.store;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welrovan.theme.DrawableRes;
+import com.welrovan.theme.FavoriteStore;
+import com.welrovan.theme.store.model.ThemeInfo;
+
+/**
+ * Toggles the like on one card. It updates the count text, the icon, the stored count and flag,
+ * and the item itself.
+ */
+final class PlayToggleListener implements View.OnClickListener {
+
+    final ThemeGridAdapter adapter;
+    final ThemeInfo item;
+    final TextView countView;
+    final ImageView iconView;
+
+    PlayToggleListener(ThemeGridAdapter adapter, ThemeInfo item, TextView countView, ImageView iconView) {
+        this.adapter = adapter;
+        this.item = item;
+        this.countView = countView;
+        this.iconView = iconView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Both values are re-read from the store at click time because the adapter fields may
+        // belong to another row.
+        adapter.likeCount = FavoriteStore.getLikeCount(adapter.context, item.name, item.likes);
+        adapter.liked = FavoriteStore.isLiked(adapter.context, item.name);
+        if (!adapter.liked) {
+            FavoriteStore.addFavorite(adapter.context, item);
+            countView.setText("" + (adapter.likeCount + 1));
+            FavoriteStore.setLikeCount(adapter.context, item.name, adapter.likeCount + 1);
+            // item.likes follows the stored count, so the next bind's check in getView sees them
+            // as equal and keeps the stored value.
+            item.likes = adapter.likeCount + 1;
+            iconView.setImageResource(DrawableRes.likedIcon);
+            FavoriteStore.setLiked(adapter.context, item.name, true);
+            item.liked = true;
+        } else {
+            FavoriteStore.removeFavorite(adapter.context, item);
+            countView.setText("" + (adapter.likeCount - 1));
+            FavoriteStore.setLikeCount(adapter.context, item.name, adapter.likeCount - 1);
+            item.likes = adapter.likeCount - 1;
+            iconView.setImageResource(DrawableRes.unlikedIcon);
+            FavoriteStore.setLiked(adapter.context, item.name, false);
+            item.liked = false;
+        }
+    }
+}

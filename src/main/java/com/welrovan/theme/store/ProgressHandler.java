@@ -1,0 +1,30 @@
+package com.welrovan.theme.store;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.welrovan.theme.IdRes;
+import com.welrovan.theme.StringRes;
+
+/**
+ * Message 1001 is sent by WallpaperApplyTask when applying fails with a general exception.
+ */
+final class ProgressHandler extends Handler
+{
+    final WallpaperCropperActivity activity;
+    
+    ProgressHandler(final WallpaperCropperActivity activity) {
+        this.activity = activity;
+    }
+    
+    public final void handleMessage(final Message message) {
+        if (message.what == 1001) {
+            // 4 is View.INVISIBLE, so the progress view is hidden before the failure toast.
+            this.activity.findViewById(IdRes.progressView).setVisibility(4);
+            Toast.makeText(this.activity.getApplicationContext(), StringRes.setWallpaperFailed, Toast.LENGTH_SHORT).show();
+        }
+        final int what = message.what;
+        super.handleMessage(message);
+    }
+}

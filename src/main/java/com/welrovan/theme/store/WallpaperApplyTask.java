@@ -1,0 +1,136 @@
+package com.welrovan.theme.store;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.os.AsyncTask;
+
+import com.charging.util.Analytics;
+import com.welrovan.theme.IdRes;
+import com.welrovan.theme.store.util.WallpaperSetter;
+import com.welrovan.theme.store.config.ScreenConfig;
+
+import com.a.a.ak;
+
+import java.io.IOException;
+
+/**
+ * Applies the cropped bitmap as wallpaper in the background, then finishes the activity with
+ * RESULT_OK.
+ */
+final class WallpaperApplyTask extends AsyncTask
+{
+    final WallpaperCropperActivity activity;
+    Bitmap bitmap;
+    public Context context;
+    int screenMode;
+    public int target;
+    
+    /**
+     * Target 1 goes to the system wallpaper only, 2 only to WallpaperSetter, and 3 to both.
+     */
+    public WallpaperApplyTask(final WallpaperCropperActivity activity, final Context context, final int target) {
+        this.bitmap = null;
+        // -1 is what getCheckedRadioButtonId returns when nothing is checked, so by default no
+        // dimensions are suggested.
+        this.screenMode = -1;
+        this.activity = activity;
+        this.context = context;
+        this.target = target;
+    }
+    
+    private Boolean applyWallpaper() {
+        try {
+            PointF dimensions = null;
+            if (this.screenMode == IdRes.singleScreenMode) {
+                dimensions = new PointF(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+                this.activity.wallpaperManager.suggestDesiredDimensions(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+                WallpaperSetter.notifyChanged(this.activity.getApplicationContext());
+            }
+            else if (this.screenMode == IdRes.scrollingScreenMode) {
+                // Scrolling mode asks for twice the screen width, so 1080x1920 becomes 2160x1920.
+                dimensions = new PointF(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
+                this.activity.wallpaperManager.suggestDesiredDimensions(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
+                WallpaperSetter.notifyChanged(this.activity.getApplicationContext());
+            }
+            this.bitmap = WallpaperCropperActivity.scaleBitmap(this.bitmap);
+            // Target 3 sets the system wallpaper and also passes the bitmap to WallpaperSetter as
+            // target 2.
+            if (this.target == 3) {
+                this.activity.wallpaperManager.setBitmap(this.bitmap);
+                WallpaperSetter.setWallpaper(this.activity, this.bitmap, dimensions, 2);
+            }
+            else if (this.target == 1) {
+                this.activity.wallpaperManager.setBitmap(this.bitmap);
+            }
+            else {
+                WallpaperSetter.setWallpaper(this.activity, this.bitmap, dimensions, this.target);
+            }
+            WallpaperSetter.notifyChanged(this.activity);
+            // Saving runs only after the wallpaper is set, so a failure here still returns false
+            // although the wallpaper has changed.
+            if (this.activity.dataUri != null) {
+                WallpaperCropperActivity.saveWallpaperImage(this.activity, this.activity.dataUri);
+            }
+            if (this.activity.wallpaperData != null) {
+                WallpaperCropperActivity.saveBitmap(ak.a(this.activity).a(this.activity.wallpaperData.url).d(), this.activity.wallpaperData);
+            }
+            return true;
+        }
+        catch (OutOfMemoryError outOfMemoryError) {
+            System.gc();
+            outOfMemoryError.printStackTrace();
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        catch (Exception ex2) {
+            // Only general exceptions notify the handler; memory and IO failures just return
+            // false.
+            ex2.printStackTrace();
+            if (this.activity.helper != null) {
+                this.activity.helper.sendEmptyMessage(1001);
+            }
+        }
+        return false;
+    }
+    
+    protected final Object doInBackground(final Object[] array) {
+        return this.applyWallpaper();
+    }
+    
+    protected final void onPostExecute(final Object o) {
+        final Boolean b = (Boolean)o;
+        super.onPostExecute((Object)b);
+        // Only success sets the result with order=finish and closes; on failure the activity stays
+        // open.
+        if (b != null && b) {
+            final Intent intent = new Intent();
+            intent.putExtra("order", "finish");
+            this.activity.setResult(-1, intent);
+            this.activity.finish();
+        }
+    }
+    
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        // 0 is View.VISIBLE.
+        this.activity.findViewById(IdRes.progressView).setVisibility(0);
+        // The event name depends on whether the wallpaper came from a data Uri.
+        if (this.activity.dataUri == null) {
+            Analytics.logEvent(this.activity.getApplicationContext(), "theme_wallpaper_click_set_wallpaper");
+        }
+        else {
+            Analytics.logEvent(this.activity.getApplicationContext(), "theme_mine_click_set_wallpaper");
+        }
+        try {
+            // Crop and radio state are read here on the main thread, before doInBackground runs.
+            this.bitmap = this.activity.cropView.getCroppedBitmap();
+            this.screenMode = this.activity.radioGroup.getCheckedRadioButtonId();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.welrovan.theme.store;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.os.AsyncTask;
+import android.view.WindowManager;
+
+import com.welrovan.theme.store.util.BitmapDecoder;
+import com.welrovan.theme.store.util.WallpaperSetter;
+
+/**
+ * Decodes the image at the first path off the UI thread, scales it to the display size, then
+ * applies and refreshes the wallpaper.
+ */
+final class WallpaperApplyTask2 extends AsyncTask {
+    final MineThemeView themeView;
+
+    WallpaperApplyTask2(MineThemeView mineThemeView) {
+        this.themeView = mineThemeView;
+    }
+
+    @Override // android.os.AsyncTask
+    protected final Object doInBackground(Object[] params) {
+        Bitmap bitmap = BitmapDecoder.decodeFile(((String[]) params)[0]);
+        // A file that fails to decode leaves the wallpaper unchanged.
+        if (bitmap != null) {
+            WallpaperManager.getInstance(this.themeView.context);
+            this.themeView.context.getResources();
+            PointF wallpaperSize = WallpaperSetter.getDisplaySize((WindowManager) this.themeView.context.getSystemService(Context.WINDOW_SERVICE));
+            Bitmap scaledBitmap = WallpaperSetter.scaleBitmap(bitmap, wallpaperSize);
+            WallpaperSetter.applyWallpaper(this.themeView.context, scaledBitmap, wallpaperSize);
+            WallpaperSetter.refreshWallpaper(this.themeView.context);
+        }
+        return null;
+    }
+
+    @Override // android.os.AsyncTask
+    protected final void onPostExecute(Object result) {
+        // Runs on the UI thread whether or not the wallpaper was applied.
+        this.themeView.onThemeApplied();
+        super.onPostExecute((Void) result);
+    }
+}

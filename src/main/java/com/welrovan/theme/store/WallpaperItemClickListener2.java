@@ -1,0 +1,35 @@
+package com.welrovan.theme.store;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.File;
+
+final class WallpaperItemClickListener2
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final WallpaperLocalView view;
+
+    WallpaperItemClickListener2(WallpaperLocalView wallpaperlocalview)
+    {
+        view = wallpaperlocalview;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view1, int i, long l)
+    {
+        // The item id equals the position, so id 0 is the leading "add" cell.
+        if (l == 0L)
+        {
+            WallpaperLocalView.access$4000(view);
+        } else
+        {
+            Intent intent = new Intent(view.getContext(), WallpaperSetActivity.class);
+            // Positions are shifted by one for that cell, so position 3 opens localList.get(2).
+            intent.setData(Uri.fromFile(new File((String)view.localList.get(i - 1))));
+            view.activity.startActivityForResult(intent, 1);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.welrovan.theme.store;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class WallpaperItemLongClickListener
+    implements android.widget.AdapterView.OnItemLongClickListener
+{
+
+    final WallpaperLocalView view;
+
+    WallpaperItemLongClickListener(WallpaperLocalView wallpaperlocalview)
+    {
+        view = wallpaperlocalview;
+    }
+
+    public final boolean onItemLongClick(AdapterView adapterview, View view1, int i, long l)
+    {
+        // The "add" cell (id 0) gets no delete dialog, but the long click is still consumed by
+        // returning true.
+        if (l != 0L)
+        {
+            AlertDialog dialog = (new android.app.AlertDialog.Builder(view.activity)).create();
+            dialog.setTitle("deletewallpaper");
+            dialog.setButton("delete", new WallpaperDeleteListener(this, view1, dialog));
+            dialog.show();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.welrovan.theme.store;
+
+/**
+ * Runnable that only calls WallpaperSetActivity.access$3200 on the activity.
+ */
+final class WallpaperSetRunnable
+    implements Runnable
+{
+
+    final WallpaperSetActivity activity;
+
+    WallpaperSetRunnable(WallpaperSetActivity wallpapersetactivity)
+    {
+        activity = wallpapersetactivity;
+    }
+
+    public final void run()
+    {
+        WallpaperSetActivity.access$3200(activity);
+    }
+}
