@@ -1,5 +1,7 @@
 package com.welrovan.theme;
 
+import com.welrovan.oreo.R;
+
 /**
  * Callers embed these constant values at compile time, so recompile them after edits.
  */
@@ -7,4 +9,8 @@ public final class MiscIdSet {
    public static final int primaryId = 2131689480;
    public static final int secondaryId = 2131689516;
    public static final int tertiaryId = 2131689482;
+   public static final int gridColumns = R.integer.grid_columns;
+   public static final int wallpaperColumns = R.integer.wallpaper_columns;
+   public static final int idA = R.integer.mine_wallpaper_columns;
+   public static final int idB = R.integer.mine_theme_columns;
 }

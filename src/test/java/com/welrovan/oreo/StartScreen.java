@@ -1,0 +1,86 @@
+package com.welrovan.oreo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command: opens the Activity named by -Dscreen under Robolectric as Android
+ * would (the manifest's Application first), with String extras from -Dextra.NAME=value
+ * ("true"/"false" become booleans), prints the texts shown and saves a PNG of the window to
+ * target/screens/. Left out of the normal test run (pom.xml); run it with -Dtest=StartScreen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartScreen {
+   @Test
+   public void start() throws Exception {
+      String screen = System.getProperty("screen", "com.torrovex.launcher.setting.SettingsActivity");
+      Class<? extends Activity> type = Class.forName(screen).asSubclass(Activity.class);
+      Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+      for (String key : System.getProperties().stringPropertyNames()) {
+         if (key.startsWith("extra.")) {
+            String value = System.getProperty(key);
+            if ("true".equals(value) || "false".equals(value)) {
+               intent.putExtra(key.substring(6), Boolean.parseBoolean(value));
+            } else {
+               intent.putExtra(key.substring(6), value);
+            }
+         }
+      }
+      ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+      Activity activity = controller.get();
+      // Let background work (downloads, AsyncTasks) finish and post its results.
+      for (int i = 0; i < 40; i++) {
+         Thread.sleep(100);
+         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+      }
+      View root = activity.getWindow().getDecorView();
+      System.out.println("== " + screen);
+      printTexts(root);
+      Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+            Bitmap.Config.ARGB_8888);
+      root.draw(new Canvas(bitmap));
+      File dir = new File("target/screens");
+      dir.mkdirs();
+      File png = new File(dir, type.getSimpleName() + ".png");
+      try (FileOutputStream out = new FileOutputStream(png)) {
+         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      System.out.println("== saved " + png.getAbsolutePath());
+   }
+
+   private static void printTexts(View view) {
+      if (view.getVisibility() != View.VISIBLE) {
+         return;
+      }
+      if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+         System.out.println(((TextView) view).getText());
+      }
+      if (view instanceof ViewGroup) {
+         ViewGroup group = (ViewGroup) view;
+         for (int i = 0; i < group.getChildCount(); i++) {
+            printTexts(group.getChildAt(i));
+         }
+      }
+   }
+}
