@@ -50,7 +50,7 @@ public class LauncherApplication extends Application implements e {
         super.onCreate();
         mInstance = this;
         try {
-            if (!LauncherProvider.preSetDefaultPreferences$1a552345(this)) {
+            if (!LauncherProvider.preSetDefaultPreferences(this)) {
                 b.a(this, "获取launcher配置出错");
             }
         } catch (Exception e) {

@@ -1,0 +1,14 @@
+package com.torrovex.ad;
+
+/**
+ * Load states of ChargingPopupFbAdManager.
+ */
+final class ChargingPopupAdState {
+    static final int IDLE = 0;
+    static final int LOADING = 1;
+    static final int LOADED = 2;
+    static final int FAILED = 3;
+
+    private ChargingPopupAdState() {
+    }
+}
