@@ -21,17 +21,17 @@ final class ProgressTicker implements Runnable {
          this.holder.countdown--;
          this.holder.toolView.progressBar.setProgress(this.holder.countdown);
          this.holder.toolView.progressBar.postDelayed(this, 15L);
-      } else if(this.holder.toolView.targetRatio != -1.0F) {
-         if(this.holder.shownPercent < Math.round(this.holder.toolView.targetRatio * 100.0F)) {
+      } else if(this.holder.toolView.usedRatio != -1.0F) {
+         if(this.holder.shownPercent < Math.round(this.holder.toolView.usedRatio * 100.0F)) {
             this.holder.shownPercent++;
             this.holder.toolView.progressBar.setProgress(this.holder.shownPercent);
             this.holder.toolView.progressBar.postDelayed(this, 15L);
          } else {
             // Byte counts shifted by 20 give megabytes
             float startMb = (float)(this.holder.startBytes >> 20);
-            // Example: 5120 MB used now and 4096 MB at start gives 1024; zero or less shows the
+            // Example: 5120 MB used at start and 4096 MB now gives 1024; zero or less shows the
             // nothing-cleaned message.
-            int freedMb = (int)((float)(this.holder.toolView.usedBytes >> 20) - startMb);
+            int freedMb = (int)(startMb - (float)(this.holder.toolView.usedBytes >> 20));
             Toast toast;
             if(freedMb <= 0) {
                toast = Toast.makeText(this.holder.toolView.context, SidebarStringIdSet.nothingCleaned, 0);
