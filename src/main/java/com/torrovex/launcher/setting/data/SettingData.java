@@ -35,6 +35,10 @@ public final class SettingData {
         return SettingsProvider.getStringCustomDefault(context, "pref_common_change_unlock_pattern", null);
     }
 
+    public static void setCommonChangeUnlockPattern(Context context, String pattern) {
+        SettingsProvider.putString(context, "pref_common_change_unlock_pattern", pattern);
+    }
+
     /** The entry of the stored search bar style. */
     public static CharSequence getSearchBarStyleSummary(Context context) {
         String value = SettingsProvider.getString(context, "pref_search_bar_style", R.string.default_search_bar_style);
