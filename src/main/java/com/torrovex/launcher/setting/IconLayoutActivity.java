@@ -26,7 +26,6 @@ import com.torrovex.launcher.LauncherAppState;
 import com.torrovex.launcher.colorpicker.ColorPickerPreference;
 import com.torrovex.launcher.setting.data.SettingData;
 import com.rey.material.widget.Switch;
-import com.rey.material.widget.l;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,9 +119,9 @@ public class IconLayoutActivity extends AppCompatActivity {
         mLabelSingleLineCheckBox = (AppCompatCheckedTextView) findViewById(R.id.label_single_line);
         mLabelColorSwatch = (ColorPickerSwatch) findViewById(R.id.label_color);
 
-        mToolbar.a(getTitle());
+        mToolbar.setTitle(getTitle());
         setSupportActionBar(mToolbar);
-        mToolbar.a(new View.OnClickListener() {
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -158,7 +157,7 @@ public class IconLayoutActivity extends AppCompatActivity {
         }
         // Seek bar progress p stands for scale (p + 70) / 100. For example, the default 0.9 gives
         // progress 20.
-        int iconProgress = (int) (iconSize * 100 - 70);
+        int iconProgress = Math.round(iconSize * 100 - 70);
         // Progress is set before the listener is attached, so loading the stored value does not
         // write it back.
         mIconSizeSeekBar.setProgress(iconProgress);
@@ -201,7 +200,7 @@ public class IconLayoutActivity extends AppCompatActivity {
         preference.setHexValueEnabled(true);
         preference.setAlphaSliderEnabled(true);
         // Seeds the dialog with the color currently stored under key.
-        preference.onColorChanged(SettingsProvider.getInt$607b6e67(this, key));
+        preference.onColorChanged(SettingsProvider.getInt(this, key));
         preference.showDialog();
         // Picked colors are persisted under key by LabelColorChangeListener, which also recolors
         // the swatch and the preview labels.
@@ -377,9 +376,9 @@ public class IconLayoutActivity extends AppCompatActivity {
             icon.setTextVisibility(visible);
         }
 
-        mLabelVisibleSwitch.a(new l() {
+        mLabelVisibleSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged$1351a62(boolean visible) {
+            public void onCheckedChanged(Switch view, boolean visible) {
                 SettingsProvider.putBoolean(getApplicationContext(), key, visible);
                 for (BubbleTextView icon : (List<BubbleTextView>) mIcons) {
                     icon.setTextVisibility(visible);
