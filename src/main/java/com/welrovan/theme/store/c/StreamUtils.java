@@ -1,0 +1,19 @@
+package com.welrovan.theme.store.c;
+
+import java.io.Closeable;
+
+public final class StreamUtils {
+   private StreamUtils() {
+   }
+
+   /** Closes the stream if there is one, ignoring failures. */
+   public static void closeQuietly(Closeable closeable) {
+      if (closeable == null) {
+         return;
+      }
+      try {
+         closeable.close();
+      } catch (Exception e) {
+      }
+   }
+}
