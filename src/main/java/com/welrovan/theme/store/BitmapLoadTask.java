@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ final class BitmapLoadTask extends AsyncTask
     private Bitmap decodeBitmap(final Uri... array) {
         Bitmap bitmap = null;
         try {
-            bitmap = ak.a(this.context).a(array[0]).d();
+            bitmap = Picasso.with(this.context).load(array[0]).get();
         }
         catch (OutOfMemoryError outOfMemoryError) {
             // On out-of-memory the activity is finished and null is returned, which onPostExecute
@@ -57,11 +57,11 @@ final class BitmapLoadTask extends AsyncTask
             Toast.makeText(this.context, (CharSequence)"Ooops! Time Out,try agian please!", Toast.LENGTH_LONG).show();
         }
         // The loading indicator is cleared on both outcomes.
-        WallpaperCropperActivity.setLoading(this.activity, false);
+        WallpaperCropperActivity.setProgressVisible(this.activity, false);
     }
     
     protected final void onPreExecute() {
         super.onPreExecute();
-        WallpaperCropperActivity.setLoading(this.activity, true);
+        WallpaperCropperActivity.setProgressVisible(this.activity, true);
     }
 }

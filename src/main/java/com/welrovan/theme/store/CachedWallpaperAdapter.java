@@ -14,7 +14,7 @@ import com.welrovan.theme.IdRes;
 import com.welrovan.theme.LayoutRes;
 import com.welrovan.theme.MiscIdSet;
 import com.welrovan.theme.store.model.WallpaperData;
-import com.welrovan.theme.store.util.StoreInitializer;
+import com.welrovan.theme.store.util.FileUtils;
 import com.welrovan.theme.store.config.ScreenConfig;
 
 import java.io.File;
@@ -129,12 +129,12 @@ public final class CachedWallpaperAdapter extends BaseAdapter
                 final ImageLoadTask imageLoadTask = (ImageLoadTask)imageView.getTag();
                 if (imageLoadTask != null) {
                     imageLoadTask.cancel(true);
-                    imageLoadTask.setTargetView(null);
+                    imageLoadTask.setImageView(null);
                     imageView.setImageResource(CachedWallpaperAdapter.placeholderResId);
                 }
                 // Order of sources: the local file, then a download from the preview URL, else the
                 // placeholder.
-                if (StoreInitializer.fileExists(wallpaperData.localPath)) {
+                if (FileUtils.exists(wallpaperData.localPath)) {
                     try {
                         loadBitmap = this.loadBitmap(n, wallpaperData.localPath);
                         if (loadBitmap == null) {
@@ -152,7 +152,7 @@ public final class CachedWallpaperAdapter extends BaseAdapter
                 else if (wallpaperData.previewUrl != null) {
                     imageView.setImageResource(CachedWallpaperAdapter.placeholderResId);
                     final ImageLoadTask imageLoadTask2 = new ImageLoadTask(this);
-                    imageLoadTask2.setTargetView(imageView);
+                    imageLoadTask2.setImageView(imageView);
                     imageLoadTask2.execute(new String[] { wallpaperData.previewUrl });
                     // The tag keeps the task so that the next bind of this view can cancel it.
                     imageView.setTag(imageLoadTask2);

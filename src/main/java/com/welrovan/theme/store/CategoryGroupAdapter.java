@@ -104,7 +104,7 @@ public final class CategoryGroupAdapter extends BaseAdapter
             // adapter is built on every bind.
             final ArrayList<WallpaperData> list = new ArrayList<WallpaperData>();
             for (int i = 0; i < this.items.size(); ++i) {
-                if (((WallpaperData)this.items.get(i)).categoryName != null && ((WallpaperData)this.items.get(i)).categoryIndex == this.headers.size() - n / 2) {
+                if (((WallpaperData)this.items.get(i)).category != null && ((WallpaperData)this.items.get(i)).categoryIndex == this.headers.size() - n / 2) {
                     list.add((WallpaperData)this.items.get(i));
                 }
             }

@@ -22,12 +22,12 @@ final class CropWallpaperClickListener
         if (activity.wallpaperData != null)
         {
             intent.putExtra("wallpaper_data", activity.wallpaperData);
-            WallpaperSetActivity.access$3700(activity);
+            WallpaperSetActivity.clearWallpaperData(activity);
         }
         if (activity.imageUri != null)
         {
             intent.setData(activity.imageUri);
-            WallpaperSetActivity.access$3800(activity);
+            WallpaperSetActivity.clearImageUri(activity);
         }
         activity.startActivityForResult(intent, 1);
     }

@@ -7,10 +7,12 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.IOException;
 
 /**
- * Loads the full image for the first URI. The thumbnail shows meanwhile, and access$3100 is called
+ * Loads the full image for the first URI. The thumbnail shows meanwhile, and setLoadingVisible is called
  * with true before and false after.
  */
 final class LoadBitmapTask extends AsyncTask
@@ -30,7 +32,7 @@ final class LoadBitmapTask extends AsyncTask
         Bitmap bitmap = null;
         try
         {
-            bitmap = com.a.a.ak.a(context).a(auri[0]).d();
+            bitmap = Picasso.with(context).load(auri[0]).get();
         }
         catch (OutOfMemoryError outofmemoryerror)
         {
@@ -64,7 +66,7 @@ final class LoadBitmapTask extends AsyncTask
             Toast.makeText(context, "Ooops! Time Out,try agian please!", 1).show();
         }
         // Called with false in every outcome, pairing with the true in onPreExecute.
-        WallpaperSetActivity.access$3100(activity, false);
+        WallpaperSetActivity.setLoadingVisible(activity, false);
     }
 
     protected final void onPreExecute()
@@ -73,8 +75,8 @@ final class LoadBitmapTask extends AsyncTask
         // Requires activity.wallpaperData to be set. An empty thumbnail URL skips the preview.
         if (!TextUtils.isEmpty(activity.wallpaperData.thumbnailUrl))
         {
-            com.a.a.ak.a(context).a(activity.wallpaperData.thumbnailUrl).a(activity.imageView);
+            Picasso.with(context).load(activity.wallpaperData.thumbnailUrl).into(activity.imageView);
         }
-        WallpaperSetActivity.access$3100(activity, true);
+        WallpaperSetActivity.setLoadingVisible(activity, true);
     }
 }

@@ -55,9 +55,9 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
       super.onCreate(savedInstanceState);
       this.setContentView(LayoutRes.mineTab);
       this.setRequestedOrientation(1);
-      String currentTheme = FavoriteStore.getCurrentTheme((Context)this);
+      String currentTheme = FavoriteStore.getCurrentThemePackage((Context)this);
       this.themeView = (TabView)LayoutInflater.from(this).inflate(LayoutRes.mineThemeView, null);
-      this.themeView.setCurrentTheme(currentTheme);
+      this.themeView.setCurrentPackage(currentTheme);
       this.themeView.onCreate(savedInstanceState);
       this.wallpaperView = new MineWallpaperView(this);
       this.wallpaperView.onCreate(savedInstanceState);
@@ -73,7 +73,7 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
       this.pager.setCurrentItem(this.currentPage);
       this.tabBar.selectTab(this.currentPage);
       this.pager.setOnPageChangeListener(this);
-      this.packageReceiver = new PackageChangeReceiver(this);
+      this.packageReceiver = new ThemeChangeReceiver2(this);
       IntentFilter filter = new IntentFilter();
       filter.addAction("android.intent.action.PACKAGE_ADDED");
       filter.addAction("android.intent.action.PACKAGE_REMOVED");
@@ -125,11 +125,11 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
    protected void onStart() {
       super.onStart();
       if(this.themeView != null) {
-         this.themeView.onStart();
+         this.themeView.onShow();
       }
 
       if(this.wallpaperView != null) {
-         this.wallpaperView.onStart();
+         this.wallpaperView.onShow();
       }
 
       // Both views reload once, after their onStart, and the flag then stays cleared until it is

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.IdRes;
 import com.welrovan.theme.LayoutRes;
 import com.welrovan.theme.MiscIdSet;
@@ -44,9 +44,9 @@ final class MineWallpaperAdapter extends BaseAdapter {
      */
     private boolean bindThumb(View view, int i) {
         if (i != 0 && ((ImageView) view.findViewById(IdRes.wallpaperThumb)) != null) {
-            ak.a(this.wallpaperView.activity).a(Uri.fromFile(new File((String) this.wallpaperView.wallpaperPaths.get(i - 1)))).a(this.thumbWidth, this.thumbHeight).c().a(this.wallpaperView.placeholder).a((ImageView) view.findViewById(IdRes.wallpaperThumb));
+            Picasso.with(this.wallpaperView.activity).load(Uri.fromFile(new File((String) this.wallpaperView.localList.get(i - 1)))).resize(this.thumbWidth, this.thumbHeight).centerCrop().placeholder(this.wallpaperView.placeholderDrawable).into((ImageView) view.findViewById(IdRes.wallpaperThumb));
             // The tag is the file name with ".png" removed.
-            view.setTag(new File((String) this.wallpaperView.wallpaperPaths.get(i - 1)).getName().replace(".png", ""));
+            view.setTag(new File((String) this.wallpaperView.localList.get(i - 1)).getName().replace(".png", ""));
             return true;
         }
         return false;
@@ -54,7 +54,7 @@ final class MineWallpaperAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final int getCount() {
-        return this.wallpaperView.wallpaperPaths.size() + 1;
+        return this.wallpaperView.localList.size() + 1;
     }
 
     @Override // android.widget.Adapter

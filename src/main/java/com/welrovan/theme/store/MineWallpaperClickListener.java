@@ -19,11 +19,11 @@ final class MineWallpaperClickListener implements AdapterView.OnItemClickListene
         // Id 0 is the add tile. The adapter uses positions as ids, and every other position maps
         // to wallpaperPaths shifted by one.
         if (j == 0) {
-            MineWallpaperView.access$4000(this.wallpaperView);
+            WallpaperLocalView.pickImage(this.wallpaperView);
             return;
         }
         Intent intent = new Intent(this.wallpaperView.getContext(), WallpaperSetActivity.class);
-        intent.setData(Uri.fromFile(new File((String) this.wallpaperView.wallpaperPaths.get(i - 1))));
+        intent.setData(Uri.fromFile(new File((String) this.wallpaperView.localList.get(i - 1))));
         // Request code 1 marks the result coming back from WallpaperSetActivity.
         this.wallpaperView.activity.startActivityForResult(intent, 1);
     }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.ArrayRes;
 import com.welrovan.theme.DrawableRes;
 import com.welrovan.theme.IdRes;
@@ -45,7 +45,7 @@ public final class PreviewImageAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         columnCount = context.getResources().getInteger(MiscIdSet.gridColumns);
-        itemWidth = (int) ((ScreenConfig.width - (columnCount + 1) * 14 * ScreenConfig.density) / columnCount);
+        itemWidth = (int) ((ScreenConfig.screenWidth - (columnCount + 1) * 14 * ScreenConfig.density) / columnCount);
         // Height is 0.87 of the width; for example, a width of 477 gives 414.
         itemHeight = (int) (itemWidth * 0.87f);
         // This replaces the array created above. The resource array needs at least as many entries
@@ -79,7 +79,7 @@ public final class PreviewImageAdapter extends BaseAdapter {
         }
         ImageView iconImage = (ImageView) convertView.findViewById(IdRes.previewImage);
         TextView iconLabel = (TextView) convertView.findViewById(IdRes.previewLabel);
-        ak.a(context).a(iconResIds[position]).a(iconImage);
+        Picasso.with(context).load(iconResIds[position]).into(iconImage);
         iconLabel.setText(labels[position]);
 
         convertView.setTag(labels[position]);

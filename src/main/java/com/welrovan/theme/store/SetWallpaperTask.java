@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 
 import com.charging.util.Analytics;
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.IdRes;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.util.WallpaperSetter;
@@ -52,7 +53,7 @@ final class SetWallpaperTask extends AsyncTask
             {
                 WallpaperSetter.setWallpaper(activity, bitmap1, pointf, target);
             }
-            WallpaperSetter.onWallpaperSet(activity);
+            WallpaperSetter.notifyChanged(activity);
             // Saving runs after the wallpaper is applied. A failure here still returns false
             // although the wallpaper has already changed.
             if (activity.imageUri != null)
@@ -61,7 +62,7 @@ final class SetWallpaperTask extends AsyncTask
             }
             if (activity.wallpaperData != null)
             {
-                WallpaperSetActivity.saveThumbnail(com.a.a.ak.a(activity).a(activity.wallpaperData.imageUrl).d(), activity.wallpaperData);
+                WallpaperSetActivity.saveThumbnail(Picasso.with(activity).load(activity.wallpaperData.url).get(), activity.wallpaperData);
             }
             return Boolean.valueOf(true);
         }
@@ -79,9 +80,9 @@ final class SetWallpaperTask extends AsyncTask
         catch (Exception exception)
         {
             exception.printStackTrace();
-            if (activity.handler != null)
+            if (activity.progressListener != null)
             {
-                activity.handler.sendEmptyMessage(1001);
+                activity.progressListener.sendEmptyMessage(1001);
             }
         }
         return Boolean.valueOf(false);

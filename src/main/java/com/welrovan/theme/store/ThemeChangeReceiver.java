@@ -28,7 +28,7 @@ final class ThemeChangeReceiver extends BroadcastReceiver
         else if (dataString != null && dataString.startsWith("package:com.kk.launcher.theme")) {
             this.activity.ready = true;
         }
-        else if (DisplayUtils.isInstalled(context, "com.oplus.launcher.themes")) {
+        else if (DisplayUtils.isPackageInstalled(context, "com.oplus.launcher.themes")) {
             this.activity.ready = true;
         }
     }

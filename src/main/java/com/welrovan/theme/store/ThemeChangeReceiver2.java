@@ -22,7 +22,7 @@ final class ThemeChangeReceiver2 extends BroadcastReceiver
         String s = intent.getDataString();
         String action = intent.getAction();
         // Store and install actions refresh at once, and needsRefresh is cleared again afterwards.
-        if (TextUtils.equals(action, StoreActions.action) || TextUtils.equals(action, ThemeStoreConstants.installedAction))
+        if (TextUtils.equals(action, StoreActions.permissionResultAction) || TextUtils.equals(action, ThemeStoreConstants.installedAction))
         {
             activity.needsRefresh = true;
             activity.themeView.refresh();

@@ -15,7 +15,7 @@ import com.welrovan.theme.IdRes;
 import com.welrovan.theme.LayoutRes;
 import com.welrovan.theme.MiscIdSet;
 import com.welrovan.theme.store.model.WallpaperData;
-import com.welrovan.theme.store.util.StoreInitializer;
+import com.welrovan.theme.store.util.FileUtils;
 import com.welrovan.theme.store.config.ScreenConfig;
 
 import java.io.File;
@@ -159,7 +159,7 @@ public final class ThemeGridAdapter2 extends BaseAdapter
                 }
                 // Order of sources: the local file, then a download from the preview URL, else the
                 // placeholder.
-                if (StoreInitializer.fileExists(wallpaperData.localPath)) {
+                if (FileUtils.exists(wallpaperData.localPath)) {
                     try {
                         final Bitmap loadBitmap = this.loadBitmap(n, wallpaperData.localPath);
                         if (loadBitmap == null) {

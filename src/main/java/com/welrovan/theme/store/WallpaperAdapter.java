@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.IdRes;
 import com.welrovan.theme.LayoutRes;
 import com.welrovan.theme.MiscIdSet;
@@ -52,7 +53,7 @@ final class WallpaperAdapter extends BaseAdapter
             ImageView imageview = (ImageView)view.findViewById(IdRes.wallpaperImage);
             if (imageview != null)
             {
-                com.a.a.ak.a(owner.activity).a(Uri.fromFile(new File((String)owner.localList.get(i - 1)))).a(itemWidth, itemHeight).c().a(owner.placeholderDrawable).a(imageview);
+                Picasso.with(owner.activity).load(Uri.fromFile(new File((String)owner.localList.get(i - 1)))).resize(itemWidth, itemHeight).centerCrop().placeholder(owner.placeholderDrawable).into(imageview);
                 File file = new File((String)owner.localList.get(i - 1));
                 // The tag holds the file name minus ".png", which the delete dialog reads back.
                 view.setTag(file.getName().replace(".png", ""));

@@ -11,7 +11,7 @@ import com.welrovan.theme.IdRes;
 import com.welrovan.theme.store.util.WallpaperSetter;
 import com.welrovan.theme.store.config.ScreenConfig;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ final class WallpaperApplyTask extends AsyncTask
     public int target;
     
     /**
-     * Target 1 goes to the system wallpaper only, 2 only to WallpaperSetter, and 3 to both.
+     * Target 1 sets the home screen, 2 the lock screen, 3 both.
      */
     public WallpaperApplyTask(final WallpaperCropperActivity activity, final Context context, final int target) {
         this.bitmap = null;
@@ -61,9 +61,6 @@ final class WallpaperApplyTask extends AsyncTask
                 this.activity.wallpaperManager.setBitmap(this.bitmap);
                 WallpaperSetter.setWallpaper(this.activity, this.bitmap, dimensions, 2);
             }
-            else if (this.target == 1) {
-                this.activity.wallpaperManager.setBitmap(this.bitmap);
-            }
             else {
                 WallpaperSetter.setWallpaper(this.activity, this.bitmap, dimensions, this.target);
             }
@@ -74,7 +71,7 @@ final class WallpaperApplyTask extends AsyncTask
                 WallpaperCropperActivity.saveWallpaperImage(this.activity, this.activity.dataUri);
             }
             if (this.activity.wallpaperData != null) {
-                WallpaperCropperActivity.saveBitmap(ak.a(this.activity).a(this.activity.wallpaperData.url).d(), this.activity.wallpaperData);
+                WallpaperCropperActivity.saveBitmap(Picasso.with(this.activity).load(this.activity.wallpaperData.url).get(), this.activity.wallpaperData);
             }
             return true;
         }

@@ -23,6 +23,6 @@ final class WallpaperChangeReceiver extends BroadcastReceiver
         localView.localList = StoreInitializer.loadLocalWallpapers();
         localView.adapter.notifyDataSetChanged();
         localView.activity.unregisterReceiver(localView.installReceiver);
-        WallpaperLocalView.access$3500(localView);
+        WallpaperLocalView.clearInstallReceiver(localView);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.welrovan.theme.ArrayRes;
 import com.welrovan.theme.StringRes;
-import com.welrovan.theme.store.c.DisplayUtils;
+import com.welrovan.theme.store.util.DisplayUtils;
 
 final class WallpaperCropClickListener implements View.OnClickListener {
     final WallpaperCropperActivity activity;

@@ -74,16 +74,16 @@ public class WallpaperCropperActivity extends Activity {
     }
 
     public static void saveBitmap(Bitmap bm, WallpaperData data) throws IOException {
-        // storagePath is joined to "thumb/" without a separator, so it must end with one.
-        File dirFile = new File(StoreInitializer.storagePath+"thumb/");
+        // wallpaperDir is joined to "thumb/" without a separator, so it must end with one.
+        File dirFile = new File(StoreInitializer.wallpaperDir+"thumb/");
         if (!dirFile.exists()) {
             dirFile.mkdir();
         }
-        File temp = new File(StoreInitializer.storagePath);
+        File temp = new File(StoreInitializer.wallpaperDir);
         if (!temp.exists()) {
             temp.mkdir();
         }
-        // Both files take data.fileName. The .jpg goes directly under storagePath and the .png
+        // Both files take data.fileName. The .jpg goes directly under wallpaperDir and the .png
         // goes under thumb/.
         String strjpgfile = data.fileName + ".jpg";
         String strpngfile = data.fileName + ".png";
@@ -225,13 +225,13 @@ public class WallpaperCropperActivity extends Activity {
             if (bitmap == null) {
                 Toast.makeText(getApplicationContext(), StringRes.load_image_failed, Toast.LENGTH_SHORT).show();
             }
-            cropView.setBitmap(bitmap);
+            cropView.setCropBitmap(bitmap);
         }
         // The network image loads on the shared thread pool. If a data URI was also given, both
         // loads run.
         if (wallpaperData != null) {
             new BitmapLoadTask(WallpaperCropperActivity.this,WallpaperCropperActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                   Uri.parse(wallpaperData.url));
+                   new Uri[]{Uri.parse(wallpaperData.url)});
         }
         cropView.fixAspectRatio();
         // The crop window is locked to twice the screen width over the screen height. Example:

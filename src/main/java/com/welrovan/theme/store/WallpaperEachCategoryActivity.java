@@ -56,7 +56,7 @@ public class WallpaperEachCategoryActivity extends Activity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // StoreInitializer is initialized before anything here reads its cache.
-        StoreInitializer.initialize();
+        StoreInitializer.prepare();
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.wallpaper_each_category);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -91,7 +91,7 @@ public class WallpaperEachCategoryActivity extends Activity implements
         // filter because a filter with a scheme never matches an intent that has no data.
         intentFilter.addDataScheme("package");
         registerReceiver(packageReceiver, intentFilter);
-        registerReceiver(packageReceiver, new IntentFilter( "_WALLPAPER_ONLINE_ACTION"));
+        registerReceiver(packageReceiver, new IntentFilter(StoreActions.updatedAction));
         
         Analytics.logEvent(getApplicationContext(), "theme_wallpaper_click_category_para");
     }
@@ -102,7 +102,7 @@ public class WallpaperEachCategoryActivity extends Activity implements
     }
 
     /**
-     * The list is cleared and reused, but a successful load replaces it with a new parsed list.
+     * The list is cleared and refilled in place, so the adapter keeps showing it.
      */
     private void reloadItems() {
         if (items != null) {
@@ -121,7 +121,7 @@ public class WallpaperEachCategoryActivity extends Activity implements
         if (cachePath == null || cachePath.length() == 0) {
             return;
         }
-        items = StoreInitializer.parseWallpapers(cachePath);
+        items.addAll(StoreInitializer.parseWallpapers(cachePath));
         // 清除不需要显示到categorygridview
         Iterator it = items.iterator();
         while (it.hasNext()) {

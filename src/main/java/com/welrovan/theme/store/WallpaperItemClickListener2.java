@@ -23,7 +23,7 @@ final class WallpaperItemClickListener2
         // The item id equals the position, so id 0 is the leading "add" cell.
         if (l == 0L)
         {
-            WallpaperLocalView.access$4000(view);
+            WallpaperLocalView.pickImage(view);
         } else
         {
             Intent intent = new Intent(view.getContext(), WallpaperSetActivity.class);

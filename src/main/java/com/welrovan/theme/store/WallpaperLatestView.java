@@ -77,8 +77,7 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
         if (cachePath == null || cachePath.length() == 0) {
             return;
         }
-        // parseWallpapers returns a new list, so the cleared one is dropped.
-        items = StoreInitializer.parseWallpapers(cachePath);
+        items.addAll(StoreInitializer.parseWallpapers(cachePath));
         
         // 清除非visible的文件
         Iterator it = items.iterator();
@@ -92,7 +91,7 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
 
         for (int i = 0; i < items.size(); i++) {
             // Maps id to category. A duplicate id keeps the last entry's category.
-            nameMap.put(((WallpaperData) items.get(i)).id, ((WallpaperData) items.get(i)).category);
+            nameMap.put(((WallpaperData) items.get(i)).categoryIndex, ((WallpaperData) items.get(i)).category);
         }
        
 
@@ -144,8 +143,8 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
         }
     }
     @Override
-    public final void onReset() {
-        super.onReset();
+    public final void onDestroy() {
+        super.onDestroy();
         // needsReload stays false, so a later onShow does not rebuild. items, nameMap and adapter
         // are null until onShow has run once.
         needsReload = false;

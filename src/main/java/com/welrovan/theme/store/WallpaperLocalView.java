@@ -20,8 +20,8 @@ import android.widget.GridView;
 
 import com.welrovan.theme.IdRes;
 import com.welrovan.theme.LayoutRes;
-import com.welrovan.theme.store.a.ThemeInfo;
-import com.welrovan.theme.store.c.StoreInitializer;
+import com.welrovan.theme.store.model.ThemeInfo;
+import com.welrovan.theme.store.util.StoreInitializer;
 import com.welrovan.theme.store.c.StreamUtils;
 
 import java.io.BufferedOutputStream;
@@ -273,7 +273,7 @@ public class WallpaperLocalView extends TabView {
         // installReceiver is non-null.
         activity.registerReceiver(installReceiver, new IntentFilter("action_theme_install_update"));
         new Thread(new ThemeScanTask(this)).start();
-        localList = StoreInitializer.getLocalWallpapers();
+        localList = StoreInitializer.loadLocalWallpapers();
         placeholderDrawable = new ColorDrawable(Color.parseColor("#55666666"));
         // The grid exists only because the constructor already inflated wallpaper_grid into this
         // view.

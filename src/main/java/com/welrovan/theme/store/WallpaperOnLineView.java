@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 import com.welrovan.theme.IdRes;
 import com.welrovan.theme.LayoutRes;
-import com.welrovan.theme.store.c.StoreInitializer;
+import com.welrovan.theme.store.util.StoreInitializer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -55,9 +55,9 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
         } else {
             items = new ArrayList();
         }
-        String jsonStr = StoreInitializer.getCachedData();
+        String jsonStr = StoreInitializer.loadCachedJson();
         if (jsonStr != null && jsonStr.length() != 0) {
-            items = StoreInitializer.parseWallpapers(jsonStr);
+            items.addAll(StoreInitializer.parseWallpapers(jsonStr));
         }
     }
 

@@ -24,10 +24,10 @@ import android.widget.LinearLayout;
 
 import com.welrovan.theme.IdRes;
 import com.welrovan.theme.LayoutRes;
-import com.welrovan.theme.store.a.WallpaperData;
-import com.welrovan.theme.store.c.DisplayUtils;
-import com.welrovan.theme.store.c.StoreInitializer;
-import com.welrovan.theme.store.c.UriPathResolver;
+import com.welrovan.theme.store.model.WallpaperData;
+import com.welrovan.theme.store.util.DisplayUtils;
+import com.welrovan.theme.store.util.StoreInitializer;
+import com.welrovan.theme.store.util.UriPathResolver;
 import com.welrovan.theme.store.config.ScreenConfig;
 
 import java.io.File;
@@ -85,8 +85,8 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
 
         // A name "sea" writes wallpaperDir + "sea.jpg" and wallpaperDir + "thumb/sea.png", both
         // encoded as JPEG at quality 100.
-        String fileName = (new StringBuilder()).append(wallpaperData.name).append(".jpg").toString();
-        String s5 = (new StringBuilder()).append(wallpaperData.name).append(".png").toString();
+        String fileName = (new StringBuilder()).append(wallpaperData.fileName).append(".jpg").toString();
+        String s5 = (new StringBuilder()).append(wallpaperData.fileName).append(".png").toString();
         File file2 = new File(file, fileName);
         File file3 = new File(StoreInitializer.wallpaperDir + "thumb/", s5);
 
@@ -133,19 +133,19 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
             return false;
         String realPath = null;
         if (TextUtils.equals("Xiaomi", Build.BRAND))  //小米机型单独解析路径
-            realPath = UriPathResolver.getPath(context, uri);
+            realPath = UriPathResolver.resolvePath(context, uri);
         else
-            realPath = StoreInitializer.getPathFromUri(context, uri);
+            realPath = StoreInitializer.getRealPath(context, uri);
         if (realPath != null) {
             // "/sdcard/DCIM/a.jpg" gives imgName "/a.jpg" and imgID "/a", both keeping the leading
             // slash. A path with no dot after its last slash makes substring throw.
             int index = realPath.lastIndexOf("/");
             String imgID = realPath.substring(index, realPath.lastIndexOf("."));
             String imgName = realPath.substring(index);
-            if (!StoreInitializer.fileExists(imgName)) {
-                Bitmap bitmap = StoreInitializer.decodeBitmap(realPath);
-                StoreInitializer.saveImage(context, uri, imgName);
-                StoreInitializer.saveThumbnail(bitmap, imgID + ".png");
+            if (!StoreInitializer.hasCachedFile(imgName)) {
+                Bitmap bitmap = StoreInitializer.loadBitmap(realPath);
+                StoreInitializer.copyToCache(context, uri, imgName);
+                StoreInitializer.writeThumbnail(bitmap, imgID + ".png");
                 return true;
             }
         }
@@ -249,9 +249,9 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
             // run.
             try {
                 if (TextUtils.equals("Xiaomi", Build.BRAND))  //小米机型单独解析路径
-                    imagePath = UriPathResolver.getPath(this, imageUri);
+                    imagePath = UriPathResolver.resolvePath(this, imageUri);
                 else
-                    imagePath = StoreInitializer.getPathFromUri(this, imageUri);
+                    imagePath = StoreInitializer.getRealPath(this, imageUri);
                 // The first pass reads only the size, so the full image is decoded once, already
                 // reduced.
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -298,7 +298,7 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
 
         ViewGroup.LayoutParams layoutParams = bottomLayout.getLayoutParams();
         // The bottom bar is sized to the navigation bar height.
-        layoutParams.height = DisplayUtils.getNavigationBarHeight(getResources());
+        layoutParams.height = DisplayUtils.getNavigationBarHeight(this);
         bottomLayout.setLayoutParams(layoutParams);
 
         saveImageWrapper.setOnClickListener(saveListener);

@@ -1,7 +1,7 @@
 package com.welrovan.theme.store;
 
 /**
- * Runnable that only calls WallpaperSetActivity.access$3200 on the activity.
+ * Runnable that only calls WallpaperSetActivity.markLayoutReady on the activity.
  */
 final class WallpaperSetRunnable
     implements Runnable
@@ -16,6 +16,6 @@ final class WallpaperSetRunnable
 
     public final void run()
     {
-        WallpaperSetActivity.access$3200(activity);
+        WallpaperSetActivity.markLayoutReady(activity);
     }
 }

@@ -9,7 +9,7 @@ import com.b.a.b;
 import com.welrovan.theme.IdRes;
 import com.welrovan.theme.LayoutRes;
 import com.welrovan.theme.StringRes;
-import com.welrovan.theme.store.c.StoreInitializer;
+import com.welrovan.theme.store.util.StoreInitializer;
 import com.welrovan.theme.store.config.WpaperConfigService;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
     @Override
     protected void onCreate(Bundle bundle) {
         // Runs before any tab view is created.
-        StoreInitializer.init();
+        StoreInitializer.prepare();
         super.onCreate(bundle);
         setContentView(LayoutRes.wallpaper_tab);
         setRequestedOrientation(1);
