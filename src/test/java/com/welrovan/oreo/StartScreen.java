@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.welrovan.contentserver.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +50,10 @@ public class StartScreen {
             }
          }
       }
+      // The store's content server (stubs/) on a free port, which the store_base_url setting names.
+      ContentServer server = ContentServer.start(0, new File("stubs/content"));
+      PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString("store_base_url", "http://127.0.0.1:" + server.getPort() + "/").commit();
       ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
       Activity activity = controller.get();
       // Let background work (downloads, AsyncTasks) finish and post its results.
