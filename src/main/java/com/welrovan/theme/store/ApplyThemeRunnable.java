@@ -21,7 +21,7 @@ final class ApplyThemeRunnable
     public final void run() {
         ThemeInfo themeInfo = activity.themeInfo;
         // Retry every 500 ms until the activity reports it is ready
-        if (activity.applyPackageWallpaper(themeInfo.themePkg)) {
+        if (activity.applyPackageWallpaper(themeInfo.packageName)) {
             // cancelled is true while a retry is pending and is cleared when the apply step runs.
             activity.cancelled = true;
             activity.applyHandler.postDelayed(this, 500L);
@@ -33,8 +33,8 @@ final class ApplyThemeRunnable
                 // runs.
                 if (!themeInfo.applied) {
                     Intent intent = new Intent(this.activity.getPackageName() + ".ACTION_APPLY_THEME");
-                    intent.putExtra("EXTRA_THEME_PKG", themeInfo.themePkg);
-                    intent.putExtra("EXTRA_THEME_NAME", themeInfo.themeName);
+                    intent.putExtra("EXTRA_THEME_PKG", themeInfo.packageName);
+                    intent.putExtra("EXTRA_THEME_NAME", themeInfo.name);
                     // setPackage limits delivery to this app's own receivers.
                     intent.setPackage(this.activity.getPackageName());
                     this.activity.sendBroadcast(intent);

@@ -19,7 +19,7 @@ final class DownloadClickListener
         // through.
         if (button.listener != null)
         {
-            button.listener.onDownloadClick(button.state);
+            button.listener.onActionSelected(button.state);
         }
     }
 }

@@ -22,24 +22,24 @@ final class DownloadFavoriteListener
     public final void onClick(View view) {
         // Count and flag are reread from FavoriteStore on each click. A stored count of 7 becomes
         // 8 on add and 6 on remove, and that value goes into the label, the store and themeData.
-        activity.likeCount = FavoriteStore.getFavoriteCount(activity, activity.themeData.themeName, activity.themeData.onlineCount);
-        activity.liked = FavoriteStore.isFavorite(activity, activity.themeData.themeName);
+        activity.likeCount = FavoriteStore.getFavoriteCount(activity, activity.themeData.name, activity.themeData.likeCount);
+        activity.liked = FavoriteStore.isFavorite(activity, activity.themeData.name);
         if (!activity.liked) {
             FavoriteStore.addFavorite(activity, activity.themeData);
             activity.likeCountView.setText("" + (activity.likeCount + 1));
-            FavoriteStore.setFavoriteCount(activity, activity.themeData.themeName, activity.likeCount + 1);
-            activity.themeData.onlineCount = (activity.likeCount + 1);
+            FavoriteStore.setFavoriteCount(activity, activity.themeData.name, activity.likeCount + 1);
+            activity.themeData.likeCount = (activity.likeCount + 1);
             activity.likeIcon.setImageResource(DrawableRes.favoriteOn);
-            FavoriteStore.setFavorite(this.activity, this.activity.themeData.themeName, true);
+            FavoriteStore.setFavorite(this.activity, this.activity.themeData.name, true);
             this.activity.themeData.favorite = true;
             Analytics.logEvent(this.activity, "theme_click_favorite");
         } else {
             FavoriteStore.removeFavorite(activity, activity.themeData);
             activity.likeCountView.setText("" + (activity.likeCount - 1));
-            FavoriteStore.setFavoriteCount(activity, activity.themeData.themeName, activity.likeCount - 1);
-            activity.themeData.onlineCount = (activity.likeCount - 1);
+            FavoriteStore.setFavoriteCount(activity, activity.themeData.name, activity.likeCount - 1);
+            activity.themeData.likeCount = (activity.likeCount - 1);
             activity.likeIcon.setImageResource(DrawableRes.favoriteOff);
-            FavoriteStore.setFavorite(this.activity, this.activity.themeData.themeName, false);
+            FavoriteStore.setFavorite(this.activity, this.activity.themeData.name, false);
             this.activity.themeData.favorite = false;
         }
     }

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -39,7 +40,7 @@ final class DownloadPreviewLoadTask
         for (int i = 0; i < urls.length; i++) {
             if (!TextUtils.isEmpty(urls[i])) {
                 try {
-                    bitmaps[i] = com.a.a.ak.a(context).a(urls[i]).d();
+                    bitmaps[i] = Picasso.with(context).load(urls[i]).get();
                 } catch (OutOfMemoryError e) {
                     ErrorLogger.log(e);
                     e.printStackTrace();

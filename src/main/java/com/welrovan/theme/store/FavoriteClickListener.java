@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.charging.util.Analytics;
 import com.welrovan.theme.DrawableRes;
 import com.welrovan.theme.FavoriteStore;
-import com.welrovan.theme.store.a.ThemeInfo;
+import com.welrovan.theme.store.model.ThemeInfo;
 
 /**
  * Toggles from the stored favourite flag, not the icon. Moves the count by one in the store, the
@@ -30,7 +30,7 @@ final class FavoriteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Stored values are reread on each click, so the toggle reflects the current state even if
         // the cell was bound earlier.
-        adapter.favoriteCount = FavoriteStore.getFavoriteCount(adapter.activity, item.name, item.favoriteCount);
+        adapter.favoriteCount = FavoriteStore.getFavoriteCount(adapter.activity, item.name, item.likeCount);
         adapter.favorite = FavoriteStore.isFavorite(adapter.activity, item.name);
         // These adapter fields are also written by getView, so they hold this click's values only
         // until the next bind.
@@ -38,7 +38,7 @@ final class FavoriteClickListener implements View.OnClickListener {
             FavoriteStore.addFavorite(adapter.activity, item);
             countView.setText("" + (adapter.favoriteCount + 1));
             FavoriteStore.setFavoriteCount(adapter.activity, item.name, adapter.favoriteCount + 1);
-            item.favoriteCount = adapter.favoriteCount + 1;
+            item.likeCount = adapter.favoriteCount + 1;
             favoriteView.setImageResource(DrawableRes.favoriteOn);
             FavoriteStore.setFavorite(adapter.activity, item.name, true);
             item.favorite = true;
@@ -47,7 +47,7 @@ final class FavoriteClickListener implements View.OnClickListener {
             FavoriteStore.removeFavorite(adapter.activity, item);
             countView.setText("" + (adapter.favoriteCount - 1));
             FavoriteStore.setFavoriteCount(adapter.activity, item.name, adapter.favoriteCount - 1);
-            item.favoriteCount = adapter.favoriteCount - 1;
+            item.likeCount = adapter.favoriteCount - 1;
             favoriteView.setImageResource(DrawableRes.favoriteOff);
             FavoriteStore.setFavorite(adapter.activity, item.name, false);
             item.favorite = false;

@@ -24,11 +24,11 @@ final class FavoriteToggleListener
         // Count and flag are reread from FavoriteStore on every click, so the toggle follows the
         // stored state rather than the icon currently shown.
         if (activity.themeInfo.onlineUrl != null) {
-            activity.currentIndex = FavoriteStore.getFavoriteCount(activity, activity.themeInfo.themeName, activity.themeInfo.onlineCount);
-            activity.isApplied = FavoriteStore.isFavorite(activity, activity.themeInfo.themeName);
+            activity.currentIndex = FavoriteStore.getFavoriteCount(activity, activity.themeInfo.name, activity.themeInfo.likeCount);
+            activity.isApplied = FavoriteStore.isFavorite(activity, activity.themeInfo.name);
         } else {
-            activity.currentIndex = FavoriteStore.getFavoriteCount(activity, activity.themeInfo.themePkg, activity.themeInfo.localCount);
-            activity.isApplied = FavoriteStore.isFavorite(activity, activity.themeInfo.themePkg);
+            activity.currentIndex = FavoriteStore.getFavoriteCount(activity, activity.themeInfo.packageName, activity.themeInfo.localCount);
+            activity.isApplied = FavoriteStore.isFavorite(activity, activity.themeInfo.packageName);
         }
         if (!activity.isApplied) {
             FavoriteStore.addFavorite(activity, activity.themeInfo);
@@ -36,20 +36,20 @@ final class FavoriteToggleListener
             // of 4 becomes 5 on add and 3 on remove.
             activity.countView.setText("" + (activity.currentIndex + 1));
             if (activity.themeInfo.onlineUrl != null) {
-                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.themeName, activity.currentIndex + 1);
+                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.name, activity.currentIndex + 1);
             } else {
-                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.themePkg, activity.currentIndex + 1);
+                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.packageName, activity.currentIndex + 1);
             }
             if (activity.themeInfo.onlineUrl != null) {
-                activity.themeInfo.onlineCount = activity.currentIndex + 1;
+                activity.themeInfo.likeCount = activity.currentIndex + 1;
             } else {
                 activity.themeInfo.localCount = activity.currentIndex + 1;
             }
             activity.statusIcon.setImageResource(DrawableRes.favoriteOn);
             if (activity.themeInfo.onlineUrl != null) {
-                FavoriteStore.setFavorite(activity, activity.themeInfo.themeName, true);
+                FavoriteStore.setFavorite(activity, activity.themeInfo.name, true);
             } else {
-                FavoriteStore.setFavorite(activity, activity.themeInfo.themePkg, true);
+                FavoriteStore.setFavorite(activity, activity.themeInfo.packageName, true);
             }
             activity.themeInfo.favorite = true;
             Analytics.logEvent(activity, "theme_click_favorite");
@@ -57,20 +57,20 @@ final class FavoriteToggleListener
             FavoriteStore.removeFavorite(activity, activity.themeInfo);
             activity.countView.setText("" + (activity.currentIndex - 1));
             if (activity.themeInfo.onlineUrl != null) {
-                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.themeName, activity.currentIndex - 1);
+                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.name, activity.currentIndex - 1);
             } else {
-                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.themePkg, activity.currentIndex - 1);
+                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.packageName, activity.currentIndex - 1);
             }
             if (activity.themeInfo.onlineUrl != null) {
-                activity.themeInfo.onlineCount = activity.currentIndex - 1;
+                activity.themeInfo.likeCount = activity.currentIndex - 1;
             } else {
                 activity.themeInfo.localCount = activity.currentIndex - 1;
             }
             activity.statusIcon.setImageResource(DrawableRes.favoriteOff);
             if (activity.themeInfo.onlineUrl != null) {
-                FavoriteStore.setFavorite(activity, activity.themeInfo.themeName, false);
+                FavoriteStore.setFavorite(activity, activity.themeInfo.name, false);
             } else {
-                FavoriteStore.setFavorite(activity, activity.themeInfo.themePkg, false);
+                FavoriteStore.setFavorite(activity, activity.themeInfo.packageName, false);
             }
             activity.themeInfo.favorite = false;
         }

@@ -24,7 +24,7 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (item.installed) {
+        if (item.fromNetwork) {
                 Intent intent = new Intent(adapter.context, ThemeDownloadActivity.class);
                 // ThemeInfo travels as an Intent extra, so it must stay Serializable or
                 // Parcelable.

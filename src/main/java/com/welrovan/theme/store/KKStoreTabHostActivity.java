@@ -71,7 +71,7 @@ public class KKStoreTabHostActivity extends TabActivity {
    }
 
    protected void onCreate(Bundle savedInstanceState) {
-      ScreenConfig.setup(this);
+      ScreenConfig.loadScreenSize(this);
       super.onCreate(savedInstanceState);
       this.setContentView(LayoutRes.storeTabHost);
       // 1 locks the screen to portrait.
@@ -113,7 +113,7 @@ public class KKStoreTabHostActivity extends TabActivity {
          this.loadTask = null;
       }
 
-      if(DisplayUtils.storageReceiverUsed) {
+      if(DisplayUtils.storagePermissionNeeded) {
          try {
             // unregisterReceiver throws for a receiver that is not registered. The error is
             // ignored so destroy still completes.

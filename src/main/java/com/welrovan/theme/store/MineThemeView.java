@@ -151,8 +151,8 @@ public class MineThemeView extends TabView {
                     // The folder name is the theme name with spaces removed. For example, "Blue
                     // Sky" is looked up as THEME_DIR + "BlueSky/wallpaper.jpg".
                     String dirName = fallback.name.replace(" ", "").trim();
-                    String wallpaperPath = FileUtils.THEME_DIR + dirName + "/wallpaper.jpg";
-                    if (FileUtils.fileExists(wallpaperPath)) {
+                    String wallpaperPath = FileUtils.themeDir + dirName + "/wallpaper.jpg";
+                    if (FileUtils.exists(wallpaperPath)) {
                         // The wallpaper is set on the thread pool rather than the UI thread.
                         // Without a wallpaper file, onThemeApplied is called directly so the
                         // progress dialog still closes.
@@ -261,7 +261,7 @@ public class MineThemeView extends TabView {
         // values.
         String config = null;
         try {
-            config = ThemeConfigService.getThemeConfig();
+            config = ThemeConfigService.getConfig();
         } catch (Exception e) {
         }
 
@@ -468,7 +468,7 @@ public class MineThemeView extends TabView {
                     JSONObject jo = jsonArray.optJSONObject(i);
                     ThemeInfo ti = new ThemeInfo();
                     ti.name = jo.optString("theme_name");
-                    ti.themePath = FileUtils.THEME_DIR;
+                    ti.themePath = FileUtils.themeDir;
                     ti.themeId = jo.optInt("theme_id");
                     ti.likeCount = jo.optInt("theme_like");
 
@@ -477,7 +477,7 @@ public class MineThemeView extends TabView {
                     JSONArray pJL = jo.optJSONArray("theme_preview");
                     for (int j = 0; j < pJL.length(); j++) {
                         String pUrl = pJL.optString(j);
-                        pUrl = FavoriteStore.resolvePreviewUrl(pUrl);
+                        pUrl = FavoriteStore.toPreviewUrl(pUrl);
                         ti.previewUrls.add(pUrl);
                     }
                     if (ti.previewUrls != null) {

@@ -23,7 +23,7 @@ final class PackageChangeReceiver
     public final void onReceive(Context context, Intent intent) {
         String dataString = intent.getDataString();
         String action = intent.getAction();
-        if ((TextUtils.equals(action, StoreActions.packageAction)) || (TextUtils.equals(action, ThemeStoreConstants.installedAction))) {
+        if ((TextUtils.equals(action, StoreActions.themeChangedAction)) || (TextUtils.equals(action, ThemeStoreConstants.installedAction))) {
             activity.loaded = true;
             activity.refreshThemes();
             activity.loaded = false;

@@ -30,26 +30,26 @@ final class PlayToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Both values are re-read from the store at click time because the adapter fields may
         // belong to another row.
-        adapter.likeCount = FavoriteStore.getLikeCount(adapter.context, item.name, item.likes);
-        adapter.liked = FavoriteStore.isLiked(adapter.context, item.name);
+        adapter.likeCount = FavoriteStore.getFavoriteCount(adapter.context, item.name, item.likeCount);
+        adapter.liked = FavoriteStore.isFavorite(adapter.context, item.name);
         if (!adapter.liked) {
             FavoriteStore.addFavorite(adapter.context, item);
             countView.setText("" + (adapter.likeCount + 1));
-            FavoriteStore.setLikeCount(adapter.context, item.name, adapter.likeCount + 1);
-            // item.likes follows the stored count, so the next bind's check in getView sees them
+            FavoriteStore.setFavoriteCount(adapter.context, item.name, adapter.likeCount + 1);
+            // item.likeCount follows the stored count, so the next bind's check in getView sees them
             // as equal and keeps the stored value.
-            item.likes = adapter.likeCount + 1;
+            item.likeCount = adapter.likeCount + 1;
             iconView.setImageResource(DrawableRes.likedIcon);
-            FavoriteStore.setLiked(adapter.context, item.name, true);
-            item.liked = true;
+            FavoriteStore.setFavorite(adapter.context, item.name, true);
+            item.favorite = true;
         } else {
             FavoriteStore.removeFavorite(adapter.context, item);
             countView.setText("" + (adapter.likeCount - 1));
-            FavoriteStore.setLikeCount(adapter.context, item.name, adapter.likeCount - 1);
-            item.likes = adapter.likeCount - 1;
+            FavoriteStore.setFavoriteCount(adapter.context, item.name, adapter.likeCount - 1);
+            item.likeCount = adapter.likeCount - 1;
             iconView.setImageResource(DrawableRes.unlikedIcon);
-            FavoriteStore.setLiked(adapter.context, item.name, false);
-            item.liked = false;
+            FavoriteStore.setFavorite(adapter.context, item.name, false);
+            item.favorite = false;
         }
     }
 }

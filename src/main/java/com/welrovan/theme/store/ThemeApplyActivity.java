@@ -1,5 +1,7 @@
 package com.welrovan.theme.store;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -140,7 +142,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 applyDialog.show();
                 // File themes are marked applied before the broadcast is sent, so the guard above
                 // stops a second broadcast.
-                if (themeInfo.isFileTheme) {
+                if (themeInfo.isLauncherTheme) {
                     themeInfo.applied = true;
                     String s = themeInfo.name;
                     Intent dialog = new Intent(getPackageName() + ".ACTION_APPLY_THEME");
@@ -156,7 +158,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     // other leading or trailing whitespace.
                     s = s.replace(" ", "");
                     s = s.trim();
-                    s = new StringBuilder().append(FileUtils.THEME_DIR).append(s).append("/wallpaper.jpg").toString();
+                    s = new StringBuilder().append(FileUtils.themeDir).append(s).append("/wallpaper.jpg").toString();
                     if (FileUtils.exists(s)) {
                         new WallpaperSetTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{s});
                     } else {
@@ -327,40 +329,40 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         // slots. For example, ["a","b","","d","e"] gives ["b", null, "d"], and a list with 0 or 1
         // entries gives all nulls.
         previewPaths = new String[3];
-        for (int i = 0; i < 3 && i < themeInfo.previews.size() - 1; i++) {
-            if (!TextUtils.isEmpty((CharSequence)themeInfo.previews.get(i + 1))) {
-                previewPaths[i] = (String)themeInfo.previews.get(i + 1);
+        for (int i = 0; i < 3 && i < themeInfo.previewUrls.size() - 1; i++) {
+            if (!TextUtils.isEmpty((CharSequence)themeInfo.previewUrls.get(i + 1))) {
+                previewPaths[i] = (String)themeInfo.previewUrls.get(i + 1);
             }
         }
 
         // 读取本地保存的数量和状态
-        if (themeInfo.onlineId != null) {
+        if (themeInfo.onlineUrl != null) {
             // Online themes are keyed by name, installed themes by package name.
-            currentIndex = FavoriteStore.getCount(this, themeInfo.name, themeInfo.onlineCount);
+            currentIndex = FavoriteStore.getFavoriteCount(this, themeInfo.name, themeInfo.likeCount);
             isApplied = FavoriteStore.isFavorite(this, themeInfo.name);
         } else {
-            currentIndex = FavoriteStore.getCount(this, themeInfo.packageName, themeInfo.installedCount);
+            currentIndex = FavoriteStore.getFavoriteCount(this, themeInfo.packageName, themeInfo.localCount);
             isApplied = FavoriteStore.isFavorite(this, themeInfo.packageName);
         }
 
         // 如果本地比线上多出不超过一个数量，则以本地为准，否则以线上为准
-        if (themeInfo.onlineId != null && currentIndex - themeInfo.onlineCount <= 1 && currentIndex - themeInfo.onlineCount >= 0
-                || themeInfo.onlineId == null && currentIndex - themeInfo.installedCount <= 1 && currentIndex - themeInfo.installedCount >= 0) {
+        if (themeInfo.onlineUrl != null && currentIndex - themeInfo.likeCount <= 1 && currentIndex - themeInfo.likeCount >= 0
+                || themeInfo.onlineUrl == null && currentIndex - themeInfo.localCount <= 1 && currentIndex - themeInfo.localCount >= 0) {
         } else {
             // Example: with onlineCount 10, a stored 10 or 11 is kept, while 9 or 12 is reset to
             // 10 and written back.
-            if (themeInfo.onlineId != null) {
-                currentIndex = themeInfo.onlineCount;
-                FavoriteStore.setCount(this, themeInfo.name, currentIndex);
+            if (themeInfo.onlineUrl != null) {
+                currentIndex = themeInfo.likeCount;
+                FavoriteStore.setFavoriteCount(this, themeInfo.name, currentIndex);
             } else {
-                currentIndex = themeInfo.installedCount;
-                FavoriteStore.setCount(this, themeInfo.packageName, currentIndex);
+                currentIndex = themeInfo.localCount;
+                FavoriteStore.setFavoriteCount(this, themeInfo.packageName, currentIndex);
             }
         }
         countView.setText(currentIndex + "");
 
         // 配置本地展示
-        if (themeInfo.onlineId == null && themeInfo.installedCount < 0) {
+        if (themeInfo.onlineUrl == null && themeInfo.localCount < 0) {
             // Installed themes with a negative count show no count.
             countView.setVisibility(View.GONE);
         } else {
@@ -396,7 +398,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             this.previewContainer.addView(previewView);
             // Package themes: use the package preview. If there is none, use the app icon on
             // iconBgColor.
-            if (!themeInfo.isFileTheme) {
+            if (!themeInfo.isLauncherTheme) {
                 Bitmap bitmap = loadPreviewBitmap(themeInfo.packageName);
                 previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 if (bitmap != null) {
@@ -442,13 +444,13 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             // The branches below can replace the image set above. Order: a local preview file for
             // non-file themes, then previewUrl, then the listed built-in packages or any package
             // without "launcher" in its name, then PreviewLoadTask.
-            if (FileUtils.exists(themeInfo.previewPath) && !themeInfo.isFileTheme) {
+            if (FileUtils.exists(themeInfo.previewPath) && !themeInfo.isLauncherTheme) {
                 loadLocalImage(previewImage, themeInfo);
                 dismissLoadingDialog();
             } else if (themeInfo.previewUrl != null) {
-                com.a.a.az imageRequest = com.a.a.ak.a(this).a(themeInfo.previewUrl).a(placeholderResId);
-                imageRequest.c(com.a.a.ar.c);
-                imageRequest.a(previewImage);
+                RequestCreator imageRequest = Picasso.with(this).load(themeInfo.previewUrl).placeholder(placeholderResId);
+                imageRequest.priority(Picasso.Priority.HIGH);
+                imageRequest.into(previewImage);
                 dismissLoadingDialog();
             } else if (TextUtils.equals("com.oro.launcher.Native", themeInfo.packageName)
                     || TextUtils.equals("com.oro.launcher.o", themeInfo.packageName)
@@ -469,49 +471,49 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                             previewImage.setBackgroundResource(0);
                             previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
                             int resId = getResources().getIdentifier("theme_preview_native", "drawable", getPackageName());
-                            com.a.a.ak.a(this).a(resId).a(placeholderResId).a(previewImage);
+                            Picasso.with(this).load(resId).placeholder(placeholderResId).into(previewImage);
                             break;
                         case "com.oro.launcher.o":
                             previewImage.setBackgroundResource(0);
                             previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
                             resId = getResources().getIdentifier("theme_preview_android_o", "drawable", getPackageName());
-                            com.a.a.ak.a(this).a(resId).a(placeholderResId).a(previewImage);
+                            Picasso.with(this).load(resId).placeholder(placeholderResId).into(previewImage);
                             break;
                         case "com.oro.launcher.o.round":
                             previewImage.setBackgroundResource(0);
                             previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
                             resId = getResources().getIdentifier("theme_preview_android_o_round", "drawable", getPackageName());
-                            com.a.a.ak.a(this).a(resId).a(placeholderResId).a(previewImage);
+                            Picasso.with(this).load(resId).placeholder(placeholderResId).into(previewImage);
                             break;
                         case "com.oro.launcher.o.teardrop":
                             previewImage.setBackgroundResource(0);
                             previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
                             resId = getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", getPackageName());
-                            com.a.a.ak.a(this).a(resId).a(placeholderResId).a(previewImage);
+                            Picasso.with(this).load(resId).placeholder(placeholderResId).into(previewImage);
                             break;
                         case "com.oro.launcher.o.square":
                             previewImage.setBackgroundResource(0);
                             previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
                             resId = getResources().getIdentifier("theme_preview_android_square", "drawable", getPackageName());
-                            com.a.a.ak.a(this).a(resId).a(placeholderResId).a(previewImage);
+                            Picasso.with(this).load(resId).placeholder(placeholderResId).into(previewImage);
                             break;
                         case "com.oro.launcher.o.s8":
                             previewImage.setBackgroundResource(0);
                             previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
                             resId = getResources().getIdentifier("theme_preview_android_s8", "drawable", getPackageName());
-                            com.a.a.ak.a(this).a(resId).a(placeholderResId).a(previewImage);
+                            Picasso.with(this).load(resId).placeholder(placeholderResId).into(previewImage);
                             break;
                         case "com.oro.launcher.o.s8_no_unity":
                             previewImage.setBackgroundResource(0);
                             previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
                             resId = getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", getPackageName());
-                            com.a.a.ak.a(this).a(resId).a(placeholderResId).a(previewImage);
+                            Picasso.with(this).load(resId).placeholder(placeholderResId).into(previewImage);
                             break;
                         case "com.oro.launcher.o.ios":
                             previewImage.setBackgroundResource(0);
                             previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
                             resId = getResources().getIdentifier("theme_preview_android_ios", "drawable", getPackageName());
-                            com.a.a.ak.a(this).a(resId).a(placeholderResId).a(previewImage);
+                            Picasso.with(this).load(resId).placeholder(placeholderResId).into(previewImage);
                             break;
                     }
                     dismissLoadingDialog();
@@ -537,7 +539,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             final Bitmap bitmap = loadLocalBitmap(info.previewPath);
             if (bitmap == null) {
                 iv.setImageResource(placeholderResId);
-                FileUtils.delete(info.previewPath);
+                FileUtils.deleteFile(info.previewPath);
                 return;
             }
             iv.setImageDrawable(new BitmapDrawable(bitmap));
@@ -549,7 +551,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        StoreInitializer.initialize();
+        StoreInitializer.prepare();
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activityThemeApply);
         // setStatusBarColor exists only from API 21.

@@ -41,8 +41,8 @@ public class ThemeCategoryView extends TabView implements AdapterView.OnItemClic
     }
 
     @Override
-    protected final void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         gridView = this.findViewById(IdRes.gridView);
         gridView.setOnItemClickListener(this);
         adapter = new ThemeIconAdapter(context);
@@ -50,7 +50,7 @@ public class ThemeCategoryView extends TabView implements AdapterView.OnItemClic
     }
 
     @Override
-    public final void refreshData() {
+    public final void refresh() {
         // The adapter is null until onViewCreated, so an earlier refresh does nothing.
         if (adapter != null) {
             adapter.notifyDataSetChanged();

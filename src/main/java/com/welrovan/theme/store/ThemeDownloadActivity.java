@@ -58,6 +58,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
     private HorizontalScrollView previewScroll;
 
     int previewHeight;
+    int previewWidth;
 
     int availableHeight;
 
@@ -101,17 +102,17 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
             }
         }
 
-        likeCount = FavoriteStore.getLikeCount(this, themeData.name, themeData.likeCount);
-        liked = FavoriteStore.isLiked(this, themeData.name);
+        likeCount = FavoriteStore.getFavoriteCount(this, themeData.name, themeData.likeCount);
+        liked = FavoriteStore.isFavorite(this, themeData.name);
         // The stored count is kept only if it equals the server count or is one more. Anything
         // else is reset to the server value and saved. With a server count of 10, a stored 11
         // stays, but 12 or 9 become 10.
         if (likeCount - themeData.likeCount > 1 || likeCount - themeData.likeCount < 0) {
             likeCount = themeData.likeCount;
-            FavoriteStore.setLikeCount(this, themeData.name, likeCount);
+            FavoriteStore.setFavoriteCount(this, themeData.name, likeCount);
         }
         likeCountView.setText(likeCount + "");
-        themeData.liked = liked;
+        themeData.favorite = liked;
         if (liked) {
             likeIcon.setImageResource(DrawableRes.likedIcon);
         } else {
@@ -127,11 +128,12 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
         // The previews get 56% of that height, truncated. For example, 1000 px available gives 560
         // px.
         previewHeight = (int) (availableHeight * 0.56);
+        previewWidth = (int) (previewHeight * 0.56);
 
         // Runs on the shared thread pool so several loads can run at once. The URL array may hold
         // nulls.
         new DownloadPreviewLoadTask(this, this)
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, previewUrls);
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[][]{previewUrls});
     }
 
     /**
@@ -235,5 +237,11 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    final void dismissLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 }

@@ -161,6 +161,11 @@ final class ThemeDownloadTask extends AsyncTask {
             activity.downloadButton.setState(1);
     }
 
+    /** Publishes the bytes written so far as a single value. */
+    void reportProgress(int bytes) {
+        publishProgress(new Integer[]{bytes});
+    }
+
     @Override
     protected final void onProgressUpdate(Object[] values)
     {

@@ -14,9 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.ak;
-import com.a.a.ar;
-import com.a.a.az;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welrovan.theme.ColorIdSet;
 import com.welrovan.theme.DrawableRes;
 import com.welrovan.theme.FavoriteStore;
@@ -298,7 +297,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
 
             // For uninstalled items, the packaged preview is shown first. A downloaded thumbnail
             // below may replace it.
-            if (!item.installed) {
+            if (!item.fromNetwork) {
                 Bitmap bitmap = loadPackagePreview(item.packageName);
 
                 if (null != bitmap) {
@@ -308,14 +307,14 @@ public final class ThemeGridAdapter extends BaseAdapter {
 
             // Sources are tried in order: a local file for uninstalled items, then the remote url,
             // then a built-in drawable chosen by package name.
-            if (FileUtils.exists(item.filePath) && !item.installed) {
+            if (FileUtils.exists(item.previewPath) && !item.fromNetwork) {
                 try {
-                    Bitmap bitmap = loadThumbnail(position, item.filePath);
+                    Bitmap bitmap = loadThumbnail(position, item.previewPath);
                     if (null == bitmap) {
                         // The file is deleted so a later bind does not try the same undecodable
                         // file again.
                         imageView.setBackgroundResource(placeholderResId);
-                        FileUtils.deleteFile(item.filePath);
+                        FileUtils.deleteFile(item.previewPath);
                     } else {
                         imageView.setImageDrawable(new BitmapDrawable(bitmap));
                     }
@@ -326,16 +325,16 @@ public final class ThemeGridAdapter extends BaseAdapter {
                     imageView.setBackgroundResource(placeholderResId);
                     oom.printStackTrace();
                 }
-            } else if (item.url != null) {
-                az builder = ak.a(context).a(item.url).a(placeholderResId);
+            } else if (item.previewUrl != null) {
+                RequestCreator builder = Picasso.with(context).load(item.previewUrl).placeholder(placeholderResId);
 
-                // Paused requests use ar.a, others use ar.c.
+                // Paused requests use Picasso.Priority.LOW, others use Picasso.Priority.HIGH.
                 if (imagesPaused) {
-                    builder.c(ar.a);
+                    builder.priority(Picasso.Priority.LOW);
                 } else {
-                    builder.c(ar.c);
+                    builder.priority(Picasso.Priority.HIGH);
                 }
-                builder.a(imageView);
+                builder.into(imageView);
             } else {
                 int id = 0;
 
@@ -374,35 +373,35 @@ public final class ThemeGridAdapter extends BaseAdapter {
                 switch (id) {
                     case 0:
                         int rominfo = context.getResources().getIdentifier("theme_preview_native", "drawable", context.getPackageName());
-                        ak.a(context).a(rominfo).a(placeholderResId).a(imageView);
+                        Picasso.with(context).load(rominfo).placeholder(placeholderResId).into(imageView);
                         break;
                     case 1:
                         int rom = context.getResources().getIdentifier("theme_preview_android_o", "drawable", context.getPackageName());
-                        ak.a(context).a(rom).a(placeholderResId).a(imageView);
+                        Picasso.with(context).load(rom).placeholder(placeholderResId).into(imageView);
                         break;
                     case 2:
                         int round = context.getResources().getIdentifier("theme_preview_android_o_round", "drawable", context.getPackageName());
-                        ak.a(context).a(round).a(placeholderResId).a(imageView);
+                        Picasso.with(context).load(round).placeholder(placeholderResId).into(imageView);
                         break;
                     case 3:
                         int teardrop = context.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", context.getPackageName());
-                        ak.a(context).a(teardrop).a(placeholderResId).a(imageView);
+                        Picasso.with(context).load(teardrop).placeholder(placeholderResId).into(imageView);
                         break;
                     case 4:
                         int square = context.getResources().getIdentifier("theme_preview_android_square", "drawable", context.getPackageName());
-                        ak.a(context).a(square).a(placeholderResId).a(imageView);
+                        Picasso.with(context).load(square).placeholder(placeholderResId).into(imageView);
                         break;
                     case 5:
                         int s8 = context.getResources().getIdentifier("theme_preview_android_s8", "drawable", context.getPackageName());
-                        ak.a(context).a(s8).a(placeholderResId).a(imageView);
+                        Picasso.with(context).load(s8).placeholder(placeholderResId).into(imageView);
                         break;
                     case 6:
                         int noUnity = context.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", context.getPackageName());
-                        ak.a(context).a(noUnity).a(placeholderResId).a(imageView);
+                        Picasso.with(context).load(noUnity).placeholder(placeholderResId).into(imageView);
                         break;
                     case 7:
                         int ios = context.getResources().getIdentifier("theme_preview_android_ios", "drawable", context.getPackageName());
-                        ak.a(context).a(ios).a(placeholderResId).a(imageView);
+                        Picasso.with(context).load(ios).placeholder(placeholderResId).into(imageView);
                         break;
                     default:
                         break;
@@ -422,21 +421,21 @@ public final class ThemeGridAdapter extends BaseAdapter {
 
         // likeCount and liked are shared by all rows. They only ever hold the values of the most
         // recently bound or clicked row.
-        likeCount = FavoriteStore.getLikeCount(context, item.name, item.likes);
-        liked = FavoriteStore.isLiked(context, item.name);
+        likeCount = FavoriteStore.getFavoriteCount(context, item.name, item.likeCount);
+        liked = FavoriteStore.isFavorite(context, item.name);
 
-        // The stored count is kept only if it equals item.likes or item.likes + 1, which allows
+        // The stored count is kept only if it equals item.likeCount or item.likeCount + 1, which allows
         // for the user's own like. With likes 10, a stored 11 stays, while a stored 9 or 13 is
         // reset to 10.
-        if (likeCount - item.likes > 1 || likeCount - item.likes < 0) {
-            likeCount = item.likes;
-            FavoriteStore.setLikeCount(context, item.name, likeCount);
+        if (likeCount - item.likeCount > 1 || likeCount - item.likeCount < 0) {
+            likeCount = item.likeCount;
+            FavoriteStore.setFavoriteCount(context, item.name, likeCount);
         }
 
         // Passing a String avoids setText(int), which would treat the count as a resource id.
         likesCountView.setText("" + likeCount);
 
-        item.liked = liked;
+        item.favorite = liked;
 
         if (liked) {
             playToggleIcon.setImageResource(DrawableRes.likedIcon);

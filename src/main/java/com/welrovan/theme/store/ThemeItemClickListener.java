@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.charging.util.Analytics;
-import com.welrovan.theme.store.a.ThemeInfo;
-import com.welrovan.theme.store.c.DisplayUtils;
+import com.welrovan.theme.store.model.ThemeInfo;
+import com.welrovan.theme.store.util.DisplayUtils;
 
 /**
  * Opens the detail screen for downloaded items and the store page otherwise. Both paths log the
@@ -24,14 +24,14 @@ final class ThemeItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (item.downloaded) {
+        if (item.fromNetwork) {
             Intent intent = new Intent(adapter.activity, ThemeDownloadActivity.class);
             // The item travels as an intent extra, so ThemeInfo must be Serializable or
             // Parcelable.
             intent.putExtra("theme_data", item);
             adapter.activity.startActivity(intent);
         } else {
-            DisplayUtils.openStore(adapter.activity, item.packageName);
+            DisplayUtils.goToPlayStore(adapter.activity, item.packageName);
         }
         Analytics.logEvent(adapter.activity, "ThemeStore", "goToPlayStore");
         Analytics.logEvent(adapter.activity, "ThemeStore", "onLineTab_position: " + position);

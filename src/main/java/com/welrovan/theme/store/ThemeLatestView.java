@@ -184,8 +184,8 @@ public class ThemeLatestView extends TabView {
      * also turns the rebuild off.
      */
     @Override
-    protected final void showThemes() {
-        super.showThemes();
+    protected final void onShow() {
+        super.onShow();
 
         if (needsRefresh) {
             reloadThemes();
@@ -207,14 +207,14 @@ public class ThemeLatestView extends TabView {
     }
 
     @Override
-    protected final void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         themeGrid = (GridView) findViewById(IdRes.latestGrid);
     }
 
     @Override
-    public final void refreshData() {
+    public final void refresh() {
         // Asks for the config only when no dialog was ever made, no config is held, and the list
         // is empty. There is one dialog per view at most.
         if (loadingDialog == null && configJson == null && themes.size() == 0) {
@@ -241,8 +241,8 @@ public class ThemeLatestView extends TabView {
     }
 
     @Override
-    protected final void clearState() {
-        super.clearState();
+    protected final void onDestroy() {
+        super.onDestroy();
 
         // Stops a later showThemes from rebuilding the adapter after teardown.
         this.needsRefresh = false;

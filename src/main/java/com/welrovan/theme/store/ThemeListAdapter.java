@@ -15,18 +15,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.ak;
-import com.a.a.ar;
-import com.a.a.az;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welrovan.theme.ColorIdSet;
 import com.welrovan.theme.DrawableRes;
 import com.welrovan.theme.FavoriteStore;
 import com.welrovan.theme.IdRes;
 import com.welrovan.theme.LayoutRes;
 import com.welrovan.theme.MiscIdSet;
-import com.welrovan.theme.store.a.ThemeInfo;
-import com.welrovan.theme.store.c.BitmapDecoder;
-import com.welrovan.theme.store.c.FileUtils;
+import com.welrovan.theme.store.model.ThemeInfo;
+import com.welrovan.theme.store.util.BitmapDecoder;
+import com.welrovan.theme.store.util.FileUtils;
 import com.welrovan.theme.store.config.ScreenConfig;
 
 import java.io.File;
@@ -78,7 +77,7 @@ public final class ThemeListAdapter extends BaseAdapter {
         columnCount = activity.getResources().getInteger(MiscIdSet.gridColumns);
         // Leaves 14dp gaps around and between the columns. For example, width 1080, density 3 and
         // 2 columns give (1080 - 3*14*3) / 2 = 477 wide and 477 * 1.78 = 849 high.
-        itemWidth = (int) ((ScreenConfig.width - (columnCount + 1) * 14 * ScreenConfig.density) / columnCount);
+        itemWidth = (int) ((ScreenConfig.screenWidth - (columnCount + 1) * 14 * ScreenConfig.density) / columnCount);
         itemHeight = (int) (itemWidth * 1.78f);
         inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -193,7 +192,7 @@ public final class ThemeListAdapter extends BaseAdapter {
     }
 
     /**
-     * Once set, later network preview requests in getView are built with ar.a instead of ar.c.
+     * Once set, later network preview requests in getView are built with Picasso.Priority.LOW instead of Picasso.Priority.HIGH.
      */
     public final void stop() {
         stopped = true;
@@ -257,7 +256,7 @@ public final class ThemeListAdapter extends BaseAdapter {
             } else if (position % 2 == 1) {
                 itemInfo.setVisibility(View.INVISIBLE);
             }
-            ak.a(activity).a(DrawableRes.emptyPreview).a(thumbnail);
+            Picasso.with(activity).load(DrawableRes.emptyPreview).into(thumbnail);
             thumbnail.setOnClickListener(new OnlineTabClickListener(this));
         } else if (position < items.size()) {
             itemInfo.setVisibility(View.VISIBLE);
@@ -269,7 +268,7 @@ public final class ThemeListAdapter extends BaseAdapter {
             try {
                 // Items not flagged downloaded first get a package preview; a preview file or URL
                 // below may replace it.
-                if (!themeInfo.downloaded) {
+                if (!themeInfo.fromNetwork) {
                     Bitmap packagePreviewBitmap = loadPackagePreview(themeInfo.packageName);
                     if (packagePreviewBitmap != null) {
                         thumbnail.setImageBitmap(packagePreviewBitmap);
@@ -278,12 +277,12 @@ public final class ThemeListAdapter extends BaseAdapter {
 
                 // A preview file that fails to decode is removed, so later binds fall through to
                 // previewUrl.
-                if (FileUtils.exists(themeInfo.previewPath) && !themeInfo.downloaded) {
+                if (FileUtils.exists(themeInfo.previewPath) && !themeInfo.fromNetwork) {
                     try {
                         Bitmap bitmap = loadThumbnail(position, themeInfo.previewPath);
                         if (bitmap == null) {
                             thumbnail.setImageResource(placeholderRes);
-                            FileUtils.delete(themeInfo.previewPath);
+                            FileUtils.deleteFile(themeInfo.previewPath);
                         } else {
                             thumbnail.setImageDrawable(new BitmapDrawable(bitmap));
                         }
@@ -294,13 +293,13 @@ public final class ThemeListAdapter extends BaseAdapter {
                         thumbnail.setImageResource(placeholderRes);
                     }
                 } else if (themeInfo.previewUrl != null) {
-                    az request = ak.a(activity).a(themeInfo.previewUrl).a(placeholderRes);
+                    RequestCreator request = Picasso.with(activity).load(themeInfo.previewUrl).placeholder(placeholderRes);
                     if (!stopped) {
-                        request.c(ar.c);
+                        request.priority(Picasso.Priority.HIGH);
                     } else {
-                        request.c(ar.a);
+                        request.priority(Picasso.Priority.LOW);
                     }
-                    request.a(thumbnail);
+                    request.into(thumbnail);
                 } else {
                     // Built-in variants with no preview URL load from this app's drawables; other
                     // packages keep the current image. A null packageName throws here and is
@@ -308,35 +307,35 @@ public final class ThemeListAdapter extends BaseAdapter {
                     switch (themeInfo.packageName) {
                         case "com.oro.launcher.Native":
                             int resId = activity.getResources().getIdentifier("theme_preview_native", "drawable", activity.getPackageName());
-                            ak.a(activity).a(resId).a(placeholderRes).a(thumbnail);
+                            Picasso.with(activity).load(resId).placeholder(placeholderRes).into(thumbnail);
                             break;
                         case "com.oro.launcher.o":
                             resId = activity.getResources().getIdentifier("theme_preview_android_o", "drawable", activity.getPackageName());
-                            ak.a(activity).a(resId).a(placeholderRes).a(thumbnail);
+                            Picasso.with(activity).load(resId).placeholder(placeholderRes).into(thumbnail);
                             break;
                         case "com.oro.launcher.o.round":
                             resId = activity.getResources().getIdentifier("theme_preview_android_o_round", "drawable", activity.getPackageName());
-                            ak.a(activity).a(resId).a(placeholderRes).a(thumbnail);
+                            Picasso.with(activity).load(resId).placeholder(placeholderRes).into(thumbnail);
                             break;
                         case "com.oro.launcher.o.teardrop":
                             resId = activity.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", activity.getPackageName());
-                            ak.a(activity).a(resId).a(placeholderRes).a(thumbnail);
+                            Picasso.with(activity).load(resId).placeholder(placeholderRes).into(thumbnail);
                             break;
                         case "com.oro.launcher.o.square":
                             resId = activity.getResources().getIdentifier("theme_preview_android_square", "drawable", activity.getPackageName());
-                            ak.a(activity).a(resId).a(placeholderRes).a(thumbnail);
+                            Picasso.with(activity).load(resId).placeholder(placeholderRes).into(thumbnail);
                             break;
                         case "com.oro.launcher.o.ios":
                             resId = activity.getResources().getIdentifier("theme_preview_android_ios", "drawable", activity.getPackageName());
-                            ak.a(activity).a(resId).a(placeholderRes).a(thumbnail);
+                            Picasso.with(activity).load(resId).placeholder(placeholderRes).into(thumbnail);
                             break;
                         case "com.oro.launcher.o.s8":
                             resId = activity.getResources().getIdentifier("theme_preview_android_s8", "drawable", activity.getPackageName());
-                            ak.a(activity).a(resId).a(placeholderRes).a(thumbnail);
+                            Picasso.with(activity).load(resId).placeholder(placeholderRes).into(thumbnail);
                             break;
                         case "com.oro.launcher.o.s8_no_unity":
                             resId = activity.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", activity.getPackageName());
-                            ak.a(activity).a(resId).a(placeholderRes).a(thumbnail);
+                            Picasso.with(activity).load(resId).placeholder(placeholderRes).into(thumbnail);
                             break;
                     }
                 }
@@ -347,13 +346,13 @@ public final class ThemeListAdapter extends BaseAdapter {
                 thumbnail.setImageResource(placeholderRes);
             }
             itemName.setText(themeInfo.name);
-            favoriteCount = FavoriteStore.getFavoriteCount(activity, themeInfo.name, themeInfo.favoriteCount);
+            favoriteCount = FavoriteStore.getFavoriteCount(activity, themeInfo.name, themeInfo.likeCount);
             favorite = FavoriteStore.isFavorite(activity, themeInfo.name);
 
             // The local count may exceed the item's count by at most 1. For example, with an item
             // count of 10, a local 11 is kept, while 12 or 9 is reset to 10 and stored.
-            if (favoriteCount - themeInfo.favoriteCount > 1 || favoriteCount - themeInfo.favoriteCount < 0) {
-                favoriteCount = themeInfo.favoriteCount;
+            if (favoriteCount - themeInfo.likeCount > 1 || favoriteCount - themeInfo.likeCount < 0) {
+                favoriteCount = themeInfo.likeCount;
                 FavoriteStore.setFavoriteCount(activity, themeInfo.name, favoriteCount);
             }
             favoriteCountView.setText(favoriteCount + "");

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.welrovan.theme.store.c.DisplayUtils;
+import com.welrovan.theme.store.util.DisplayUtils;
 
 final class ThemePackageReceiver extends BroadcastReceiver {
     final ThemeTabActivity activity;
@@ -21,10 +21,10 @@ final class ThemePackageReceiver extends BroadcastReceiver {
 
         // Update and install actions reload the latest tab and release the category tab
         // immediately. needsRefresh is true only during that work.
-        if (TextUtils.equals(action, StoreActions.updateAction) || TextUtils.equals(action, ThemeStoreConstants.installedAction)) {
+        if (TextUtils.equals(action, StoreActions.themeChangedAction) || TextUtils.equals(action, ThemeStoreConstants.installedAction)) {
             activity.needsRefresh = true;
-            activity.latestView.refreshData();
-            activity.categoryView.release();
+            activity.latestView.refresh();
+            activity.categoryView.onDestroy();
             activity.needsRefresh = false;
         } else if ((dataStr != null && dataStr.startsWith("package:com.kk.launcher.theme")) || DisplayUtils.isPackageInstalled(context, "com.oplus.launcher.themes")) {
             activity.needsRefresh = true;

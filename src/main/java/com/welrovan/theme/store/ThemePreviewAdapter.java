@@ -18,9 +18,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.ak;
-import com.a.a.ar;
-import com.a.a.az;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welrovan.theme.ColorIdSet;
 import com.welrovan.theme.IdRes;
 import com.welrovan.theme.LayoutRes;
@@ -126,7 +125,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
             bitmapCache.put(pkg, cachedBitmaps);
         }
         if (cachedBitmaps[0] == null) {
-            cachedBitmaps[0] = BitmapDecoder.decodeSampledFile(path, thumbWidth, thumbHeight);
+            cachedBitmaps[0] = BitmapDecoder.decodeFile(path, thumbWidth, thumbHeight);
             if (cachedBitmaps[0] == null) {
                 /*
                  * Failed to load the item's preview, delete the file.
@@ -186,7 +185,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
                     }
                 }
             }
-            cachedBitmaps[0] = BitmapDecoder.decodeSampledResource(r, previewId, thumbWidth, thumbHeight);
+            cachedBitmaps[0] = BitmapDecoder.decodeResource(r, previewId, thumbWidth, thumbHeight);
         }
         return cachedBitmaps[0];
     }
@@ -250,7 +249,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
             // a colour, then the placeholder.
             if (!info.isOnline) {
                 Bitmap b = loadPackageBitmap(info.packageName);
-                ak.a(context).a(icon);
+                Picasso.with(context).cancelRequest(icon);
                 if (b != null) {
                     icon.setScaleType(ImageView.ScaleType.FIT_XY);
                     icon.setImageBitmap(b);
@@ -295,8 +294,8 @@ public final class ThemePreviewAdapter extends BaseAdapter {
             }
             // Runs after the block above, so a local preview file replaces whatever the
             // installed-package branch drew.
-            if (FileUtils.isFileExist(info.previewPath) && !info.isOnline) {
-                ak.a(context).a(icon);
+            if (FileUtils.exists(info.previewPath) && !info.isOnline) {
+                Picasso.with(context).cancelRequest(icon);
                 icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 try {
                     Bitmap b = loadItemBitmap(position, info.previewPath);
@@ -312,81 +311,81 @@ public final class ThemePreviewAdapter extends BaseAdapter {
                 }
             } else if (info.previewUrl != null) {
                 icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                az request = ak.a(context).a(info.previewUrl).a(placeholderResId);
+                RequestCreator request = Picasso.with(context).load(info.previewUrl).placeholder(placeholderResId);
                 if(!usePlaceholderFit) {
-                    request.c(ar.c);
+                    request.priority(Picasso.Priority.HIGH);
                 } else {
-                    request.c(ar.a);
+                    request.priority(Picasso.Priority.LOW);
                 }
-                request.a(icon);
+                request.into(icon);
             } else {
                 // With no file and no URL, only the package names listed here get a drawable,
                 // looked up by name in this app's own resources.
-                ak.a(context).a(icon);
+                Picasso.with(context).cancelRequest(icon);
                 switch (info.packageName) {
                     case "com.oro.launcher.o":
                         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         int oIcon = context.getResources().getIdentifier("theme_preview_android_o", "drawable", context.getPackageName());
-                        ak.a(context)
-                                .a(oIcon)
-                                .a(placeholderResId)
-                                .a(icon);
+                        Picasso.with(context)
+                                .load(oIcon)
+                                .placeholder(placeholderResId)
+                                .into(icon);
                         break;
                     case "com.oro.launcher.o.square":
                         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         int squareIcon = context.getResources().getIdentifier("theme_preview_android_square", "drawable", context.getPackageName());
-                        ak.a(context)
-                                .a(squareIcon)
-                                .a(placeholderResId)
-                                .a(icon);
+                        Picasso.with(context)
+                                .load(squareIcon)
+                                .placeholder(placeholderResId)
+                                .into(icon);
                         break;
                     case "com.oro.launcher.o.round":
                         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         int roundIcon = context.getResources().getIdentifier("theme_preview_android_o_round", "drawable", context.getPackageName());
-                        ak.a(context)
-                                .a(roundIcon)
-                                .a(placeholderResId)
-                                .a(icon);
+                        Picasso.with(context)
+                                .load(roundIcon)
+                                .placeholder(placeholderResId)
+                                .into(icon);
                         break;
                     case "com.oro.launcher.o.teardrop":
                         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         int teardropIcon = context.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", context.getPackageName());
-                        ak.a(context)
-                                .a(teardropIcon)
-                                .a(placeholderResId)
-                                .a(icon);
+                        Picasso.with(context)
+                                .load(teardropIcon)
+                                .placeholder(placeholderResId)
+                                .into(icon);
                         break;
                     case "com.oro.launcher.o.ios":
                         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         int iosIcon = context.getResources().getIdentifier("theme_preview_android_ios", "drawable", context.getPackageName());
-                        ak.a(context)
-                                .a(iosIcon)
-                                .a(placeholderResId)
-                                .a(icon);
+                        Picasso.with(context)
+                                .load(iosIcon)
+                                .placeholder(placeholderResId)
+                                .into(icon);
                         break;
                     case "com.oro.launcher.o.s8":
                         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         int s8Icon = context.getResources().getIdentifier("theme_preview_android_s8", "drawable", context.getPackageName());
-                        ak.a(context)
-                                .a(s8Icon)
-                                .a(placeholderResId)
-                                .a(icon);
+                        Picasso.with(context)
+                                .load(s8Icon)
+                                .placeholder(placeholderResId)
+                                .into(icon);
                         break;
                     case "com.oro.launcher.o.s8_no_unity":
                         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         int s8nounityIcon = context.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", context.getPackageName());
-                        ak.a(context)
-                                .a(s8nounityIcon)
-                                .a(placeholderResId)
-                                .a(icon);
+                        Picasso.with(context)
+                                .load(s8nounityIcon)
+                                .placeholder(placeholderResId)
+                                .into(icon);
                         break;
                     case "com.oro.launcher.Native":
                         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         int nativeIcon = context.getResources().getIdentifier("theme_preview_native", "drawable", context.getPackageName());
-                        ak.a(context)
-                                .a(nativeIcon)
-                                .a(placeholderResId)
-                                .a(icon);
+                        Picasso.with(context)
+                                .load(nativeIcon)
+                                .placeholder(placeholderResId)
+                                .into(icon);
                         break;
                 }
             }

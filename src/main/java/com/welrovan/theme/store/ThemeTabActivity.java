@@ -64,11 +64,11 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
         }
 
         if (index == 0 && latestView != null) {
-            latestView.showThemes();
+            latestView.onShow();
         }
 
         if (index == 1 && categoryView != null) {
-            categoryView.showThemes();
+            categoryView.onShow();
         }
     }
 
@@ -106,15 +106,15 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
             isSmallScreen=true;
         }
 
-        String storeName = FavoriteStore.getCategoryData((Context) this);
+        String storeName = FavoriteStore.getCurrentThemePackage((Context) this);
 
         latestView = new ThemeLatestView(this);
         // initViews has to run before showThemes, which uses the grid it finds.
-        latestView.initViews(savedInstanceState);
+        latestView.onCreate(savedInstanceState);
 
         categoryView = new ThemeCategoryView(this);
-        categoryView.setCategoryData(storeName);
-        categoryView.initViews(savedInstanceState);
+        categoryView.setCurrentPackage(storeName);
+        categoryView.onCreate(savedInstanceState);
 
         tabBar = (ThemeTab) findViewById(IdRes.themeTab);
         viewPager = (ViewPager) findViewById(IdRes.viewPager);
@@ -153,10 +153,10 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
     protected void onDestroy() {
         super.onDestroy();
         if (categoryView != null) {
-            categoryView.clearState();
+            categoryView.onDestroy();
         }
         if (latestView != null) {
-            latestView.clearState();
+            latestView.onDestroy();
         }
         // The receiver has to be unregistered before the process is killed below. Nothing after
         // killProcess runs.
@@ -202,15 +202,15 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
         super.onStart();
 
         if (categoryView != null) {
-            categoryView.showThemes();
+            categoryView.onShow();
         }
         if (latestView != null) {
-            latestView.showThemes();
+            latestView.onShow();
         }
 
         if (needsRefresh) {
-            latestView.refreshData();
-            categoryView.refreshData();
+            latestView.refresh();
+            categoryView.refresh();
             needsRefresh = false;
         }
     }

@@ -32,7 +32,7 @@ final class WallpaperSetTask
             PointF pointF = WallpaperSetter.getScreenSize((WindowManager) activity.getSystemService("window"));
             Bitmap scaledBitmap = WallpaperSetter.scaleBitmap(bitmap, pointF);
             WallpaperSetter.setWallpaper(activity, scaledBitmap, pointF);
-            WallpaperSetter.notifyWallpaperChanged(activity);
+            WallpaperSetter.notifyChanged(activity);
         }
         return null;
     }
