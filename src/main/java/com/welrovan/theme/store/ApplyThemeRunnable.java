@@ -12,13 +12,25 @@ import com.welrovan.theme.store.model.ThemeInfo;
 final class ApplyThemeRunnable
         implements Runnable {
     final ThemeApplyActivity activity;
+    final MineThemeView view;
 
     ApplyThemeRunnable(ThemeApplyActivity activity) {
         this.activity = activity;
+        this.view = null;
+    }
+
+    /** The Mine page applying its fallback theme, the second listed, the same way. */
+    ApplyThemeRunnable(MineThemeView view) {
+        this.activity = null;
+        this.view = view;
     }
 
     @Override
     public final void run() {
+        if (view != null) {
+            applyOnMinePage();
+            return;
+        }
         ThemeInfo themeInfo = activity.themeInfo;
         // Retry every 500 ms until the activity reports it is ready
         if (activity.applyPackageWallpaper(themeInfo.packageName)) {
@@ -45,5 +57,21 @@ final class ApplyThemeRunnable
             }
             activity.onApplyFinished();
         }
+    }
+
+    private void applyOnMinePage() {
+        ThemeInfo themeInfo = (ThemeInfo) view.themes.get(1);
+        if (view.applyWallpaperFromPackage(themeInfo.packageName)) {
+            view.skipWallpaper = true;
+            view.handler.postDelayed(this, 500L);
+            return;
+        }
+        view.skipWallpaper = false;
+        Intent intent = new Intent(view.context.getPackageName() + ".ACTION_APPLY_THEME");
+        intent.putExtra("EXTRA_THEME_PKG", themeInfo.packageName);
+        intent.putExtra("EXTRA_THEME_NAME", themeInfo.name);
+        intent.setPackage(view.context.getPackageName());
+        view.context.sendBroadcast(intent);
+        view.onThemeApplied();
     }
 }

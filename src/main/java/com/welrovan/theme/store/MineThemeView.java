@@ -156,7 +156,7 @@ public class MineThemeView extends TabView {
                         // The wallpaper is set on the thread pool rather than the UI thread.
                         // Without a wallpaper file, onThemeApplied is called directly so the
                         // progress dialog still closes.
-                        new WallpaperTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                        new WallpaperApplyTask2(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 new String[]{wallpaperPath});
                     } else {
                         view.onThemeApplied();
@@ -193,7 +193,7 @@ public class MineThemeView extends TabView {
                     FileUtils.deleteFile(file.getPath());
                     // The list is reloaded before the deletion broadcast, so receivers see the
                     // theme already gone from this view.
-                    view.reloadTheme();
+                    view.refresh();
                     Intent intent = new Intent();
                     intent.setAction(ThemeStoreActions.ACTION_THEME_DELETED);
                     view.context.sendBroadcast(intent);
@@ -598,7 +598,7 @@ public class MineThemeView extends TabView {
     }
 
     @Override
-    public final void reloadTheme() {
+    public final void refresh() {
         loadThemeData();
         notifyAdapter();
     }
@@ -629,8 +629,8 @@ public class MineThemeView extends TabView {
     }
 
     @Override
-    protected final void onRelease() {
-        super.onRelease();
+    protected final void onDestroy() {
+        super.onDestroy();
         // Clearing firstLoad keeps a later onShow from rebuilding the list and adapter after
         // release.
         firstLoad = false;

@@ -198,7 +198,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
         context = null;
         inflater = null;
         for (Object item : items) {
-            ((ThemeInfo) item).release();
+            ((ThemeInfo) item).recycle();
         }
         items.clear();
         items = null;

@@ -28,10 +28,10 @@ final class WallpaperApplyTask2 extends AsyncTask {
         if (bitmap != null) {
             WallpaperManager.getInstance(this.themeView.context);
             this.themeView.context.getResources();
-            PointF wallpaperSize = WallpaperSetter.getDisplaySize((WindowManager) this.themeView.context.getSystemService(Context.WINDOW_SERVICE));
+            PointF wallpaperSize = WallpaperSetter.getScreenSize((WindowManager) this.themeView.context.getSystemService(Context.WINDOW_SERVICE));
             Bitmap scaledBitmap = WallpaperSetter.scaleBitmap(bitmap, wallpaperSize);
-            WallpaperSetter.applyWallpaper(this.themeView.context, scaledBitmap, wallpaperSize);
-            WallpaperSetter.refreshWallpaper(this.themeView.context);
+            WallpaperSetter.setWallpaper(this.themeView.context, scaledBitmap, wallpaperSize);
+            WallpaperSetter.notifyChanged(this.themeView.context);
         }
         return null;
     }
