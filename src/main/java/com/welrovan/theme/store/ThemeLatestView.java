@@ -107,7 +107,7 @@ public class ThemeLatestView extends TabView {
      * batch.
      */
     private void parseThemeConfig() {
-        String configJson = null;
+        configJson = null;
         try {
             configJson = ThemeConfigService.getConfig();
         } catch (Exception ex) {
