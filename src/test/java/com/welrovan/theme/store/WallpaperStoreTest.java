@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -26,7 +25,6 @@ import android.widget.TextView;
 import com.welrovan.contentserver.ContentServer;
 import com.welrovan.theme.IdRes;
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.model.WallpaperData;
 import com.welrovan.theme.store.util.StoreInitializer;
@@ -62,9 +60,7 @@ public class WallpaperStoreTest {
    @Before
    public void setUp() throws Exception {
       app = RuntimeEnvironment.getApplication();
-      server = ContentServer.start(0, new File("stubs/content"));
-      PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(ThemeConfigService.BASE_URL_KEY, "http://127.0.0.1:" + server.getPort() + "/").commit();
+      server = StoreTestSupport.startServer();
       // What the store host does before any page opens.
       ScreenConfig.loadScreenSize(Robolectric.buildActivity(Activity.class).setup().get());
       StoreInitializer.wallpaperDir = folder.getRoot().getPath() + "/wallpaper/";
@@ -77,10 +73,7 @@ public class WallpaperStoreTest {
    }
 
    private static void waitFor(Callable<Boolean> done) throws Exception {
-      for (int i = 0; i < 200 && !done.call(); i++) {
-         Thread.sleep(50);
-         shadowOf(Looper.getMainLooper()).idle();
-      }
+      StoreTestSupport.waitFor(done);
       assertTrue(done.call());
    }
 
@@ -193,6 +186,7 @@ public class WallpaperStoreTest {
       View cell = grid.getAdapter().getView(1, null, grid);
       grid.getOnItemLongClickListener().onItemLongClick(grid, cell, 1, 1);
       ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
       assertEquals(1, grid.getAdapter().getCount());
       assertFalse(saved.exists());
       assertFalse(new File(StoreInitializer.wallpaperDir + "sea.jpg").exists());
