@@ -132,7 +132,7 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
          this.wallpaperView.onShow();
       }
 
-      // Both views reload once, after their onStart, and the flag then stays cleared until it is
+      // Both views reload once, after their onShow, and the flag then stays cleared until it is
       // set again.
       if(this.needsRefresh) {
          this.themeView.refresh();

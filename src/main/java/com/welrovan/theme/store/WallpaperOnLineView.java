@@ -46,8 +46,8 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
     }
 
     /**
-     * With no cached JSON, items stays as the emptied list. Otherwise it is replaced by a freshly
-     * parsed list.
+     * The list is emptied and, when there is cached JSON, refilled in place, so the adapter keeps
+     * showing it.
      */
     private void loadItems() {
         if (items != null) {
