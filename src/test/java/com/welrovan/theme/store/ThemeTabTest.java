@@ -1,6 +1,7 @@
 package com.welrovan.theme.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,8 @@ import android.widget.TextView;
 import android.widget.ListAdapter;
 
 import com.welrovan.contentserver.ContentServer;
+import com.welrovan.theme.FavoriteStore;
 import com.welrovan.theme.IdRes;
-import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.model.ThemeInfo;
 
 import java.util.ArrayList;
@@ -58,5 +59,42 @@ public class ThemeTabTest {
       assertTrue(names.contains("Aurora") && names.contains("Neon"));
       View cell = grid.getAdapter().getView(names.indexOf("Aurora"), null, grid);
       assertEquals("128", ((TextView) cell.findViewById(IdRes.favoriteCount)).getText().toString());
+   }
+
+   @Test
+   public void favouriteToggleKeepsCountAndFlag() throws Exception {
+      ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+      GridView grid = (GridView) activity.latestView.findViewById(IdRes.latestGrid);
+      StoreTestSupport.waitFor(() -> grid.getAdapter().getCount() > 1);
+      int neon = names(grid.getAdapter()).indexOf("Neon");
+      View cell = grid.getAdapter().getView(neon, null, grid);
+      cell.findViewById(IdRes.favoriteLayout).performClick();
+      assertEquals("97", ((TextView) cell.findViewById(IdRes.favoriteCount)).getText().toString());
+      assertTrue(FavoriteStore.isFavorite(activity, "Neon"));
+      // A fresh bind keeps the liked count; a second tap takes the like back.
+      cell = grid.getAdapter().getView(neon, null, grid);
+      assertEquals("97", ((TextView) cell.findViewById(IdRes.favoriteCount)).getText().toString());
+      cell.findViewById(IdRes.favoriteLayout).performClick();
+      assertEquals("96", ((TextView) cell.findViewById(IdRes.favoriteCount)).getText().toString());
+      assertFalse(FavoriteStore.isFavorite(activity, "Neon"));
+   }
+
+   @Test
+   public void categoryTileListsThatCategory() throws Exception {
+      ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+      GridView grid = (GridView) activity.latestView.findViewById(IdRes.latestGrid);
+      StoreTestSupport.waitFor(() -> grid.getAdapter().getCount() > 1);
+      activity.selectPage(1);
+      GridView tiles = (GridView) activity.categoryView.findViewById(IdRes.gridView);
+      assertEquals(6, tiles.getAdapter().getCount());
+      View cool = tiles.getAdapter().getView(0, null, tiles);
+      tiles.performItemClick(cool, 0, 0);
+      Intent started = shadowOf(activity).getNextStartedActivity();
+      assertEquals("Cool", started.getSerializableExtra("wallpaper_data"));
+      ThemeEachCategoryActivity category = Robolectric.buildActivity(ThemeEachCategoryActivity.class, started)
+            .setup().get();
+      ListAdapter themes = ((GridView) category.findViewById(IdRes.categoryGrid)).getAdapter();
+      assertEquals(1, themes.getCount());
+      assertEquals("Glacier", ((ThemeInfo) themes.getItem(0)).name);
    }
 }
