@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 import com.welrovan.theme.IdRes;
 import com.welrovan.theme.LayoutRes;
-import com.welrovan.theme.store.c.StoreInitializer;
+import com.welrovan.theme.store.util.StoreInitializer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
     }
 
     /**
-     * With no cached JSON, items stays as the emptied list. Otherwise it is replaced by a freshly
-     * parsed list.
+     * The list is emptied and, when there is cached JSON, refilled in place, so the adapter keeps
+     * showing it.
      */
     private void loadItems() {
         if (items != null) {
@@ -55,9 +55,9 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
         } else {
             items = new ArrayList();
         }
-        String jsonStr = StoreInitializer.getCachedData();
+        String jsonStr = StoreInitializer.loadCachedJson();
         if (jsonStr != null && jsonStr.length() != 0) {
-            items = StoreInitializer.parseWallpapers(jsonStr);
+            items.addAll(StoreInitializer.parseWallpapers(jsonStr));
         }
     }
 
