@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.ContentObserver;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.provider.Settings;
@@ -48,7 +51,7 @@ import java.util.List;
 public final class LauncherSettingFragment extends SettingPreFragment {
     private BroadcastReceiver mBillingBroadcastReceiver;
     CheckBoxPreference pref_set_default_launcher;
-    private LauncherSettingFragment$IconBadgingObserver mIconBadgingObserver;
+    private IconBadgingObserver mIconBadgingObserver;
     /**
      * When true, the default-launcher summary is recomputed on the next onResume or when the
      * set-default dialog closes. Every handler that wants a refresh sets it back to true.
@@ -249,7 +252,7 @@ public final class LauncherSettingFragment extends SettingPreFragment {
         // the preference is removed. The lookup result is used without a null check, so the XML
         // must define "pref_icon_badging".
         if (BuildCompat.isAtLeastO()) {
-            this.mIconBadgingObserver = new LauncherSettingFragment$IconBadgingObserver(iconBadgingPref, resolver);
+            this.mIconBadgingObserver = new IconBadgingObserver(iconBadgingPref, resolver);
             resolver.registerContentObserver(Settings.Secure.getUriFor("notification_badging"), false, this.mIconBadgingObserver);
             // Calling onChange directly brings the preference in line with the current setting
             // before any change is reported.
@@ -425,6 +428,24 @@ public final class LauncherSettingFragment extends SettingPreFragment {
         // A null argument is ignored and any earlier reference is kept.
         if (billingManager != null) {
             this.mBillingManager = new WeakReference(billingManager);
+        }
+    }
+
+    /** Shows on its row whether notification dots (Settings.Secure notification_badging) are on. */
+    static final class IconBadgingObserver extends ContentObserver {
+        private final Preference mPreference;
+        private final ContentResolver mResolver;
+
+        IconBadgingObserver(Preference preference, ContentResolver resolver) {
+            super(new Handler(Looper.getMainLooper()));
+            mPreference = preference;
+            mResolver = resolver;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            boolean on = Settings.Secure.getInt(mResolver, "notification_badging", 1) == 1;
+            mPreference.setSummary(on ? R.string.pref_icon_badging_on : R.string.pref_icon_badging_off);
         }
     }
 }

@@ -3,8 +3,11 @@ package com.torrovex.launcher.setting.fragment;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.ContentObserver;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.Preference;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -13,7 +16,7 @@ import android.widget.ImageView;
 import com.welrovan.oreo.R;
 import com.welrovan.theme.FavoriteStore;
 import com.welrovan.theme.IconPackActivity;
-import com.welrovan.theme.ThemeActivity;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.torrovex.launcher.Utilities;
 import com.torrovex.launcher.colorpicker.ColorPickerPreference;
 import com.torrovex.launcher.setting.SettingsActivity;
@@ -34,7 +37,7 @@ public class ThemePreFragment extends SettingPreFragment {
     boolean isWaitForResume;
     private Preference pref_icon_packs;
     private ColorPickerPreference pref_icon_base_color;
-    private ThemePreFragment$SystemDisplayRotationLockObserver mRotationLockObserver;
+    private SystemDisplayRotationLockObserver mRotationLockObserver;
     CustomPreference pref_icon_theme;
 
     @Override
@@ -50,7 +53,7 @@ public class ThemePreFragment extends SettingPreFragment {
         if (getResources().getBoolean(R.bool.allow_rotation)) {
             getPreferenceScreen().removePreference(rotationAllow);
         } else {
-            this.mRotationLockObserver = new ThemePreFragment$SystemDisplayRotationLockObserver(rotationAllow, resolver);
+            this.mRotationLockObserver = new SystemDisplayRotationLockObserver(rotationAllow, resolver);
             resolver.registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), false, this.mRotationLockObserver);
             this.mRotationLockObserver.onChange(true);
             rotationAllow.setDefaultValue(Utilities.getAllowRotationDefaultValue(getActivity()));
@@ -88,15 +91,15 @@ public class ThemePreFragment extends SettingPreFragment {
                             permissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
                         }
                         // Missing storage permission in a nested fragment raises an alert with
-                        // request code 100 instead of opening ThemeActivity. Without a parent
-                        // fragment, ThemeActivity opens anyway.
+                        // request code 100 instead of opening the store. Without a parent
+                        // fragment, the store opens anyway.
                         if (!(permissionsNeeded.isEmpty() || getParentFragment() == null)) {
                             isWaitForResume = true;
                             ((SettingsActivity) getActivity()).addPermissionAlerts(permissionsNeeded, 100);
                             return false;
                         }
                     }
-                    Intent intent = new Intent(getActivity(), ThemeActivity.class);
+                    Intent intent = new Intent(getActivity(), KKStoreTabHostActivity.class);
                     startActivity(intent);
                     return false;
                 }
@@ -151,6 +154,26 @@ public class ThemePreFragment extends SettingPreFragment {
             if (this.pref_icon_theme != null) {
                 this.pref_icon_theme.setSummary(FavoriteStore.getCurrentThemeName(mContext));
             }
+        }
+    }
+
+    /**
+     * Shows on the rotation row whether the system lets the screen rotate (Settings.System
+     * accelerometer_rotation): with rotation locked the row is disabled.
+     */
+    static final class SystemDisplayRotationLockObserver extends ContentObserver {
+        private final Preference mPreference;
+        private final ContentResolver mResolver;
+
+        SystemDisplayRotationLockObserver(Preference preference, ContentResolver resolver) {
+            super(new Handler(Looper.getMainLooper()));
+            mPreference = preference;
+            mResolver = resolver;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            mPreference.setEnabled(Settings.System.getInt(mResolver, "accelerometer_rotation", 1) == 1);
         }
     }
 }
