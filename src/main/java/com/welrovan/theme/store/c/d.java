@@ -3,13 +3,9 @@ package com.welrovan.theme.store.c;
 import android.util.Log;
 
 /**
- * Debug log of the theme code.
+ * The store's debug log line.
  */
 public final class d {
-
-    private d() {
-    }
-
     public static void a(String message) {
         Log.d("ThemeStore", message);
     }
