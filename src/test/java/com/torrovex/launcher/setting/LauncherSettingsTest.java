@@ -9,19 +9,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
+import android.preference.Preference;
 import android.provider.Settings;
 
+import com.torrovex.ad.billing.PrimeHelper;
+import com.torrovex.launcher.locker.ChooseLockPattern;
+import com.torrovex.launcher.locker.UnlockPatternActivity;
+import com.torrovex.launcher.setting.data.SettingData;
+import com.torrovex.launcher.setting.pref.CommonSecurityAndPrivacyPrefActivity;
 import com.welrovan.oreo.R;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherSettingsTest {
@@ -55,5 +69,71 @@ public class LauncherSettingsTest {
         row = (CheckBoxPreference) shown(Robolectric.setupActivity(SettingsActivity.class)).findPreference("pref_set_default_launcher");
         assertFalse(row.isChecked());
         assertEquals("Set Oreo Launcher as default launcher", row.getSummary().toString());
+    }
+
+    @Test
+    public void badgingRowFollowsSystemSetting() {
+        SettingsActivity activity = open();
+        Settings.Secure.putInt(activity.getContentResolver(), "notification_badging", 0);
+        SettingsTestSupport.idle();
+        Preference row = shown(activity).findPreference("pref_icon_badging");
+        assertEquals("Off", row.getSummary().toString());
+        Settings.Secure.putInt(activity.getContentResolver(), "notification_badging", 1);
+        SettingsTestSupport.idle();
+        assertEquals("On", row.getSummary().toString());
+    }
+
+    @Test
+    public void securityRowAsksForNewPatternThenForStoredOne() {
+        SettingsActivity activity = open();
+        click(activity, "pref_common_security_and_privacy");
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ChooseLockPattern.class.getName(), choose.intent.getComponent().getClassName());
+        assertEquals(1102, choose.requestCode);
+        assertFalse(notice.isShowing());
+
+        SettingData.setCommonChangeUnlockPattern(activity, "0124");
+        click(activity, "pref_common_security_and_privacy");
+        ShadowActivity.IntentForResult unlock = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UnlockPatternActivity.class.getName(), unlock.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(unlock.intent, Activity.RESULT_OK, null);
+        assertEquals(CommonSecurityAndPrivacyPrefActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rateRowOpensStorePage() {
+        SettingsActivity activity = open();
+        click(activity, "pref_rate");
+        assertEquals("market://details?id=com.welrovan.oreo", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void counterAndSideBarRowsAskForPermissions() {
+        SettingsActivity activity = open();
+        click(activity, "counter");
+        assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS),
+                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        click(activity, "side_bar");
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+    }
+
+    @Test
+    public void primeRowPurchaseFailsAndIsHeard() {
+        SettingsActivity activity = open();
+        click(activity, "pref_prime");
+        assertTrue(ShadowLog.getLogsForTag("PrimeHelper").size() == 1);
+
+        PrimeHelper.setPrimeUser(true);
+        try {
+            click(activity, "pref_prime");
+            assertEquals(activity.getString(R.string.prime_user), ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowLog.getLogsForTag("PrimeHelper").size() == 1);
+        } finally {
+            PrimeHelper.setPrimeUser(false);
+        }
     }
 }
