@@ -151,12 +151,12 @@ public class MineThemeView extends TabView {
                     // The folder name is the theme name with spaces removed. For example, "Blue
                     // Sky" is looked up as THEME_DIR + "BlueSky/wallpaper.jpg".
                     String dirName = fallback.name.replace(" ", "").trim();
-                    String wallpaperPath = FileUtils.THEME_DIR + dirName + "/wallpaper.jpg";
-                    if (FileUtils.fileExists(wallpaperPath)) {
+                    String wallpaperPath = FileUtils.themeDir + dirName + "/wallpaper.jpg";
+                    if (FileUtils.exists(wallpaperPath)) {
                         // The wallpaper is set on the thread pool rather than the UI thread.
                         // Without a wallpaper file, onThemeApplied is called directly so the
                         // progress dialog still closes.
-                        new WallpaperTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                        new WallpaperApplyTask2(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 new String[]{wallpaperPath});
                     } else {
                         view.onThemeApplied();
@@ -193,7 +193,7 @@ public class MineThemeView extends TabView {
                     FileUtils.deleteFile(file.getPath());
                     // The list is reloaded before the deletion broadcast, so receivers see the
                     // theme already gone from this view.
-                    view.reloadTheme();
+                    view.refresh();
                     Intent intent = new Intent();
                     intent.setAction(ThemeStoreActions.ACTION_THEME_DELETED);
                     view.context.sendBroadcast(intent);
@@ -261,7 +261,7 @@ public class MineThemeView extends TabView {
         // values.
         String config = null;
         try {
-            config = ThemeConfigService.getThemeConfig();
+            config = ThemeConfigService.getConfig();
         } catch (Exception e) {
         }
 
@@ -468,7 +468,7 @@ public class MineThemeView extends TabView {
                     JSONObject jo = jsonArray.optJSONObject(i);
                     ThemeInfo ti = new ThemeInfo();
                     ti.name = jo.optString("theme_name");
-                    ti.themePath = FileUtils.THEME_DIR;
+                    ti.themePath = FileUtils.themeDir;
                     ti.themeId = jo.optInt("theme_id");
                     ti.likeCount = jo.optInt("theme_like");
 
@@ -477,7 +477,7 @@ public class MineThemeView extends TabView {
                     JSONArray pJL = jo.optJSONArray("theme_preview");
                     for (int j = 0; j < pJL.length(); j++) {
                         String pUrl = pJL.optString(j);
-                        pUrl = FavoriteStore.resolvePreviewUrl(pUrl);
+                        pUrl = FavoriteStore.toPreviewUrl(pUrl);
                         ti.previewUrls.add(pUrl);
                     }
                     if (ti.previewUrls != null) {
@@ -598,7 +598,7 @@ public class MineThemeView extends TabView {
     }
 
     @Override
-    public final void reloadTheme() {
+    public final void refresh() {
         loadThemeData();
         notifyAdapter();
     }
@@ -629,8 +629,8 @@ public class MineThemeView extends TabView {
     }
 
     @Override
-    protected final void onRelease() {
-        super.onRelease();
+    protected final void onDestroy() {
+        super.onDestroy();
         // Clearing firstLoad keeps a later onShow from rebuilding the list and adapter after
         // release.
         firstLoad = false;
