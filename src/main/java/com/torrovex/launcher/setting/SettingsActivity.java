@@ -12,6 +12,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ import java.util.List;
  * The launcher settings: hosts the main settings list and opens the sub-screens of its rows, both
  * inside a parent fragment. Owns the BillingManager the prime row buys through.
  */
-public class SettingsActivity extends Activity implements PreferenceFragment.OnPreferenceStartFragmentCallback {
+public class SettingsActivity extends AppCompatActivity implements PreferenceFragment.OnPreferenceStartFragmentCallback {
     private static final String TAG_HOST = "settings_host";
     private static final String TAG_MAIN = "settings_main";
     BillingManager mBillingManager;
