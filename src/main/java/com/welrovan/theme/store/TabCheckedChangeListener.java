@@ -24,12 +24,12 @@ final class TabCheckedChangeListener
     {
         if (i == IdRes.themeTab)
         {
-            parent.activity.toolbar.b(StringRes.themeTitle);
+            parent.activity.toolbar.setTitle(StringRes.themeTitle);
             parent.activity.tabHost.setCurrentTabByTag("THEME");
         } else
         if (i == IdRes.wallpaperTab)
         {
-            parent.activity.toolbar.b(StringRes.wallpaperTitle);
+            parent.activity.toolbar.setTitle(StringRes.wallpaperTitle);
             parent.activity.tabHost.setCurrentTabByTag("WALLPAPER");
         } else
         if (i == IdRes.mineTab)

@@ -43,7 +43,7 @@ final class TabSetupTask extends AsyncTask
         // The listener is attached before the initial check, so that check also switches the tab
         // host.
         activity.radioGroup.setOnCheckedChangeListener(new TabCheckedChangeListener(this));
-        KKStoreTabHostActivity.access$3800(activity);
+        KKStoreTabHostActivity.applyTabIconScale(activity);
         String tab;
         if (activity.getIntent() != null)
         {
@@ -60,7 +60,7 @@ final class TabSetupTask extends AsyncTask
             if (TextUtils.equals(activity.currentTab, "WALLPAPER"))
             {
                 activity.radioGroup.check(IdRes.wallpaperTab);
-                activity.toolbar.b(StringRes.wallpaperTitle);
+                activity.toolbar.setTitle(StringRes.wallpaperTitle);
                 return;
             }
             if (!TextUtils.equals(activity.currentTab, "THEME"))
@@ -70,6 +70,6 @@ final class TabSetupTask extends AsyncTask
             }
         }
         activity.radioGroup.check(IdRes.themeTab);
-        activity.toolbar.b(StringRes.themeTitle);
+        activity.toolbar.setTitle(StringRes.themeTitle);
     }
 }
