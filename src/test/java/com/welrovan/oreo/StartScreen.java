@@ -3,7 +3,9 @@ package com.welrovan.oreo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -54,12 +56,17 @@ public class StartScreen {
       ContentServer server = ContentServer.start(0, new File("stubs/content"));
       PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString("store_base_url", "http://127.0.0.1:" + server.getPort() + "/").commit();
-      ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-      Activity activity = controller.get();
-      // Let background work (downloads, AsyncTasks) finish and post its results.
-      for (int i = 0; i < 40; i++) {
-         Thread.sleep(100);
-         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+      // As on a device with no default home app chosen: HOME resolves to the system's chooser.
+      ComponentName chooser = new ComponentName("android", "com.android.internal.app.ResolverActivity");
+      IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+      home.addCategory(Intent.CATEGORY_HOME);
+      home.addCategory(Intent.CATEGORY_DEFAULT);
+      shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chooser);
+      shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chooser, home);
+      Activity activity = open(type, intent);
+      if (Boolean.getBoolean("restart")) {
+         // Opened again, as a user coming back: shows what the first start fetched and cached.
+         activity = open(type, intent);
       }
       View root = activity.getWindow().getDecorView();
       System.out.println("== " + screen);
@@ -74,6 +81,16 @@ public class StartScreen {
          bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
       }
       System.out.println("== saved " + png.getAbsolutePath());
+   }
+
+   private static Activity open(Class<? extends Activity> type, Intent intent) throws InterruptedException {
+      ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+      // Let background work (downloads, AsyncTasks) finish and post its results.
+      for (int i = 0; i < 40; i++) {
+         Thread.sleep(100);
+         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+      }
+      return controller.get();
    }
 
    private static void printTexts(View view) {
