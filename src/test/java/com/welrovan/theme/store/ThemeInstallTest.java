@@ -1,0 +1,78 @@
+package com.welrovan.theme.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.welrovan.contentserver.ContentServer;
+import com.welrovan.theme.IdRes;
+import com.welrovan.theme.store.model.ThemeInfo;
+import com.welrovan.theme.store.util.FileUtils;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeInstallTest {
+   private ContentServer server;
+
+   @Before
+   public void setUp() throws Exception {
+      server = StoreTestSupport.startServer();
+   }
+
+   @After
+   public void tearDown() {
+      server.stop();
+      FileUtils.deleteFile(FileUtils.themeDir);
+   }
+
+   /** Opens the download screen of a Latest theme as a tap on its preview does. */
+   static ThemeDownloadActivity openDownload(String name) throws Exception {
+      ThemeTabActivity tab = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+      GridView grid = (GridView) tab.latestView.findViewById(IdRes.latestGrid);
+      StoreTestSupport.waitFor(() -> grid.getAdapter().getCount() > 1);
+      ListAdapter adapter = grid.getAdapter();
+      for (int i = 0; i < adapter.getCount() - 1; i++) {
+         if (((ThemeInfo) adapter.getItem(i)).name.equals(name)) {
+            adapter.getView(i, null, grid).findViewById(IdRes.thumbnail).performClick();
+         }
+      }
+      Intent intent = shadowOf(tab).getNextStartedActivity();
+      return Robolectric.buildActivity(ThemeDownloadActivity.class, intent).setup().get();
+   }
+
+   @Test
+   public void downloadUnzipAndApplyFromTheServer() throws Exception {
+      ThemeDownloadActivity activity = openDownload("Neon");
+      File wallpaper = new File(FileUtils.themeDir + "Neon/wallpaper.jpg");
+      activity.downloadButton.performClick();
+      StoreTestSupport.waitFor(() -> wallpaper.exists() && activity.downloadButton.state == 2);
+      assertTrue(wallpaper.exists());
+      StoreTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+            .anyMatch(i -> ThemeStoreConstants.installedAction.equals(i.getAction())));
+
+      activity.downloadButton.performClick();
+      StoreTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+      Intent apply = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+            .filter(i -> i.getAction().endsWith(".ACTION_APPLY_THEME")).findFirst().get();
+      assertEquals("com.welrovan.theme.Neon", apply.getStringExtra("EXTRA_THEME_PKG"));
+      assertEquals("Neon", apply.getStringExtra("EXTRA_THEME_FILE_NAME"));
+      assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+      assertEquals("Theme applied, go back to desktop to use", ShadowToast.getTextOfLatestToast());
+   }
+}
