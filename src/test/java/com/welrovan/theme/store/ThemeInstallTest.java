@@ -1,21 +1,28 @@
 package com.welrovan.theme.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.welrovan.contentserver.ContentServer;
 import com.welrovan.theme.IdRes;
+import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.model.ThemeInfo;
 import com.welrovan.theme.store.util.FileUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +82,60 @@ public class ThemeInstallTest {
       assertEquals("Neon", apply.getStringExtra("EXTRA_THEME_FILE_NAME"));
       assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
       assertEquals("Theme applied, go back to desktop to use", ShadowToast.getTextOfLatestToast());
+   }
+
+   /** The Mine tab with one downloaded theme folder, after the store fetched its catalogue. */
+   private static MineTabActivity openMine(String downloaded) throws Exception {
+      new File(FileUtils.themeDir + downloaded).mkdirs();
+      ThemeConfigService.requestConfig(RuntimeEnvironment.getApplication());
+      StoreTestSupport.waitFor(() -> ThemeConfigService.getConfig() != null);
+      return Robolectric.buildActivity(MineTabActivity.class).setup().get();
+   }
+
+   private static List<String> mineNames(MineTabActivity mine) {
+      ListAdapter adapter = ((GridView) mine.findViewById(IdRes.theme_grid)).getAdapter();
+      List<String> names = new ArrayList<>();
+      for (int i = 0; i < adapter.getCount(); i++) {
+         names.add(((ThemeInfo) adapter.getItem(i)).name);
+      }
+      return names;
+   }
+
+   /** Taps the theme on the Mine grid and opens the apply screen it starts. */
+   private static ThemeApplyActivity openApply(MineTabActivity mine, String name) {
+      GridView grid = (GridView) mine.findViewById(IdRes.theme_grid);
+      grid.getAdapter().getView(mineNames(mine).indexOf(name), null, grid).findViewById(IdRes.themePreview).performClick();
+      Intent intent = shadowOf(mine).getNextStartedActivity();
+      return Robolectric.buildActivity(ThemeApplyActivity.class, intent).setup().get();
+   }
+
+   @Test
+   public void mineListsDownloadedAndBuiltInThemes() throws Exception {
+      List<String> names = mineNames(openMine("Kitty"));
+      assertTrue(names.contains("Kitty"));
+      assertTrue(names.contains("Oreo"));
+      assertFalse(names.contains("Paper"));
+   }
+
+   @Test
+   public void applySendsTheBroadcast() throws Exception {
+      ThemeApplyActivity apply = openApply(openMine("Kitty"), "Kitty");
+      apply.findViewById(IdRes.applyButton).performClick();
+      Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+            .filter(i -> i.getAction().endsWith(".ACTION_APPLY_THEME")).findFirst().get();
+      assertEquals("Kitty", sent.getStringExtra("EXTRA_THEME_FILE_NAME"));
+      assertEquals("com.welrovan.theme.Kitty", sent.getStringExtra("EXTRA_THEME_PKG"));
+   }
+
+   @Test
+   public void uninstallingADownloadedThemeDeletesItsFolder() throws Exception {
+      MineTabActivity mine = openMine("Kitty");
+      ThemeApplyActivity apply = openApply(mine, "Kitty");
+      apply.findViewById(IdRes.menuButton).performClick();
+      ListView menu = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(IdRes.dialogContainer)).getChildAt(0);
+      menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+      shadowOf(Looper.getMainLooper()).idle();
+      assertFalse(new File(FileUtils.themeDir + "Kitty").exists());
+      assertFalse(mineNames(mine).contains("Kitty"));
    }
 }
