@@ -19,10 +19,16 @@ import com.welrovan.theme.IdRes;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.model.ThemeInfo;
 import com.welrovan.theme.store.util.FileUtils;
+import com.welrovan.theme.store.util.ThemeUnzipTask;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +77,9 @@ public class ThemeInstallTest {
       activity.downloadButton.performClick();
       StoreTestSupport.waitFor(() -> wallpaper.exists() && activity.downloadButton.state == 2);
       assertTrue(wallpaper.exists());
+      Field progress = DownLoadButton.class.getDeclaredField("progress");
+      progress.setAccessible(true);
+      assertEquals(100, progress.getInt(activity.downloadButton));
       StoreTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
             .anyMatch(i -> ThemeStoreConstants.installedAction.equals(i.getAction())));
 
@@ -82,6 +91,41 @@ public class ThemeInstallTest {
       assertEquals("Neon", apply.getStringExtra("EXTRA_THEME_FILE_NAME"));
       assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
       assertEquals("Theme applied, go back to desktop to use", ShadowToast.getTextOfLatestToast());
+   }
+
+   @Test
+   public void anEqualSizedZipIsNotFetchedAgainButStillUnpacked() throws Exception {
+      ThemeDownloadActivity activity = openDownload("Aurora");
+      File zip = new File(FileUtils.themeDir, "Aurora.zip");
+      Files.copy(new File("stubs/content/themes/Aurora.zip").toPath(), zip.toPath());
+      zip.setLastModified(1000000L);
+      activity.downloadButton.performClick();
+      File wallpaper = new File(FileUtils.themeDir + "Aurora/wallpaper.jpg");
+      StoreTestSupport.waitFor(() -> wallpaper.exists());
+      assertTrue(wallpaper.exists());
+      assertEquals(1000000L, zip.lastModified());
+   }
+
+   @Test
+   public void unzipKeepsFoldersAndAnnouncesOnlyWhatItUnpacked() throws Exception {
+      File zip = new File(FileUtils.themeDir, "Nested.zip");
+      zip.getParentFile().mkdirs();
+      try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+         out.putNextEntry(new ZipEntry("icons/"));
+         out.putNextEntry(new ZipEntry("icons/a.png"));
+         out.write(new byte[]{1, 2, 3});
+         out.putNextEntry(new ZipEntry("wallpaper.jpg"));
+         out.write(new byte[]{4});
+      }
+      // One task at a time: the missing zip's result is in before the good one's.
+      new ThemeUnzipTask(FileUtils.themeDir + "missing.zip", FileUtils.themeDir + "missing/", RuntimeEnvironment.getApplication()).execute();
+      new ThemeUnzipTask(zip.getPath(), FileUtils.themeDir + "Nested/", RuntimeEnvironment.getApplication()).execute();
+      StoreTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+            .anyMatch(i -> ThemeStoreConstants.installedAction.equals(i.getAction())));
+      assertEquals(3, new File(FileUtils.themeDir + "Nested/icons/a.png").length());
+      assertEquals(1, new File(FileUtils.themeDir + "Nested/wallpaper.jpg").length());
+      assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+            .filter(i -> ThemeStoreConstants.installedAction.equals(i.getAction())).count());
    }
 
    /** The Mine tab with one downloaded theme folder, after the store fetched its catalogue. */
