@@ -15,7 +15,9 @@ import com.welrovan.contentserver.ContentServer;
 import com.welrovan.theme.FavoriteStore;
 import com.welrovan.theme.IdRes;
 import com.welrovan.theme.store.model.ThemeInfo;
+import com.welrovan.theme.store.util.FileUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +40,7 @@ public class ThemeTabTest {
    @After
    public void tearDown() {
       server.stop();
+      FileUtils.deleteFile(FileUtils.themeDir);
    }
 
    private static List<String> names(ListAdapter adapter) {
@@ -96,5 +99,22 @@ public class ThemeTabTest {
       ListAdapter themes = ((GridView) category.findViewById(IdRes.categoryGrid)).getAdapter();
       assertEquals(1, themes.getCount());
       assertEquals("Glacier", ((ThemeInfo) themes.getItem(0)).name);
+   }
+
+   @Test
+   public void catalogueParsingHidesSavedThemesAndResolvesUrls() throws Exception {
+      new File(FileUtils.themeDir + "Aurora").mkdirs();
+      ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+      GridView grid = (GridView) activity.latestView.findViewById(IdRes.latestGrid);
+      StoreTestSupport.waitFor(() -> grid.getAdapter().getCount() > 1);
+      assertEquals(2, grid.getAdapter().getCount());
+      ThemeInfo neon = (ThemeInfo) grid.getAdapter().getItem(0);
+      String base = "http://127.0.0.1:" + server.getPort() + "/";
+      assertEquals("com.welrovan.theme.Neon", neon.packageName);
+      assertEquals(base + "previews/Neon_1.png", neon.previewUrl);
+      assertEquals(4, neon.previewUrls.size());
+      assertEquals(base + "themes/Neon.zip", neon.zipUrl);
+      assertEquals(FileUtils.themeDir, neon.savePath);
+      assertTrue(neon.fromNetwork);
    }
 }
