@@ -1,0 +1,185 @@
+package com.welrovan.theme.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.welrovan.contentserver.ContentServer;
+import com.welrovan.theme.IdRes;
+import com.welrovan.theme.store.config.ThemeConfigService;
+import com.welrovan.theme.store.model.ThemeInfo;
+import com.welrovan.theme.store.util.FileUtils;
+import com.welrovan.theme.store.util.ThemeUnzipTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeInstallTest {
+   private ContentServer server;
+
+   @Before
+   public void setUp() throws Exception {
+      server = StoreTestSupport.startServer();
+   }
+
+   @After
+   public void tearDown() {
+      server.stop();
+      FileUtils.deleteFile(FileUtils.themeDir);
+   }
+
+   /** Opens the download screen of a Latest theme as a tap on its preview does. */
+   static ThemeDownloadActivity openDownload(String name) throws Exception {
+      ThemeTabActivity tab = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+      GridView grid = (GridView) tab.latestView.findViewById(IdRes.latestGrid);
+      StoreTestSupport.waitFor(() -> grid.getAdapter().getCount() > 1);
+      ListAdapter adapter = grid.getAdapter();
+      for (int i = 0; i < adapter.getCount() - 1; i++) {
+         if (((ThemeInfo) adapter.getItem(i)).name.equals(name)) {
+            adapter.getView(i, null, grid).findViewById(IdRes.thumbnail).performClick();
+         }
+      }
+      Intent intent = shadowOf(tab).getNextStartedActivity();
+      return Robolectric.buildActivity(ThemeDownloadActivity.class, intent).setup().get();
+   }
+
+   @Test
+   public void downloadUnzipAndApplyFromTheServer() throws Exception {
+      ThemeDownloadActivity activity = openDownload("Neon");
+      File wallpaper = new File(FileUtils.themeDir + "Neon/wallpaper.jpg");
+      activity.downloadButton.performClick();
+      StoreTestSupport.waitFor(() -> wallpaper.exists() && activity.downloadButton.state == 2);
+      assertTrue(wallpaper.exists());
+      Field progress = DownLoadButton.class.getDeclaredField("progress");
+      progress.setAccessible(true);
+      assertEquals(100, progress.getInt(activity.downloadButton));
+      StoreTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+            .anyMatch(i -> ThemeStoreConstants.installedAction.equals(i.getAction())));
+
+      activity.downloadButton.performClick();
+      StoreTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+      Intent apply = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+            .filter(i -> i.getAction().endsWith(".ACTION_APPLY_THEME")).findFirst().get();
+      assertEquals("com.welrovan.theme.Neon", apply.getStringExtra("EXTRA_THEME_PKG"));
+      assertEquals("Neon", apply.getStringExtra("EXTRA_THEME_FILE_NAME"));
+      assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+      assertEquals("Theme applied, go back to desktop to use", ShadowToast.getTextOfLatestToast());
+   }
+
+   @Test
+   public void anEqualSizedZipIsNotFetchedAgainButStillUnpacked() throws Exception {
+      ThemeDownloadActivity activity = openDownload("Aurora");
+      File zip = new File(FileUtils.themeDir, "Aurora.zip");
+      Files.copy(new File("stubs/content/themes/Aurora.zip").toPath(), zip.toPath());
+      zip.setLastModified(1000000L);
+      activity.downloadButton.performClick();
+      File wallpaper = new File(FileUtils.themeDir + "Aurora/wallpaper.jpg");
+      StoreTestSupport.waitFor(() -> wallpaper.exists());
+      assertTrue(wallpaper.exists());
+      assertEquals(1000000L, zip.lastModified());
+   }
+
+   @Test
+   public void unzipKeepsFoldersAndAnnouncesOnlyWhatItUnpacked() throws Exception {
+      File zip = new File(FileUtils.themeDir, "Nested.zip");
+      zip.getParentFile().mkdirs();
+      try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+         out.putNextEntry(new ZipEntry("icons/"));
+         out.putNextEntry(new ZipEntry("icons/a.png"));
+         out.write(new byte[]{1, 2, 3});
+         out.putNextEntry(new ZipEntry("wallpaper.jpg"));
+         out.write(new byte[]{4});
+      }
+      // One task at a time: the missing zip's result is in before the good one's.
+      new ThemeUnzipTask(FileUtils.themeDir + "missing.zip", FileUtils.themeDir + "missing/", RuntimeEnvironment.getApplication()).execute();
+      new ThemeUnzipTask(zip.getPath(), FileUtils.themeDir + "Nested/", RuntimeEnvironment.getApplication()).execute();
+      StoreTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+            .anyMatch(i -> ThemeStoreConstants.installedAction.equals(i.getAction())));
+      assertEquals(3, new File(FileUtils.themeDir + "Nested/icons/a.png").length());
+      assertEquals(1, new File(FileUtils.themeDir + "Nested/wallpaper.jpg").length());
+      assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+            .filter(i -> ThemeStoreConstants.installedAction.equals(i.getAction())).count());
+   }
+
+   /** The Mine tab with one downloaded theme folder, after the store fetched its catalogue. */
+   private static MineTabActivity openMine(String downloaded) throws Exception {
+      new File(FileUtils.themeDir + downloaded).mkdirs();
+      ThemeConfigService.requestConfig(RuntimeEnvironment.getApplication());
+      StoreTestSupport.waitFor(() -> ThemeConfigService.getConfig() != null);
+      return Robolectric.buildActivity(MineTabActivity.class).setup().get();
+   }
+
+   private static List<String> mineNames(MineTabActivity mine) {
+      ListAdapter adapter = ((GridView) mine.findViewById(IdRes.theme_grid)).getAdapter();
+      List<String> names = new ArrayList<>();
+      for (int i = 0; i < adapter.getCount(); i++) {
+         names.add(((ThemeInfo) adapter.getItem(i)).name);
+      }
+      return names;
+   }
+
+   /** Taps the theme on the Mine grid and opens the apply screen it starts. */
+   private static ThemeApplyActivity openApply(MineTabActivity mine, String name) {
+      GridView grid = (GridView) mine.findViewById(IdRes.theme_grid);
+      grid.getAdapter().getView(mineNames(mine).indexOf(name), null, grid).findViewById(IdRes.themePreview).performClick();
+      Intent intent = shadowOf(mine).getNextStartedActivity();
+      return Robolectric.buildActivity(ThemeApplyActivity.class, intent).setup().get();
+   }
+
+   @Test
+   public void mineListsDownloadedAndBuiltInThemes() throws Exception {
+      List<String> names = mineNames(openMine("Kitty"));
+      assertTrue(names.contains("Kitty"));
+      assertTrue(names.contains("Oreo"));
+      assertFalse(names.contains("Paper"));
+   }
+
+   @Test
+   public void applySendsTheBroadcast() throws Exception {
+      ThemeApplyActivity apply = openApply(openMine("Kitty"), "Kitty");
+      apply.findViewById(IdRes.applyButton).performClick();
+      Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+            .filter(i -> i.getAction().endsWith(".ACTION_APPLY_THEME")).findFirst().get();
+      assertEquals("Kitty", sent.getStringExtra("EXTRA_THEME_FILE_NAME"));
+      assertEquals("com.welrovan.theme.Kitty", sent.getStringExtra("EXTRA_THEME_PKG"));
+   }
+
+   @Test
+   public void uninstallingADownloadedThemeDeletesItsFolder() throws Exception {
+      MineTabActivity mine = openMine("Kitty");
+      ThemeApplyActivity apply = openApply(mine, "Kitty");
+      apply.findViewById(IdRes.menuButton).performClick();
+      ListView menu = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(IdRes.dialogContainer)).getChildAt(0);
+      menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+      shadowOf(Looper.getMainLooper()).idle();
+      assertFalse(new File(FileUtils.themeDir + "Kitty").exists());
+      assertFalse(mineNames(mine).contains("Kitty"));
+   }
+}
