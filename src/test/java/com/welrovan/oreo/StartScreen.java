@@ -63,6 +63,12 @@ public class StartScreen {
       home.addCategory(Intent.CATEGORY_DEFAULT);
       shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chooser);
       shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chooser, home);
+      String host = System.getProperty("host");
+      if (host != null && !host.isEmpty()) {
+         // The screen's host in the app, opened first (Robolectric does not embed a TabActivity's pages).
+         open(Class.forName(host).asSubclass(Activity.class),
+               new Intent(RuntimeEnvironment.getApplication(), Class.forName(host)));
+      }
       Activity activity = open(type, intent);
       if (Boolean.getBoolean("restart")) {
          // Opened again, as a user coming back: shows what the first start fetched and cached.
