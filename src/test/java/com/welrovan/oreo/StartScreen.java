@@ -63,11 +63,13 @@ public class StartScreen {
       home.addCategory(Intent.CATEGORY_DEFAULT);
       shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chooser);
       shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chooser, home);
-      String host = System.getProperty("host");
-      if (host != null && !host.isEmpty()) {
-         // The screen's host in the app, opened first (Robolectric does not embed a TabActivity's pages).
-         open(Class.forName(host).asSubclass(Activity.class),
-               new Intent(RuntimeEnvironment.getApplication(), Class.forName(host)));
+      // The screens that lead to this one in the app, opened first in the order given
+      // (Robolectric does not embed a TabActivity's pages).
+      for (String host : System.getProperty("host", "").split(",")) {
+         if (!host.isEmpty()) {
+            open(Class.forName(host).asSubclass(Activity.class),
+                  new Intent(RuntimeEnvironment.getApplication(), Class.forName(host)));
+         }
       }
       Activity activity = open(type, intent);
       if (Boolean.getBoolean("restart")) {
