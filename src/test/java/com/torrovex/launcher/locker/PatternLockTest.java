@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,19 +24,26 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PatternLockTest {
 
-    /** Draws the cells (0-8, row by row) with one finger. */
+    /** Draws the cells (0-8, row by row) with one finger sliding over the window from cell to cell. */
     private static void draw(Activity activity, int... cells) {
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         PatternView view = (PatternView) root.getChildAt(1);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
+        float x = 0, y = 0;
         for (int i = 0; i < cells.length; i++) {
-            float x = (cells[i] % 3 + 0.5f) * view.getWidth() / 3f;
-            float y = (cells[i] / 3 + 0.5f) * view.getHeight() / 3f;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-            if (i == cells.length - 1) {
-                view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+            float tx = at[0] + (cells[i] % 3 + 0.5f) * view.getWidth() / 3f;
+            float ty = at[1] + (cells[i] / 3 + 0.5f) * view.getHeight() / 3f;
+            for (int step = i == 0 ? 4 : 1; step <= 4; step++) {
+                float px = x + (tx - x) * step / 4, py = y + (ty - y) * step / 4;
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, px, py, 0));
             }
+            x = tx;
+            y = ty;
         }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static String header(Activity activity) {
