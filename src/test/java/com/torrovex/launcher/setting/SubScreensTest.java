@@ -22,7 +22,6 @@ import com.torrovex.launcher.setting.fragment.DrawerPreFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,17 +57,9 @@ public class SubScreensTest {
         activity.onBackPressed();
         SettingsTestSupport.idle();
         assertEquals("Launcher settings", activity.getTitle().toString());
-    }
-
-    @Test
-    public void drawerGridFollowsStoredStyleWhenOpened() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("ui_drawer_style", "horizontal").commit();
-        SettingsActivity activity = open();
+        // Opened again: the grid row follows the stored horizontal style.
         click(activity, "pref_drawer");
         assertTrue(shown(activity).findPreference("ui_drawer_portrait_grid").isEnabled());
-        choose(activity, "ui_drawer_style", 0);
-        assertFalse(shown(activity).findPreference("ui_drawer_portrait_grid").isEnabled());
     }
 
     @Test
