@@ -127,6 +127,22 @@ public class WallpaperStoreTest {
    }
 
    @Test
+   public void onlineViewListsEveryCatalogueWallpaperAndOpensTheSetScreen() throws Exception {
+      fetchCatalogue();
+      Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+      WallpaperOnLineView online = new WallpaperOnLineView(host, null);
+      host.setContentView(online);
+      online.onCreate(null);
+      online.onShow();
+      GridView grid = online.findViewById(IdRes.grid_view);
+      assertEquals(5, grid.getAdapter().getCount()); // hidden ones too
+      grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+      Intent set = shadowOf(host).getNextStartedActivityForResult().intent;
+      assertEquals(WallpaperSetActivity.class.getName(), set.getComponent().getClassName());
+      assertEquals("night01", ((WallpaperData) set.getSerializableExtra("wallpaper_data")).fileName);
+   }
+
+   @Test
    public void setScreenSetsTheHomeWallpaperAndSavesACopy() throws Exception {
       WallpaperData forest = fetchCatalogue().get(0);
       Intent intent = new Intent(app, WallpaperSetActivity.class).putExtra("wallpaper_data", forest);
