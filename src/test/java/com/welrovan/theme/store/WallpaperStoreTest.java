@@ -161,6 +161,21 @@ public class WallpaperStoreTest {
    }
 
    @Test
+   public void saveButtonSavesACopyWithoutSetting() throws Exception {
+      WallpaperData lake = fetchCatalogue().get(1);
+      Intent intent = new Intent(app, WallpaperSetActivity.class).putExtra("wallpaper_data", lake);
+      WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class, intent).setup().get();
+      View loading = set.findViewById(IdRes.loadingView);
+      waitFor(() -> loading.getVisibility() == View.GONE);
+      set.findViewById(IdRes.save_button).performClick();
+      File thumb = new File(StoreInitializer.wallpaperDir + "thumb/lake01.png");
+      waitFor(() -> thumb.length() > 0);
+      assertTrue(new File(StoreInitializer.wallpaperDir + "lake01.jpg").length() > 0);
+      assertNull(homeWallpaper(WallpaperManager.FLAG_SYSTEM));
+      assertFalse(set.isFinishing());
+   }
+
+   @Test
    public void cropperSetsTheCropOnTheHomeScreenOnly() throws Exception {
       WallpaperData lake = fetchCatalogue().get(1);
       Intent intent = new Intent(app, WallpaperCropperActivity.class).putExtra("wallpaper_data", lake);
