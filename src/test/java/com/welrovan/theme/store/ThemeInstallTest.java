@@ -6,16 +6,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.preference.PreferenceManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welrovan.contentserver.ContentServer;
+import com.welrovan.theme.FavoriteStore;
 import com.welrovan.theme.IdRes;
+import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.model.ThemeInfo;
 import com.welrovan.theme.store.util.FileUtils;
@@ -25,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -171,15 +182,70 @@ public class ThemeInstallTest {
       assertEquals("com.welrovan.theme.Kitty", sent.getStringExtra("EXTRA_THEME_PKG"));
    }
 
-   @Test
-   public void uninstallingADownloadedThemeDeletesItsFolder() throws Exception {
-      MineTabActivity mine = openMine("Kitty");
-      ThemeApplyActivity apply = openApply(mine, "Kitty");
+   /** Taps row i of the apply screen's menu (share, rate, uninstall). */
+   private static void tapMenuRow(ThemeApplyActivity apply, int i) {
       apply.findViewById(IdRes.menuButton).performClick();
       ListView menu = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(IdRes.dialogContainer)).getChildAt(0);
-      menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+      menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
       shadowOf(Looper.getMainLooper()).idle();
+   }
+
+   private static Intent lastApplyBroadcast() {
+      List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+      return sent.stream().filter(i -> i.getAction().endsWith(".ACTION_APPLY_THEME")).reduce((a, b) -> b).orElse(null);
+   }
+
+   @Test
+   public void uninstallingTheCurrentDownloadedThemeDeletesItsFolderAndAppliesTheNext() throws Exception {
+      PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString(FavoriteStore.CURRENT_PACKAGE_KEY, "com.welrovan.theme.Kitty").commit();
+      MineTabActivity mine = openMine("Kitty");
+      tapMenuRow(openApply(mine, "Kitty"), 2);
       assertFalse(new File(FileUtils.themeDir + "Kitty").exists());
       assertFalse(mineNames(mine).contains("Kitty"));
+      assertEquals("com.oro.launcher.o.round", lastApplyBroadcast().getStringExtra("EXTRA_THEME_PKG"));
+   }
+
+   /** A theme pack from tests' theme-pack.apk: its string theme_wallpaper names its drawable wp. */
+   @Test
+   public void packageThemeAppliesItsWallpaperThenBroadcastsAndItsMenuGoesToTheSystem() throws Exception {
+      Application app = RuntimeEnvironment.getApplication();
+      PackageInfo pack = new PackageInfo();
+      pack.packageName = "com.kk.launcher.theme.red";
+      pack.applicationInfo = new ApplicationInfo();
+      pack.applicationInfo.packageName = pack.packageName;
+      pack.applicationInfo.publicSourceDir = new File("src/test/resources/theme-pack.apk").getAbsolutePath();
+      ComponentName main = new ComponentName(pack.packageName, "Red");
+      shadowOf(app.getPackageManager()).installPackage(pack);
+      shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+      shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, new IntentFilter("com.gau.go.launcherex.theme"));
+      ScreenConfig.loadScreenSize(Robolectric.buildActivity(Activity.class).setup().get());
+      ThemeApplyActivity apply = openApply(openMine("Kitty"), "Red");
+
+      apply.findViewById(IdRes.applyButton).performClick();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      assertEquals(pack.packageName, lastApplyBroadcast().getStringExtra("EXTRA_THEME_PKG"));
+      assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+      tapMenuRow(apply, 0);
+      assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+      tapMenuRow(apply, 1);
+      assertEquals("market://details?id=" + pack.packageName, shadowOf(app).getNextStartedActivity().getDataString());
+      tapMenuRow(apply, 2);
+      Intent uninstall = shadowOf(app).getNextStartedActivity();
+      assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+      assertEquals("package:" + pack.packageName, uninstall.getDataString());
+   }
+
+   @Test
+   public void applyScreenFavouriteToggleKeepsCountAndFlag() throws Exception {
+      ThemeApplyActivity apply = openApply(openMine("Kitty"), "Kitty");
+      TextView count = apply.findViewById(IdRes.countView);
+      apply.findViewById(IdRes.previewLayout).performClick();
+      assertEquals("1", count.getText().toString());
+      assertTrue(FavoriteStore.isFavorite(apply, "com.welrovan.theme.Kitty"));
+      apply.findViewById(IdRes.previewLayout).performClick();
+      assertEquals("0", count.getText().toString());
+      assertFalse(FavoriteStore.isFavorite(apply, "com.welrovan.theme.Kitty"));
    }
 }
