@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,10 +17,12 @@ import android.widget.ListAdapter;
 import com.welrovan.contentserver.ContentServer;
 import com.welrovan.theme.FavoriteStore;
 import com.welrovan.theme.IdRes;
+import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.model.ThemeInfo;
 import com.welrovan.theme.store.util.FileUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTabTest {
@@ -54,8 +60,18 @@ public class ThemeTabTest {
 
    @Test
    public void latestPageShowsTheServersLatestThemes() throws Exception {
+      // A fresh store process on a slow network: the page opens empty, the catalogue's arrival refreshes it.
+      Field config = ThemeConfigService.class.getDeclaredField("config");
+      config.setAccessible(true);
+      config.set(null, null);
+      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+      String base = prefs.getString(ThemeConfigService.BASE_URL_KEY, null);
+      prefs.edit().putString(ThemeConfigService.BASE_URL_KEY, "http://127.0.0.1:1/").commit();
       ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
       GridView grid = (GridView) activity.latestView.findViewById(IdRes.latestGrid);
+      assertEquals(1, grid.getAdapter().getCount());
+      prefs.edit().putString(ThemeConfigService.BASE_URL_KEY, base).commit();
+      ThemeConfigService.requestConfig(activity);
       StoreTestSupport.waitFor(() -> grid.getAdapter().getCount() > 1);
       List<String> names = names(grid.getAdapter());
       assertEquals(2, names.size());
@@ -87,7 +103,9 @@ public class ThemeTabTest {
       ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
       GridView grid = (GridView) activity.latestView.findViewById(IdRes.latestGrid);
       StoreTestSupport.waitFor(() -> grid.getAdapter().getCount() > 1);
-      activity.selectPage(1);
+      // The trailing tile switches to the Category page.
+      grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(IdRes.thumbnail).performClick();
+      assertEquals(1, ((ViewPager) activity.findViewById(IdRes.viewPager)).getCurrentItem());
       GridView tiles = (GridView) activity.categoryView.findViewById(IdRes.gridView);
       assertEquals(6, tiles.getAdapter().getCount());
       View cool = tiles.getAdapter().getView(0, null, tiles);
