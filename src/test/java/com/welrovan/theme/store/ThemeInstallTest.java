@@ -173,9 +173,13 @@ public class ThemeInstallTest {
    }
 
    @Test
-   public void applySendsTheBroadcast() throws Exception {
-      ThemeApplyActivity apply = openApply(openMine("Kitty"), "Kitty");
+   public void applySendsTheBroadcastAndSetsTheThemesWallpaper() throws Exception {
+      MineTabActivity mine = openMine("Kitty");
+      Files.copy(new File("stubs/content/wallpapers/lake01.png").toPath(), new File(FileUtils.themeDir + "Kitty/wallpaper.jpg").toPath());
+      ThemeApplyActivity apply = openApply(mine, "Kitty");
       apply.findViewById(IdRes.applyButton).performClick();
+      StoreTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+      assertNotNull(shadowOf(WallpaperManager.getInstance(apply)).getBitmap(WallpaperManager.FLAG_SYSTEM));
       Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
             .filter(i -> i.getAction().endsWith(".ACTION_APPLY_THEME")).findFirst().get();
       assertEquals("Kitty", sent.getStringExtra("EXTRA_THEME_FILE_NAME"));
@@ -200,10 +204,14 @@ public class ThemeInstallTest {
       PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString(FavoriteStore.CURRENT_PACKAGE_KEY, "com.welrovan.theme.Kitty").commit();
       MineTabActivity mine = openMine("Kitty");
+      new File(FileUtils.themeDir + "OreoRound").mkdirs();
+      Files.copy(new File("stubs/content/wallpapers/lake01.png").toPath(), new File(FileUtils.themeDir + "OreoRound/wallpaper.jpg").toPath());
       tapMenuRow(openApply(mine, "Kitty"), 2);
       assertFalse(new File(FileUtils.themeDir + "Kitty").exists());
       assertFalse(mineNames(mine).contains("Kitty"));
       assertEquals("com.oro.launcher.o.round", lastApplyBroadcast().getStringExtra("EXTRA_THEME_PKG"));
+      StoreTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+      assertNotNull(shadowOf(WallpaperManager.getInstance(mine)).getBitmap(WallpaperManager.FLAG_SYSTEM));
    }
 
    /** A theme pack from tests' theme-pack.apk: its string theme_wallpaper names its drawable wp. */
@@ -220,7 +228,12 @@ public class ThemeInstallTest {
       shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
       shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, new IntentFilter("com.gau.go.launcherex.theme"));
       ScreenConfig.loadScreenSize(Robolectric.buildActivity(Activity.class).setup().get());
-      ThemeApplyActivity apply = openApply(openMine("Kitty"), "Red");
+      MineTabActivity mine = openMine("Kitty");
+      // The Mine wallpaper page copies the pack's wallpaper and lists it after the add tile.
+      GridView wallpapers = mine.findViewById(IdRes.grid_view);
+      StoreTestSupport.waitFor(() -> wallpapers.getAdapter().getCount() == 2);
+      assertEquals(2, wallpapers.getAdapter().getCount());
+      ThemeApplyActivity apply = openApply(mine, "Red");
 
       apply.findViewById(IdRes.applyButton).performClick();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -14,7 +14,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -221,19 +220,6 @@ public class WallpaperStoreTest {
       assertEquals(1, grid.getAdapter().getCount());
       assertFalse(saved.exists());
       assertFalse(new File(StoreInitializer.wallpaperDir + "sea.jpg").exists());
-   }
-
-   @Test
-   @GraphicsMode(GraphicsMode.Mode.LEGACY) // native decodeFile needs java.io opened to the test JVM
-   public void themeWallpaperTaskSetsTheThemesWallpaperOnTheHomeScreen() throws Exception {
-      File jpg = folder.newFile("wallpaper.jpg");
-      try (FileOutputStream out = new FileOutputStream(jpg)) {
-         Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-      }
-      MineThemeView view = new MineThemeView(Robolectric.buildActivity(Activity.class).setup().get());
-      new WallpaperApplyTask2(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{jpg.getPath()});
-      waitFor(() -> homeWallpaper(WallpaperManager.FLAG_SYSTEM) != null);
-      assertNull(homeWallpaper(WallpaperManager.FLAG_LOCK));
    }
 
    @Test
