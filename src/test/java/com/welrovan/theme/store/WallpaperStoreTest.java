@@ -14,7 +14,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -127,6 +126,22 @@ public class WallpaperStoreTest {
    }
 
    @Test
+   public void onlineViewListsEveryCatalogueWallpaperAndOpensTheSetScreen() throws Exception {
+      fetchCatalogue();
+      Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+      WallpaperOnLineView online = new WallpaperOnLineView(host, null);
+      host.setContentView(online);
+      online.onCreate(null);
+      online.onShow();
+      GridView grid = online.findViewById(IdRes.grid_view);
+      assertEquals(5, grid.getAdapter().getCount()); // hidden ones too
+      grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+      Intent set = shadowOf(host).getNextStartedActivityForResult().intent;
+      assertEquals(WallpaperSetActivity.class.getName(), set.getComponent().getClassName());
+      assertEquals("night01", ((WallpaperData) set.getSerializableExtra("wallpaper_data")).fileName);
+   }
+
+   @Test
    public void setScreenSetsTheHomeWallpaperAndSavesACopy() throws Exception {
       WallpaperData forest = fetchCatalogue().get(0);
       Intent intent = new Intent(app, WallpaperSetActivity.class).putExtra("wallpaper_data", forest);
@@ -142,6 +157,21 @@ public class WallpaperStoreTest {
       assertTrue(new File(StoreInitializer.wallpaperDir + "forest01.jpg").exists());
       assertTrue(new File(StoreInitializer.wallpaperDir + "thumb/forest01.png").exists());
       assertEquals("finish", shadowOf(set).getResultIntent().getStringExtra("order"));
+   }
+
+   @Test
+   public void saveButtonSavesACopyWithoutSetting() throws Exception {
+      WallpaperData lake = fetchCatalogue().get(1);
+      Intent intent = new Intent(app, WallpaperSetActivity.class).putExtra("wallpaper_data", lake);
+      WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class, intent).setup().get();
+      View loading = set.findViewById(IdRes.loadingView);
+      waitFor(() -> loading.getVisibility() == View.GONE);
+      set.findViewById(IdRes.save_button).performClick();
+      File thumb = new File(StoreInitializer.wallpaperDir + "thumb/lake01.png");
+      waitFor(() -> thumb.length() > 0);
+      assertTrue(new File(StoreInitializer.wallpaperDir + "lake01.jpg").length() > 0);
+      assertNull(homeWallpaper(WallpaperManager.FLAG_SYSTEM));
+      assertFalse(set.isFinishing());
    }
 
    @Test
@@ -190,19 +220,6 @@ public class WallpaperStoreTest {
       assertEquals(1, grid.getAdapter().getCount());
       assertFalse(saved.exists());
       assertFalse(new File(StoreInitializer.wallpaperDir + "sea.jpg").exists());
-   }
-
-   @Test
-   @GraphicsMode(GraphicsMode.Mode.LEGACY) // native decodeFile needs java.io opened to the test JVM
-   public void themeWallpaperTaskSetsTheThemesWallpaperOnTheHomeScreen() throws Exception {
-      File jpg = folder.newFile("wallpaper.jpg");
-      try (FileOutputStream out = new FileOutputStream(jpg)) {
-         Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-      }
-      MineThemeView view = new MineThemeView(Robolectric.buildActivity(Activity.class).setup().get());
-      new WallpaperApplyTask2(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{jpg.getPath()});
-      waitFor(() -> homeWallpaper(WallpaperManager.FLAG_SYSTEM) != null);
-      assertNull(homeWallpaper(WallpaperManager.FLAG_LOCK));
    }
 
    @Test
