@@ -12,12 +12,15 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.welrovan.contentserver.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -31,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command: opens the Activity named by -Dscreen under Robolectric as Android
  * would (the manifest's Application first), with String extras from -Dextra.NAME=value
- * ("true"/"false" become booleans), prints the texts shown and saves a PNG of the window to
+ * ("true"/"false" become booleans), clicks the views named by -Dclick, prints the texts shown and saves a PNG of the window to
  * target/screens/. Left out of the normal test run (pom.xml); run it with -Dtest=StartScreen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +79,27 @@ public class StartScreen {
          // Opened again, as a user coming back: shows what the first start fetched and cached.
          activity = open(type, intent);
       }
+      // Clicks as a user would, each on the view with that id name (name#n: the n-th, from 0);
+      // a started Activity opens.
+      for (String id : System.getProperty("click", "").split(",")) {
+         if (!id.isEmpty()) {
+            String[] parts = id.split("#");
+            List<View> views = new ArrayList<>();
+            find(activity.getWindow().getDecorView(),
+                  activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName()), views);
+            click(views.get(parts.length > 1 ? Integer.parseInt(parts[1]) : 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+               next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+               activity = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            }
+         }
+      }
       View root = activity.getWindow().getDecorView();
+      screen = activity.getClass().getName();
       System.out.println("== " + screen);
       printTexts(root);
       Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
@@ -84,7 +107,7 @@ public class StartScreen {
       root.draw(new Canvas(bitmap));
       File dir = new File("target/screens");
       dir.mkdirs();
-      File png = new File(dir, type.getSimpleName() + ".png");
+      File png = new File(dir, activity.getClass().getSimpleName() + ".png");
       try (FileOutputStream out = new FileOutputStream(png)) {
          bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
       }
@@ -99,6 +122,34 @@ public class StartScreen {
          shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
       }
       return controller.get();
+   }
+
+   private static void find(View view, int id, List<View> found) {
+      if (view.getId() == id && view.isShown()) {
+         found.add(view);
+      }
+      if (view instanceof ViewGroup) {
+         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            find(((ViewGroup) view).getChildAt(i), id, found);
+         }
+      }
+   }
+
+   /** Clicks the view, or the nearest parent that handles clicks, or the list item it is in. */
+   private static void click(View target) {
+      for (View view = target; view != null;
+            view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+         if (view.hasOnClickListeners()) {
+            view.performClick();
+            return;
+         }
+         if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            return;
+         }
+      }
    }
 
    private static void printTexts(View view) {
