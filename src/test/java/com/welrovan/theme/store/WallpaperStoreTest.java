@@ -141,13 +141,19 @@ public class WallpaperStoreTest {
       assertEquals("night01", ((WallpaperData) set.getSerializableExtra("wallpaper_data")).fileName);
    }
 
-   @Test
-   public void setScreenSetsTheHomeWallpaperAndSavesACopy() throws Exception {
-      WallpaperData forest = fetchCatalogue().get(0);
-      Intent intent = new Intent(app, WallpaperSetActivity.class).putExtra("wallpaper_data", forest);
+   /** Opens the set screen for a catalogue wallpaper and waits until its image has loaded. */
+   private WallpaperSetActivity openSetScreen(WallpaperData wallpaper) throws Exception {
+      Intent intent = new Intent(app, WallpaperSetActivity.class).putExtra("wallpaper_data", wallpaper);
       WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class, intent).setup().get();
       View loading = set.findViewById(IdRes.loadingView);
       waitFor(() -> loading.getVisibility() == View.GONE);
+      return set;
+   }
+
+   @Test
+   public void setScreenSetsTheHomeWallpaperAndSavesACopy() throws Exception {
+      WallpaperData forest = fetchCatalogue().get(0);
+      WallpaperSetActivity set = openSetScreen(forest);
       assertFalse(set.isFinishing());
       set.findViewById(IdRes.apply_button).performClick();
       shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -162,10 +168,7 @@ public class WallpaperStoreTest {
    @Test
    public void saveButtonSavesACopyWithoutSetting() throws Exception {
       WallpaperData lake = fetchCatalogue().get(1);
-      Intent intent = new Intent(app, WallpaperSetActivity.class).putExtra("wallpaper_data", lake);
-      WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class, intent).setup().get();
-      View loading = set.findViewById(IdRes.loadingView);
-      waitFor(() -> loading.getVisibility() == View.GONE);
+      WallpaperSetActivity set = openSetScreen(lake);
       set.findViewById(IdRes.save_button).performClick();
       File thumb = new File(StoreInitializer.wallpaperDir + "thumb/lake01.png");
       waitFor(() -> thumb.length() > 0);
