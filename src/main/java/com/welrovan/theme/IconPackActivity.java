@@ -28,4 +28,13 @@ public class IconPackActivity extends Activity {
          }
       });
    }
+
+   /** The picker is shown over this window: this window gets the focus back once it was cancelled. */
+   @Override
+   public void onWindowFocusChanged(boolean hasFocus) {
+      super.onWindowFocusChanged(hasFocus);
+      if (hasFocus) {
+         finish();
+      }
+   }
 }

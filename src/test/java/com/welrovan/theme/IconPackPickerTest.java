@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -56,5 +57,14 @@ public class IconPackPickerTest {
         assertEquals("com.pack.apex", sent.getStringExtra("EXTRA_THEME_PKG"));
         assertEquals(second.getLabel(), sent.getStringExtra("EXTRA_THEME_NAME"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cancellingPickerClosesScreen() {
+        ActivityController<IconPackActivity> screen = Robolectric.buildActivity(IconPackActivity.class).setup();
+        ShadowDialog.getLatestDialog().cancel();
+        // Robolectric keeps no window focus: the system hands it back to the screen once the picker is gone.
+        screen.windowFocusChanged(true);
+        assertTrue(screen.get().isFinishing());
     }
 }

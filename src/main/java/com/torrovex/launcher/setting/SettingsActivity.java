@@ -50,6 +50,17 @@ public class SettingsActivity extends AppCompatActivity implements PreferenceFra
         return true;
     }
 
+    /** Hands results of requests started through this Activity (a new unlock pattern, 1102) to the main list. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment host = getFragmentManager().findFragmentByTag(TAG_HOST);
+        Fragment main = host == null ? null : host.getChildFragmentManager().findFragmentByTag(TAG_MAIN);
+        if (main != null) {
+            main.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         Fragment host = getFragmentManager().findFragmentByTag(TAG_HOST);

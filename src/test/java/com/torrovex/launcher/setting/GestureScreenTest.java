@@ -4,7 +4,6 @@ import static com.torrovex.launcher.setting.SettingsTestSupport.click;
 import static com.torrovex.launcher.setting.SettingsTestSupport.open;
 import static com.torrovex.launcher.setting.SettingsTestSupport.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -55,6 +54,7 @@ public class GestureScreenTest {
 
         settings.pause();
         AppChooserActivity choose = Robolectric.buildActivity(AppChooserActivity.class, chooser).setup().get();
+        assertEquals("Choose an app", choose.getActionBar().getTitle());
         ListView list = (ListView) ((ViewGroup) choose.findViewById(android.R.id.content)).getChildAt(0);
         int index = list.getItemAtPosition(0).toString().equals("Oreo Launcher") ? 1 : 0;
         String label = list.getItemAtPosition(index).toString();
@@ -80,11 +80,13 @@ public class GestureScreenTest {
         SettingsActivity activity = open();
         click(activity, "pref_gesture");
         assertEquals("Search", summary(activity, "pref_gesture_swipe_down").toString());
-        assertNull(summary(activity, "pref_gesture_swipe_up"));
+        assertEquals("Launch app", summary(activity, "pref_gesture_swipe_up").toString());
         assertEquals("Call Mom", summary(activity, "pref_gesture_pinch_in").toString());
         assertEquals("Shortcut", summary(activity, "pref_gesture_pinch_out").toString());
         // Nothing stored for the shortcut, or an action beyond the list: shown as action 0.
         assertEquals("None", summary(activity, "pref_gesture_desktop_double_tap").toString());
         assertEquals("None", summary(activity, "pref_gesture_two_fingers_up").toString());
+        SubScreensTest.choose(activity, "pref_gesture_two_fingers_down", 6);
+        assertEquals("Recent apps", summary(activity, "pref_gesture_two_fingers_down").toString());
     }
 }

@@ -93,6 +93,12 @@ public class LauncherSettingsTest {
         assertEquals(ChooseLockPattern.class.getName(), choose.intent.getComponent().getClassName());
         assertEquals(1102, choose.requestCode);
         assertFalse(notice.isShowing());
+        // The new pattern confirmed: the security screen opens, titled.
+        shadowOf(activity).receiveResult(choose.intent, Activity.RESULT_OK, null);
+        Intent security = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonSecurityAndPrivacyPrefActivity.class.getName(), security.getComponent().getClassName());
+        assertEquals("Security and privacy",
+                Robolectric.buildActivity(CommonSecurityAndPrivacyPrefActivity.class, security).setup().get().getActionBar().getTitle());
 
         SettingData.setCommonChangeUnlockPattern(activity, "0124");
         click(activity, "pref_common_security_and_privacy");
@@ -101,6 +107,8 @@ public class LauncherSettingsTest {
         shadowOf(activity).receiveResult(unlock.intent, Activity.RESULT_OK, null);
         assertEquals(CommonSecurityAndPrivacyPrefActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Opened once: the start before it is the unlock screen's.
+        assertEquals(UnlockPatternActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

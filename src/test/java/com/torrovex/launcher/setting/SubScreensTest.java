@@ -70,8 +70,10 @@ public class SubScreensTest {
         assertTrue(shown(activity) instanceof DesktopPreFragment);
         assertEquals("5x4", PreferenceManager.getDefaultSharedPreferences(activity).getString("ui_desktop_grid_layout", null));
         assertEquals("5x4", shown(activity).findPreference("ui_desktop_grid_layout").getSummary().toString());
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("pref_search_bar_style", "1").commit();
-        assertEquals("Round", click(activity, "pref_search_bar_style").getSummary().toString());
+        Preference searchBar = shown(activity).findPreference("pref_search_bar_style");
+        assertEquals("Bar", searchBar.getSummary().toString());
+        choose(activity, "pref_search_bar_style", 1);
+        assertEquals("Round", searchBar.getSummary().toString());
         assertTrue(shown(activity).findPreference("pref_add_icon_to_home") != null);
 
         click(activity, "ui_desktop_icon_layout");
@@ -86,15 +88,24 @@ public class SubScreensTest {
     }
 
     @Test
-    public void dockRowSetsAllAppsFlagAndSetting() {
-        FeatureFlags.NO_ALL_APPS_ICON = false;
+    public void dockSwitchFlipsStoresAndKeepsChoice() {
         SettingsActivity activity = open();
         click(activity, "pref_dock");
         assertTrue(shown(activity) instanceof DockPreFragment);
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("pref_show_all_app_button", true).commit();
-        TwoStatePreference row = (TwoStatePreference) click(activity, "pref_show_all_app_button");
+        TwoStatePreference row = (TwoStatePreference) shown(activity).findPreference("pref_dock_all_apps_button");
+        assertTrue(row.isChecked());
+        click(activity, "pref_dock_all_apps_button");
+        assertFalse(row.isChecked());
         assertTrue(FeatureFlags.NO_ALL_APPS_ICON);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_show_all_app_button", false));
+        click(activity, "pref_dock_all_apps_button");
         assertTrue(row.isChecked());
+        assertFalse(FeatureFlags.NO_ALL_APPS_ICON);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_show_all_app_button", true));
+        click(activity, "pref_dock_all_apps_button");
+
+        activity = open();
+        click(activity, "pref_dock");
+        assertFalse(((TwoStatePreference) shown(activity).findPreference("pref_dock_all_apps_button")).isChecked());
     }
 }

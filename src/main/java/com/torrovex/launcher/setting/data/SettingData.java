@@ -52,6 +52,11 @@ public final class SettingData {
         return entries[0];
     }
 
+    /** The value setShowAllAppButon stored; the dock toggle stores true while the button is hidden. */
+    public static boolean getShowAllAppButon(Context context) {
+        return SettingsProvider.getBooleanCustomDefault(context, "pref_show_all_app_button", false);
+    }
+
     public static void setShowAllAppButon(Context context, boolean show) {
         SettingsProvider.putBoolean(context, "pref_show_all_app_button", show);
     }
