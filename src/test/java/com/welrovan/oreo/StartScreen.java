@@ -75,10 +75,6 @@ public class StartScreen {
          }
       }
       Activity activity = open(type, intent);
-      if (Boolean.getBoolean("restart")) {
-         // Opened again, as a user coming back: shows what the first start fetched and cached.
-         activity = open(type, intent);
-      }
       // Clicks as a user would, each on the view with that id name (name#n: the n-th, from 0);
       // a started Activity opens.
       for (String id : System.getProperty("click", "").split(",")) {

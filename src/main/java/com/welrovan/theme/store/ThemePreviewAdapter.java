@@ -401,7 +401,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
         name.setText(info.name);
         convertView.setTag(info.packageName);
 
-        if (info.showOverlay) {
+        if (info.isCurrent) {
             nameLayer.setVisibility(View.VISIBLE);
         } else {
             nameLayer.setVisibility(View.GONE);

@@ -1,7 +1,10 @@
 package com.welrovan.theme.store;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
@@ -42,6 +45,16 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
      * 刷新
      */
     private boolean pendingRefresh;
+    /**
+     * Reloads both pages when WpaperConfigService announces a newly fetched catalogue.
+     */
+    private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            latestView.refresh();
+            categoryView.refresh();
+        }
+    };
 
     protected final void selectTab(int i) {
         // Returns early when the index is unchanged. This also ends the loop where setCurrentItem
@@ -90,12 +103,14 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
         tabBar.selectTab(currentIndex);
         pager.setOnPageChangeListener(this);
 
+        registerReceiver(updateReceiver, new IntentFilter(StoreActions.updatedAction));
         WpaperConfigService.start(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(updateReceiver);
         if (categoryView != null) {
             categoryView.onDestroy();
         }

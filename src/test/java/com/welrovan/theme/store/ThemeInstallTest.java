@@ -16,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -156,6 +157,12 @@ public class ThemeInstallTest {
       return names;
    }
 
+   /** Whether the Mine grid's cell of the theme shows the current-theme mark. */
+   private static boolean marked(MineTabActivity mine, String name) {
+      GridView grid = (GridView) mine.findViewById(IdRes.theme_grid);
+      return grid.getAdapter().getView(mineNames(mine).indexOf(name), null, grid).findViewById(IdRes.themeOverlay).getVisibility() == View.VISIBLE;
+   }
+
    /** Taps the theme on the Mine grid and opens the apply screen it starts. */
    private static ThemeApplyActivity openApply(MineTabActivity mine, String name) {
       GridView grid = (GridView) mine.findViewById(IdRes.theme_grid);
@@ -204,12 +211,16 @@ public class ThemeInstallTest {
       PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString(FavoriteStore.CURRENT_PACKAGE_KEY, "com.welrovan.theme.Kitty").commit();
       MineTabActivity mine = openMine("Kitty");
+      String next = mineNames(mine).get(1);
+      assertTrue(marked(mine, "Kitty"));
+      assertFalse(marked(mine, next));
       new File(FileUtils.themeDir + "OreoRound").mkdirs();
       Files.copy(new File("stubs/content/wallpapers/lake01.png").toPath(), new File(FileUtils.themeDir + "OreoRound/wallpaper.jpg").toPath());
       tapMenuRow(openApply(mine, "Kitty"), 2);
       assertFalse(new File(FileUtils.themeDir + "Kitty").exists());
       assertFalse(mineNames(mine).contains("Kitty"));
       assertEquals("com.oro.launcher.o.round", lastApplyBroadcast().getStringExtra("EXTRA_THEME_PKG"));
+      assertTrue(marked(mine, next));
       StoreTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
       assertNotNull(shadowOf(WallpaperManager.getInstance(mine)).getBitmap(WallpaperManager.FLAG_SYSTEM));
    }

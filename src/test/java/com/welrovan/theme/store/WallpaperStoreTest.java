@@ -88,13 +88,16 @@ public class WallpaperStoreTest {
 
    @Test
    public void latestGroupsTheServersCatalogueByCategory() throws Exception {
-      // The first store start fetches the catalogue; the next one shows it.
-      Robolectric.buildActivity(WallpaperTabActivity.class).setup();
-      waitFor(() -> StoreInitializer.loadCachedJson() != null);
+      // One start with the server not reached yet: the page shows empty, then fills when a
+      // fetch announces the catalogue.
+      server.stop();
       WallpaperTabActivity tab = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
       ListView list = tab.findViewById(IdRes.latest_list);
       ListAdapter groups = list.getAdapter();
-      assertEquals(4, groups.getCount());
+      assertEquals(0, groups.getCount());
+      server = StoreTestSupport.startServer();
+      WpaperConfigService.start(tab);
+      waitFor(() -> groups.getCount() == 4);
       assertEquals("City", ((TextView) groups.getView(0, null, list).findViewById(IdRes.itemContent)).getText());
       assertEquals("Nature", ((TextView) groups.getView(2, null, list).findViewById(IdRes.itemContent)).getText());
       GridView city = groups.getView(1, null, list).findViewById(IdRes.categoryGridView);

@@ -31,7 +31,6 @@ public class ThemeInfo implements Serializable {
     public boolean isInstalled;
     public boolean favorite;
     public boolean isOnline;
-    public boolean showOverlay;
     public boolean isLauncherTheme;
     public boolean isCurrent;
     public List<String> previewUrls = new ArrayList<String>();
