@@ -1,11 +1,17 @@
-// Stand-in for the charging library's offer service. It fetches no offers: the offer list is
-// empty, links are left as given, clicks are written to the Android log.
+// Stand-in for the charging library's offer service. It fetches no offers: the offers are those
+// kept as a JSON array under "offers" in the SharedPreferences file charging_version_name (none by
+// default), each {"name", "type", "link", "id", "source", "pkg"}; links are left as given, clicks
+// are written to the Android log.
 package com.charging.model;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +25,9 @@ public class MobiOfferService {
         pids = new String[] {channel, pid, chargingPid, pidT, pidC, pidO};
     }
 
-    /** Whether offers should be loaded: never, as nothing is fetched. */
+    /** Whether offers should be loaded: whether any are kept. */
     public static boolean c(Context context) {
-        return false;
+        return !getOfferItems(context, null).isEmpty();
     }
 
     /** The offer request's parameters. */
@@ -60,8 +66,26 @@ public class MobiOfferService {
         context.startActivity(intent);
     }
 
-    /** The offers of a placement: none, as nothing is fetched. */
+    /** The offers kept in the configuration, for every placement. */
     public static List<OfferItem> getOfferItems(Context context, String placement) {
-        return new ArrayList<OfferItem>();
+        List<OfferItem> items = new ArrayList<OfferItem>();
+        String json = context.getSharedPreferences("charging_version_name", Context.MODE_MULTI_PROCESS).getString("offers", "[]");
+        try {
+            JSONArray offers = new JSONArray(json);
+            for (int i = 0; i < offers.length(); i++) {
+                JSONObject offer = offers.getJSONObject(i);
+                OfferItem item = new OfferItem();
+                item.name = offer.optString("name");
+                item.type = offer.optInt("type");
+                item.link = offer.optString("link");
+                item.id = offer.optInt("id");
+                item.source = offer.optString("source");
+                item.packageName = offer.optString("pkg");
+                items.add(item);
+            }
+        } catch (JSONException e) {
+            Log.w(TAG, "offers: " + e);
+        }
+        return items;
     }
 }

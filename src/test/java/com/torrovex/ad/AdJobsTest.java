@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -89,6 +90,7 @@ public class AdJobsTest {
         assertFalse(circle.animator.isRunning());
         // No ad is configured: the ad block is hidden; close finishes.
         assertEquals(View.GONE, dialog.findViewById(R.id.clear_ad_fb_container).getVisibility());
+        assertEquals(0, ((ViewGroup) dialog.findViewById(R.id.clear_ad_offers)).getChildCount());
         dialog.findViewById(R.id.clear_ad_close).performClick();
         assertTrue(dialog.isFinishing());
     }
@@ -111,6 +113,38 @@ public class AdJobsTest {
         assertTrue(logged("pro_popup"));
         dialog.findViewById(R.id.clear_ad_fb_container).performClick();
         assertTrue(logged("fbad_booster_action_para"));
+    }
+
+    @Test
+    public void offerRowsOpenTheirLinkByTypeAndCloseTheDialog() {
+        app.getSharedPreferences("charging_version_name", Context.MODE_PRIVATE).edit().putString("offers", "["
+                + "{\"name\":\"Game\",\"type\":6,\"link\":\"https://offers.example/game\",\"id\":6,\"source\":\"y\",\"pkg\":\"com.game\"},"
+                + "{\"name\":\"Shop\",\"type\":0,\"link\":\"https://offers.example/shop\",\"id\":7,\"source\":\"m\",\"pkg\":\"com.shop\"}]").commit();
+        Intent intent = new Intent(app, ClearAdDialogActivity.class).putExtra("message", "m");
+        String[] links = {"https://offers.example/game", "https://offers.example/shop"};
+        for (int row = 0; row < links.length; row++) {
+            ClearAdDialogActivity dialog = Robolectric.buildActivity(ClearAdDialogActivity.class, intent).setup().get();
+            ViewGroup offers = (ViewGroup) dialog.findViewById(R.id.clear_ad_offers);
+            assertEquals(2, offers.getChildCount());
+            ShadowLog.clear();
+            offers.getChildAt(row).performClick();
+            assertEquals(links[row], shadowOf(app).getNextStartedActivity().getDataString());
+            assertTrue(logged("kkad_user_click"));
+            // Only the manual row takes the direct-link branch, which reports it so.
+            assertEquals(row == 1, logged("manual_direct_url"));
+            assertTrue(dialog.isFinishing());
+        }
+    }
+
+    @Test
+    public void noFillEndsLoadFailedWithErrorEventAndNoAd() throws Exception {
+        adsOn("fb_pro_popup_pid", "222").edit().putBoolean("fb_no_fill", true).commit();
+        ShadowLog.clear();
+        ProPopupFbAdManager manager = ProPopupFbAdManager.getInstance(app);
+        idle();
+        assertEquals(ProPopupAdState.FAILED, manager.state);
+        assertTrue(logged("new_pop_fb_req_settingpid_respone_code_para = 1001"));
+        assertNull(manager.getCachedAd(true, app, false));
     }
 
     @Test
