@@ -63,6 +63,8 @@ public class ChargingPopupFbAdManager {
                 state = ChargingPopupAdState.LOADING;
                 fbAd.a(ai.e);
                 if (handler != null) {
+                    // An earlier load's timeout must not reset this one.
+                    handler.removeMessages(1001);
                     Message msg = handler.obtainMessage();
                     msg.what = 1001;
                     // After 300000 ms (5 minutes), ChargingPopupFbHandler resets a request still

@@ -63,6 +63,8 @@ public class ProPopupFbAdManager {
                 state = ProPopupAdState.LOADING;
                 proPopupAd.a(ai.e);
                 if (handler != null) {
+                    // An earlier load's timeout must not reset this one.
+                    handler.removeMessages(timeoutMessage);
                     Message msg = handler.obtainMessage();
                     msg.what = timeoutMessage;
                     // After 300000 ms (5 minutes), ProPopupFbHandler resets a request still

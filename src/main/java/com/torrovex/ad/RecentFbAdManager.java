@@ -71,6 +71,8 @@ public class RecentFbAdManager {
     }
 
     private void loadAd(Context context) {
+        // The singleton keeps the listener and the ad, so they get the application context.
+        context = context.getApplicationContext();
         if (ChargingVersionService.isMatchServicePkg(context)) {
             // Skipped while LOADED or LOADING. The 5-minute timeout below lets a stuck load be
             // retried.
@@ -82,6 +84,8 @@ public class RecentFbAdManager {
                 state = RecentAdState.LOADING;
                 recentAd.a(ai.e);
                 if (handler != null) {
+                    // An earlier load's timeout must not reset this one.
+                    handler.removeMessages(timeoutMessage);
                     Message msg = handler.obtainMessage();
                     msg.what = timeoutMessage;
                     handler.sendMessageDelayed(msg, 5 * 60 * 1000);

@@ -56,7 +56,7 @@ public class LauncherApplication extends Application implements e {
         } catch (Exception e) {
             b.a(this, "获取launcher配置出错");
         }
-        ChargingVersionService.setControlVersionUrl("http://cloud-config.example/oreo_o_cloud_cfg.txt");
+        ChargingVersionService.setControlVersionUrl("https://cloud-config.example/oreo_o_cloud_cfg.txt");
         MobiOfferService.a("aosp", "pidgOreo", "aosp_battery_charging", "pidgOreot", "pidgOreoc", "pidgOreoo");
         int myPid = android.os.Process.myPid();
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);

@@ -38,9 +38,9 @@ final class ThemeListAdapter extends ArrayAdapter {
       iconView.setImageDrawable(null);
 
       try {
-         // A recycled bitmap triggers a reload and leaves the row blank for now. A non-bitmap icon
-         // throws, the exception is ignored, and the row also stays blank.
-         if(!((BitmapDrawable)item.getIcon()).getBitmap().isRecycled()) {
+         // A recycled bitmap triggers a reload and leaves the row blank for now. Any other icon,
+         // such as a vector or adaptive one, is shown as it is.
+         if(!(item.getIcon() instanceof BitmapDrawable) || !((BitmapDrawable)item.getIcon()).getBitmap().isRecycled()) {
             iconView.setImageDrawable(item.getIcon());
          } else {
             item.reloadIcon();

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -156,6 +157,24 @@ public class AdJobsTest {
         assertNull(RecentFbAdManager.getRecentAd(app));
         idle();
         assertNotNull(RecentFbAdManager.getRecentAd(app));
+    }
+
+    @Test
+    public void aRetryDropsTheFailedLoadsTimeout() throws Exception {
+        SharedPreferences cfg = adsOn("recent_fb_pid", "-1");
+        cfg.edit().putBoolean("fb_no_fill", true).commit();
+        RecentFbAdManager manager = RecentFbAdManager.getInstance(app);
+        assertNull(manager.getCachedAd(app));
+        idle();
+        assertEquals(RecentAdState.FAILED, manager.state);
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.MINUTES);
+        cfg.edit().putBoolean("fb_no_fill", false).commit();
+        assertNull(manager.getCachedAd(app));
+        idle();
+        assertEquals(RecentAdState.LOADED, manager.state);
+        // Only the retry's own timeout is left, a full five minutes on.
+        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        assertTrue(next - SystemClock.uptimeMillis() >= TimeUnit.MINUTES.toMillis(5));
     }
 
     @Test

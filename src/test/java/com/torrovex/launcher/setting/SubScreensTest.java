@@ -97,11 +97,11 @@ public class SubScreensTest {
         click(activity, "pref_dock_all_apps_button");
         assertFalse(row.isChecked());
         assertTrue(FeatureFlags.NO_ALL_APPS_ICON);
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_show_all_app_button", false));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_show_all_app_button", true));
         click(activity, "pref_dock_all_apps_button");
         assertTrue(row.isChecked());
         assertFalse(FeatureFlags.NO_ALL_APPS_ICON);
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_show_all_app_button", true));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_show_all_app_button", false));
         click(activity, "pref_dock_all_apps_button");
 
         activity = open();

@@ -52,9 +52,9 @@ public final class SettingData {
         return entries[0];
     }
 
-    /** The value setShowAllAppButon stored; the dock toggle stores true while the button is hidden. */
+    /** Whether the dock shows the all-apps button; shown until the dock toggle turns it off. */
     public static boolean getShowAllAppButon(Context context) {
-        return SettingsProvider.getBooleanCustomDefault(context, "pref_show_all_app_button", false);
+        return SettingsProvider.getBooleanCustomDefault(context, "pref_show_all_app_button", true);
     }
 
     public static void setShowAllAppButon(Context context, boolean show) {

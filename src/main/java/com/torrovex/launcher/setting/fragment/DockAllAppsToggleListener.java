@@ -30,10 +30,10 @@ final class DockAllAppsToggleListener implements Preference.OnPreferenceChangeLi
             displayAllApps = (Boolean) obj;
             if (displayAllApps) {
                 FeatureFlags.NO_ALL_APPS_ICON = false;
-                SettingData.setShowAllAppButon(fragment.getActivity(), false);
+                SettingData.setShowAllAppButon(fragment.getActivity(), true);
             } else {
                 FeatureFlags.NO_ALL_APPS_ICON = true;
-                SettingData.setShowAllAppButon(fragment.getActivity(), true);
+                SettingData.setShowAllAppButon(fragment.getActivity(), false);
             }
         }
         return false;

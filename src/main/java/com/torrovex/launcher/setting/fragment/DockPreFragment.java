@@ -21,7 +21,7 @@ public class DockPreFragment extends SettingPreFragment {
         addPreferencesFromResource(R.xml.preference_dock);
         final TwoStatePreference allApps = (TwoStatePreference) findPreference("pref_dock_all_apps_button");
         final DockAllAppsToggleListener toggle = new DockAllAppsToggleListener(this);
-        allApps.setChecked(!SettingData.getShowAllAppButon(getActivity()));
+        allApps.setChecked(SettingData.getShowAllAppButon(getActivity()));
         allApps.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
