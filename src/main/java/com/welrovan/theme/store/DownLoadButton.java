@@ -39,8 +39,9 @@ public class DownLoadButton extends AppCompatButton {
    public DownLoadButton(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
       // The resource drawables serve as defaults, and any attribute that is set replaces them.
-      // barColor stays 0 unless the colour attribute is present.
+      // barColor is the text colour unless the colour attribute is present.
       TypedArray array = context.obtainStyledAttributes(attrs, StyleableIdSet.downLoadButton, defStyleAttr, 0);
+      this.barColor = this.getResources().getColor(ColorIdSet.textColor);
       this.idleDrawable = this.getResources().getDrawable(DrawableRes.downloadIdle);
       this.pendingDrawable = this.getResources().getDrawable(DrawableRes.downloadProgress);
       this.doneDrawable = this.getResources().getDrawable(DrawableRes.downloadDone);
@@ -58,6 +59,7 @@ public class DownLoadButton extends AppCompatButton {
             this.barColor = array.getColor(attr, this.getResources().getColor(ColorIdSet.defaultColor));
          }
       }
+      array.recycle();
 
       this.setTextColor(this.getResources().getColor(ColorIdSet.textColor));
       this.paint = new Paint();
@@ -137,19 +139,15 @@ public class DownLoadButton extends AppCompatButton {
       Rect textBounds = new Rect();
       String applyLabel = this.getResources().getString(StringRes.applyLabel);
       this.paint.getTextBounds(applyLabel, 0, applyLabel.length(), textBounds);
-      // 1073741824 is MeasureSpec.EXACTLY. Padding is added on top of the given size, and any
-      // other mode uses the text size plus padding.
-      if(widthMode == 1073741824) {
-         width += this.getPaddingLeft() + this.getPaddingRight();
-      } else {
-         width = textBounds.width() + this.getPaddingLeft() + this.getPaddingRight();
+      // 1073741824 is MeasureSpec.EXACTLY, which keeps the given size. Any other mode uses the
+      // text size plus padding, at most the given size in the at-most mode.
+      if(widthMode != 1073741824) {
+         width = resolveSize(textBounds.width() + this.getPaddingLeft() + this.getPaddingRight(), widthMeasureSpec);
       }
 
-      int height;
-      if(heightMode == 1073741824) {
-         height = heightSize + this.getPaddingTop() + this.getPaddingBottom();
-      } else {
-         height = textBounds.height() + this.getPaddingTop() + this.getPaddingBottom();
+      int height = heightSize;
+      if(heightMode != 1073741824) {
+         height = resolveSize(textBounds.height() + this.getPaddingTop() + this.getPaddingBottom(), heightMeasureSpec);
       }
 
       this.setMeasuredDimension(width, height);

@@ -35,10 +35,13 @@ final class DownloadPreviewLoadTask
     private Bitmap[] loadBitmaps(String[]... params) {
         String[] urls = params[0];
         // At most three URLs fit. Slot i holds the image for URL i and stays null for an empty URL
-        // or a failed load, which the layout step relies on.
+        // or a failed load, which the layout step relies on. When there were URLs and none
+        // loaded, the result is null, which onPostExecute reports as a time-out.
         Bitmap[] bitmaps = new Bitmap[3];
+        boolean tried = false;
         for (int i = 0; i < urls.length; i++) {
             if (!TextUtils.isEmpty(urls[i])) {
+                tried = true;
                 try {
                     bitmaps[i] = Picasso.with(context).load(urls[i]).get();
                 } catch (OutOfMemoryError e) {
@@ -52,7 +55,7 @@ final class DownloadPreviewLoadTask
                 }
             }
         }
-        return bitmaps;
+        return tried && bitmaps[0] == null && bitmaps[1] == null && bitmaps[2] == null ? null : bitmaps;
     }
 
     @Override

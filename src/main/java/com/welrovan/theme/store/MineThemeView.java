@@ -73,17 +73,15 @@ public class MineThemeView extends TabView {
 
     @SuppressWarnings("unchecked")
 	private void addResolvedThemes(PackageManager pm, List<ResolveInfo> infos) {
-        // The position is start + i, counting resolved entries even when one is skipped as a
-        // duplicate. For example, with start 3 and infos [a, a, b], b gets position 5 but lands at
-        // list index 4.
-        int start = themes.size();
+        // The position is the list index the entry lands at, so a package skipped as a duplicate
+        // takes no index. For example, with 3 entries listed and infos [a, a, b], b gets 4.
         for (int i = 0; i < infos.size(); i++) {
             ResolveInfo info = infos.get(i);
             ThemeInfo theme = new ThemeInfo();
             theme.packageName = info.activityInfo.packageName;
             theme.name = info.activityInfo.loadLabel(pm).toString();
             theme.isCurrent = isCurrentTheme(theme.packageName);
-            theme.position = start + i;
+            theme.position = themes.size();
             // Duplicates are matched by package name across all earlier queries, so the first
             // query that returns a package decides its label and position.
             if (!containsPackage(themes, theme)) {
@@ -95,14 +93,13 @@ public class MineThemeView extends TabView {
 
     @SuppressWarnings("unchecked")
     private void addResolvedThemesWithConfig(PackageManager pm, List<ResolveInfo> infos, JSONObject config) {
-        int start = themes.size();
         for (int i = 0; i < infos.size(); i++) {
             ResolveInfo info = infos.get(i);
             ThemeInfo theme = new ThemeInfo();
             theme.packageName = info.activityInfo.packageName;
             theme.name = info.activityInfo.loadLabel(pm).toString();
             theme.isCurrent = isCurrentTheme(theme.packageName);
-            theme.position = start + i;
+            theme.position = themes.size();
             if (!containsPackage(themes, theme)) {
                 if (config != null) {
                     try {
@@ -460,51 +457,55 @@ public class MineThemeView extends TabView {
                     Analytics.logCategoryEvent(context, "ThemeStore", "oom_initThemeData");
                 }
 
-                // Only entries whose folder exists under THEME_DIR are listed. If "themes",
-                // "theme_preview" or "category_name" is absent, the loop throws and the outer
-                // catch keeps whatever was added before it.
+                // Only entries whose folder exists under THEME_DIR are listed. If "themes" is
+                // absent, the loop throws and the outer catch keeps whatever was added before it;
+                // an entry without "theme_preview" or "category_name" is skipped.
                 JSONArray jsonArray = jsonObject.optJSONArray("themes");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jo = jsonArray.optJSONObject(i);
-                    ThemeInfo ti = new ThemeInfo();
-                    ti.name = jo.optString("theme_name");
-                    ti.themePath = FileUtils.themeDir;
-                    ti.themeId = jo.optInt("theme_id");
-                    ti.likeCount = jo.optInt("theme_like");
+                    try {
+                        JSONObject jo = jsonArray.optJSONObject(i);
+                        ThemeInfo ti = new ThemeInfo();
+                        ti.name = jo.optString("theme_name");
+                        ti.themePath = FileUtils.themeDir;
+                        ti.themeId = jo.optInt("theme_id");
+                        ti.likeCount = jo.optInt("theme_like");
 
-                    // previewUrl and category take the first element of their arrays.
-                    ti.previewUrls.clear();
-                    JSONArray pJL = jo.optJSONArray("theme_preview");
-                    for (int j = 0; j < pJL.length(); j++) {
-                        String pUrl = pJL.optString(j);
-                        pUrl = FavoriteStore.toPreviewUrl(pUrl);
-                        ti.previewUrls.add(pUrl);
-                    }
-                    if (ti.previewUrls != null) {
-                        ti.previewUrl = (String) ti.previewUrls.get(0);
-                    }
+                        // previewUrl and category take the first element of their arrays, if any.
+                        ti.previewUrls.clear();
+                        JSONArray pJL = jo.optJSONArray("theme_preview");
+                        for (int j = 0; j < pJL.length(); j++) {
+                            String pUrl = pJL.optString(j);
+                            pUrl = FavoriteStore.toPreviewUrl(pUrl);
+                            ti.previewUrls.add(pUrl);
+                        }
+                        if (!ti.previewUrls.isEmpty()) {
+                            ti.previewUrl = (String) ti.previewUrls.get(0);
+                        }
 
-                    ti.categories.clear();
-                    JSONArray ctJL = jo.optJSONArray("category_name");
-                    for (int j = 0; j < ctJL.length(); j++) {
-                        ti.categories.add(ctJL.optString(j));
-                    }
-                    if (ti.categories != null) {
-                        ti.category = (String) ti.categories.get(0);
-                    }
+                        ti.categories.clear();
+                        JSONArray ctJL = jo.optJSONArray("category_name");
+                        for (int j = 0; j < ctJL.length(); j++) {
+                            ti.categories.add(ctJL.optString(j));
+                        }
+                        if (!ti.categories.isEmpty()) {
+                            ti.category = (String) ti.categories.get(0);
+                        }
 
-                    ti.zipUrl = jo.optString("zip_url");
-                    ti.isLauncherTheme = true;
-                    // The package name is synthesized from the theme name. For example, "Ocean"
-                    // becomes "com.welrovan.theme.Ocean", and its folder is THEME_DIR + "Ocean".
-                    ti.packageName = "com.welrovan.theme." + ti.name;
-                    ti.isCurrent = isCurrentTheme(ti.packageName);
-                    // Strip the "com.welrovan.theme." prefix to get the folder name
-                    String path = ti.packageName.substring(19);
-                    File file = new File(ti.themePath + path);
-                    if (file.exists()) {
-                        ti.lastModified = file.lastModified();
-                        themeIdList.add(ti);
+                        ti.zipUrl = jo.optString("zip_url");
+                        ti.isLauncherTheme = true;
+                        // The package name is synthesized from the theme name. For example, "Ocean"
+                        // becomes "com.welrovan.theme.Ocean", and its folder is THEME_DIR + "Ocean".
+                        ti.packageName = "com.welrovan.theme." + ti.name;
+                        ti.isCurrent = isCurrentTheme(ti.packageName);
+                        // Strip the "com.welrovan.theme." prefix to get the folder name
+                        String path = ti.packageName.substring(19);
+                        File file = new File(ti.themePath + path);
+                        if (file.exists()) {
+                            ti.lastModified = file.lastModified();
+                            themeIdList.add(ti);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 

@@ -45,8 +45,8 @@ final class ThemeDownloadTask extends AsyncTask {
         try {
             this.url = new URL(url);
             // The file keeps the URL's last path segment: .../themes/blue.zip is saved as
-            // dirPath/blue.zip. If the URL does not parse, url and targetFile stay null and no
-            // download takes place.
+            // dirPath/blue.zip. If the URL does not parse, url and targetFile stay null, the
+            // download fails and nothing is unzipped.
             String fileName = new File(this.url.getFile()).getName();
             targetFile = new File(dirPath, fileName);
         } catch (Exception e) {
@@ -56,7 +56,7 @@ final class ThemeDownloadTask extends AsyncTask {
 
     /**
      * Copies in 8 KB chunks until end of stream and closes both streams. It returns the bytes
-     * copied before any error, and that error is only printed.
+     * copied, or -1 after an error, which is printed.
      */
     private static int copyStream(InputStream inputStream, OutputStream outputStream) {
         byte[] buffer = new byte[8192];
@@ -75,6 +75,7 @@ final class ThemeDownloadTask extends AsyncTask {
             bufferedOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            total = -1;
         } finally {
             try {
                 bufferedOutputStream.close();
@@ -107,8 +108,9 @@ final class ThemeDownloadTask extends AsyncTask {
                         fileSize = 0L;
                     }
                     // A size match returns 0 without writing, and onPostExecute still unzips the
-                    // existing file.
+                    // existing file. The unread response is closed.
                     if (fileSize == contentLength) {
+                        urlConnection.getInputStream().close();
                         return 0L;
                     }
                 }
@@ -117,15 +119,16 @@ final class ThemeDownloadTask extends AsyncTask {
                 // for a 2 MB file.
                 publishProgress(new Integer[]{0, contentLength / 1024});
                 bytesCopied = copyStream(urlConnection.getInputStream(), progressStream);
-                // A short copy is only logged; the partial file stays and still goes to the unzip
-                // step.
+                // A short copy is logged and counts as failed, so the partial file is not unzipped.
                 if (bytesCopied != contentLength && contentLength != -1) {
                     Log.e(logTag, "Download incomplete bytesCopied=" + bytesCopied + ", length" + contentLength);
+                    bytesCopied = -1L;
                 }
                 progressStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            bytesCopied = -1L;
         }
         return bytesCopied;
     }
@@ -139,10 +142,11 @@ final class ThemeDownloadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result)
     {
-        // The button state changes before the cancel check, so it changes on cancel too; the unzip
-        // runs only when the task was not cancelled.
-        activity.downloadButton.setState(2);
-        if (!isCancelled())
+        // The button state changes before the cancel check, so it changes on cancel too. A failed
+        // download (-1) sets the button back to download and unzips nothing.
+        boolean failed = ((Long) result) < 0;
+        activity.downloadButton.setState(failed ? 0 : 2);
+        if (!isCancelled() && !failed)
         {
             String name = targetFile.getName();
             String[] names = name.split("\\.");
@@ -178,8 +182,9 @@ final class ThemeDownloadTask extends AsyncTask {
             } else
             {
                 // A single value is a byte count turned into a percent: 512000 of 1024000 bytes
-                // gives 50.
-                activity.downloadButton.setProgress((integers[0].intValue() * 100) / contentLength);
+                // gives 50. Without a known length the bar stays as it is.
+                if (contentLength > 0)
+                    activity.downloadButton.setProgress((int) (integers[0].intValue() * 100L / contentLength));
             }
     }
 }

@@ -115,14 +115,14 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
                     item.likeCount = element.optInt("theme_like");
 
                     item.previewUrls.clear();
-                    // getJSONArray throws if "theme_preview" is missing. An empty array makes
-                    // get(0) throw, which also ends the parse.
+                    // getJSONArray throws if "theme_preview" is missing. An empty array leaves
+                    // previewUrl null.
                     JSONArray temp = element.getJSONArray("theme_preview");
                     for (int j = 0; j < temp.length(); j++) {
                         String val = FavoriteStore.toPreviewUrl(temp.getString(j));
                         item.previewUrls.add(val);
                     }
-                    if (item.previewUrls != null) {
+                    if (!item.previewUrls.isEmpty()) {
                         item.previewUrl = (String) item.previewUrls.get(0);
                     }
 
@@ -133,7 +133,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
                         String val = temp.getString(j);
                         item.categoryNames.add(val);
                     }
-                    if (item.categoryNames != null) {
+                    if (!item.categoryNames.isEmpty()) {
                         item.category = (String) item.categoryNames.get(0);
                     }
 
@@ -153,7 +153,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
                 }
 
                 for (ThemeInfo oneItem : (ArrayList<ThemeInfo>) itemList) {
-                    if (oneItem.category.equalsIgnoreCase(categoryName.trim())) {
+                    if (categoryName.trim().equalsIgnoreCase(oneItem.category)) {
                         themes.add(oneItem);
                     }
                 }
@@ -262,6 +262,8 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
         if (adapter != null) {
             adapter.release();
         }
+        dismissLoading();
+        handler.removeCallbacksAndMessages(null);
 
         this.unregisterReceiver(packageReceiver);
     }

@@ -293,6 +293,9 @@ public final class ThemeGridAdapter extends BaseAdapter {
 
         LinearLayout layout = (LinearLayout) view.findViewById(IdRes.likeLayout);
 
+        // The previous item's image and any load still pending for it are dropped first.
+        Picasso.with(context).cancelRequest(imageView);
+        imageView.setImageResource(placeholderResId);
         try {
 
             // For uninstalled items, the packaged preview is shown first. A downloaded thumbnail
@@ -339,7 +342,8 @@ public final class ThemeGridAdapter extends BaseAdapter {
                 int id = 0;
 
                 // A null package name makes this switch throw NullPointerException. The outer
-                // catch then shows the placeholder. Unknown names map to -1 and load nothing.
+                // catch then shows the placeholder. Unknown names map to -1 and keep the
+                // placeholder or the package preview.
                 switch (item.packageName) {
                     case "com.oro.launcher.Native":
                         id = 0;

@@ -134,7 +134,7 @@ public class ThemeLatestView extends TabView {
                         String val = FavoriteStore.toPreviewUrl(temp.getString(j));
                         item.previewUrls.add(val);
                     }
-                    if (item.previewUrls != null) {
+                    if (!item.previewUrls.isEmpty()) {
                         item.previewUrl = (String) item.previewUrls.get(0);
                     }
 
@@ -144,7 +144,7 @@ public class ThemeLatestView extends TabView {
                         String val = temp.getString(j);
                         item.categoryNames.add(val);
                     }
-                    if (item.categoryNames != null) {
+                    if (!item.categoryNames.isEmpty()) {
                         item.category = (String) item.categoryNames.get(0);
                     }
 
@@ -163,7 +163,7 @@ public class ThemeLatestView extends TabView {
                 for (ThemeInfo oneItem : (ArrayList<ThemeInfo>) itemList) {
                     // Only the first category name counts, so a theme listed under "Latest" second
                     // is not shown.
-                    if (oneItem.category.equalsIgnoreCase("Latest")) {
+                    if ("Latest".equalsIgnoreCase(oneItem.category)) {
                         themes.add(oneItem);
                     }
                 }
@@ -253,5 +253,7 @@ public class ThemeLatestView extends TabView {
         if (themeAdapter != null) {
             themeAdapter.release();
         }
+        dismissLoading();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -14,9 +14,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.preference.PreferenceManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -38,6 +41,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -103,6 +107,35 @@ public class ThemeInstallTest {
       assertEquals("Neon", apply.getStringExtra("EXTRA_THEME_FILE_NAME"));
       assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
       assertEquals("Theme applied, go back to desktop to use", ShadowToast.getTextOfLatestToast());
+   }
+
+   @Test
+   public void aFailedDownloadUnpacksNothingAndOffersTheDownloadAgain() throws Exception {
+      ThemeDownloadActivity activity = openDownload("Neon");
+      for (String url : new String[] {"no url", "http://127.0.0.1:" + server.getPort() + "/themes/Gone.zip"}) {
+         activity.themeData.zipUrl = url;
+         activity.downloadButton.performClick();
+         StoreTestSupport.waitFor(() -> activity.downloadButton.state != 1);
+         assertEquals(0, activity.downloadButton.state);
+      }
+      shadowOf(Looper.getMainLooper()).idle();
+      assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+            .anyMatch(i -> ThemeStoreConstants.installedAction.equals(i.getAction())));
+   }
+
+   @Test
+   public void downloadButtonLabelShowsAndFitsTheSizeGiven() throws Exception {
+      DownLoadButton button = new DownLoadButton(Robolectric.buildActivity(Activity.class).setup().get());
+      Field paint = DownLoadButton.class.getDeclaredField("paint");
+      paint.setAccessible(true);
+      assertEquals(Color.WHITE, ((Paint) paint.get(button)).getColor());
+      button.setPadding(10, 10, 10, 10);
+      button.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+      assertEquals(300, button.getMeasuredWidth());
+      assertEquals(100, button.getMeasuredHeight());
+      button.measure(MeasureSpec.makeMeasureSpec(5, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(5, MeasureSpec.AT_MOST));
+      assertEquals(5, button.getMeasuredWidth());
+      assertEquals(5, button.getMeasuredHeight());
    }
 
    @Test
@@ -177,6 +210,67 @@ public class ThemeInstallTest {
       assertTrue(names.contains("Kitty"));
       assertTrue(names.contains("Oreo"));
       assertFalse(names.contains("Paper"));
+   }
+
+   @Test
+   public void mineKeepsDownloadedThemesBesideEntriesItCannotRead() throws Exception {
+      new File(FileUtils.themeDir + "Kitty").mkdirs();
+      new File(FileUtils.themeDir + "Broken").mkdirs();
+      new File(FileUtils.themeDir + "Bolt").mkdirs();
+      StoreTestSupport.holdCatalogue("{\"themes\":["
+            + "{\"theme_name\":\"Kitty\",\"theme_preview\":[],\"category_name\":[]},"
+            + "{\"theme_name\":\"Broken\"},"
+            + "{\"theme_name\":\"Bolt\",\"theme_preview\":[\"b.png\"],\"category_name\":[\"Cool\"]}]}");
+      List<String> names = mineNames(Robolectric.buildActivity(MineTabActivity.class).setup().get());
+      assertTrue(names.contains("Kitty") && names.contains("Bolt"));
+      assertFalse(names.contains("Broken"));
+   }
+
+   @Test
+   public void uninstallingTheCurrentPackageThemeMarksOnlyTheFallback() throws Exception {
+      Application app = RuntimeEnvironment.getApplication();
+      // Red answers two theme queries before Sea, which answers the second only.
+      for (String pkg : new String[] {"com.kk.launcher.theme.red", "com.kk.launcher.theme.sea"}) {
+         PackageInfo pack = new PackageInfo();
+         pack.packageName = pkg;
+         pack.applicationInfo = new ApplicationInfo();
+         pack.applicationInfo.packageName = pkg;
+         ComponentName main = new ComponentName(pkg, pkg + ".Main");
+         shadowOf(app.getPackageManager()).installPackage(pack);
+         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+         if (pkg.endsWith("red")) {
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, new IntentFilter("com.gau.go.launcherex.theme"));
+         }
+         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, new IntentFilter("org.adw.launcher.THEMES"));
+      }
+      PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(FavoriteStore.CURRENT_PACKAGE_KEY, "com.kk.launcher.theme.sea").commit();
+      MineTabActivity mine = openMine("Kitty");
+      String blue = null;
+      ListAdapter adapter = ((GridView) mine.findViewById(IdRes.theme_grid)).getAdapter();
+      for (int i = 0; i < adapter.getCount(); i++) {
+         if ("com.kk.launcher.theme.sea".equals(((ThemeInfo) adapter.getItem(i)).packageName)) {
+            blue = ((ThemeInfo) adapter.getItem(i)).name;
+         }
+      }
+      assertTrue(marked(mine, blue));
+      tapMenuRow(openApply(mine, blue), 2);
+      assertFalse(marked(mine, blue));
+      assertTrue(marked(mine, mineNames(mine).get(1)));
+   }
+
+   @Test
+   public void applyScreenClosesWithATimeOutWhenNoPreviewLoads() throws Exception {
+      ThemeInfo theme = new ThemeInfo();
+      theme.name = "Gone";
+      theme.packageName = "com.kk.launcher.theme.gone";
+      String base = "http://127.0.0.1:" + server.getPort() + "/previews/";
+      theme.previewUrls.addAll(Arrays.asList(base + "Gone_0.png", base + "Gone_1.png", base + "Gone_2.png"));
+      ThemeApplyActivity apply = Robolectric.buildActivity(ThemeApplyActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), ThemeApplyActivity.class).putExtra("theme_data", theme)).setup().get();
+      StoreTestSupport.waitFor(apply::isFinishing);
+      assertTrue(apply.isFinishing());
+      assertEquals("Ooops! Time Out,try agian please!", ShadowToast.getTextOfLatestToast());
    }
 
    @Test

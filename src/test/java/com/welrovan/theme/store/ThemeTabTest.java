@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ListAdapter;
@@ -17,13 +22,16 @@ import android.widget.ListAdapter;
 import com.welrovan.contentserver.ContentServer;
 import com.welrovan.theme.FavoriteStore;
 import com.welrovan.theme.IdRes;
+import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.model.ThemeInfo;
 import com.welrovan.theme.store.util.FileUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -33,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTabTest {
@@ -78,6 +87,46 @@ public class ThemeTabTest {
       assertTrue(names.contains("Aurora") && names.contains("Neon"));
       View cell = grid.getAdapter().getView(names.indexOf("Aurora"), null, grid);
       assertEquals("128", ((TextView) cell.findViewById(IdRes.favoriteCount)).getText().toString());
+      // The loading dialog the refresh opened is gone.
+      assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+   }
+
+   @Test
+   public void latestListsThemesWithoutPreviewsAndSkipsThoseWithoutCategory() throws Exception {
+      StoreTestSupport.holdCatalogue("{\"themes\":["
+            + "{\"theme_name\":\"Bare\",\"theme_preview\":[],\"category_name\":[\"Latest\"]},"
+            + "{\"theme_name\":\"Odd\",\"theme_preview\":[\"o.png\"],\"category_name\":[]},"
+            + "{\"theme_name\":\"Neon\",\"theme_preview\":[\"n.png\"],\"category_name\":[\"Latest\"]}]}");
+      ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+      GridView grid = (GridView) activity.latestView.findViewById(IdRes.latestGrid);
+      List<String> names = names(grid.getAdapter());
+      assertEquals(2, names.size());
+      assertTrue(names.contains("Bare") && names.contains("Neon"));
+   }
+
+   @Test
+   public void aRecycledCategoryCardDropsThePreviousPreview() throws Exception {
+      ScreenConfig.loadScreenSize(Robolectric.buildActivity(Activity.class).setup().get());
+      ThemeEachCategoryActivity screen = Robolectric.buildActivity(ThemeEachCategoryActivity.class,
+            new Intent().putExtra("wallpaper_data", "Cool")).setup().get();
+      ThemeInfo saved = new ThemeInfo();
+      saved.name = "Saved";
+      saved.packageName = "com.example.saved";
+      saved.previewPath = FileUtils.themeDir + "saved.png";
+      new File(FileUtils.themeDir).mkdirs();
+      try (FileOutputStream out = new FileOutputStream(saved.previewPath)) {
+         Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      ThemeInfo unknown = new ThemeInfo();
+      unknown.name = "Unknown";
+      unknown.packageName = "com.example.unknown";
+      GridView grid = (GridView) screen.findViewById(IdRes.categoryGrid);
+      ThemeGridAdapter adapter = new ThemeGridAdapter(screen, new ArrayList<>(Arrays.asList(saved, unknown)));
+      View card = adapter.getView(0, null, grid);
+      ImageView preview = card.findViewById(IdRes.themePreview);
+      assertTrue(preview.getDrawable() instanceof BitmapDrawable);
+      adapter.getView(1, card, grid);
+      assertFalse(preview.getDrawable() instanceof BitmapDrawable);
    }
 
    @Test
