@@ -44,8 +44,7 @@ public final class CachedWallpaperAdapter extends BaseAdapter
     
     public CachedWallpaperAdapter(final Context context, final List items) {
         this.context = context;
-        // A HashMap never evicts, and release does not clear it, so bitmaps stay as long as the
-        // adapter does.
+        // A HashMap never evicts; release clears it.
         this.bitmapCache = new HashMap();
         this.items = items;
         this.columnCount = this.context.getResources().getInteger(MiscIdSet.gridColumns);
@@ -56,8 +55,9 @@ public final class CachedWallpaperAdapter extends BaseAdapter
     }
     
     private Bitmap loadBitmap(final int n, final String s) {
-        final String s2 = ((WallpaperData)this.items.get(n)).previewUrl;
-        // A HashMap accepts a null key, so all items without a preview URL share one cache slot.
+        final String previewUrl = ((WallpaperData)this.items.get(n)).previewUrl;
+        // Items without a preview URL are cached under their file path, each in its own slot.
+        final String s2 = previewUrl != null ? previewUrl : s;
         Bitmap bitmap = (Bitmap)this.bitmapCache.get(s2);
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeFile(s);
@@ -88,6 +88,7 @@ public final class CachedWallpaperAdapter extends BaseAdapter
         }
         this.items.clear();
         this.items = null;
+        this.bitmapCache.clear();
     }
     
     @Override
@@ -121,17 +122,17 @@ public final class CachedWallpaperAdapter extends BaseAdapter
         final WallpaperData wallpaperData = (WallpaperData)this.items.get(n);
         final ImageView imageView = (ImageView)view2.findViewById(IdRes.itemContent);
         try {
-            // No null check is needed here, because a null preview URL is a valid key.
+            // A pending download from this view's earlier item is cancelled and detached before
+            // rebinding.
+            final ImageLoadTask imageLoadTask = (ImageLoadTask)imageView.getTag();
+            if (imageLoadTask != null) {
+                imageLoadTask.cancel(true);
+                imageLoadTask.setImageView(null);
+                imageView.setImageResource(CachedWallpaperAdapter.placeholderResId);
+            }
+            // No null check is needed here; no bitmap is cached under a null key.
             Bitmap loadBitmap = (Bitmap)this.bitmapCache.get(wallpaperData.previewUrl);
             if (loadBitmap == null) {
-                // A pending download from this view's earlier item is cancelled and detached
-                // before rebinding.
-                final ImageLoadTask imageLoadTask = (ImageLoadTask)imageView.getTag();
-                if (imageLoadTask != null) {
-                    imageLoadTask.cancel(true);
-                    imageLoadTask.setImageView(null);
-                    imageView.setImageResource(CachedWallpaperAdapter.placeholderResId);
-                }
                 // Order of sources: the local file, then a download from the preview URL, else the
                 // placeholder.
                 if (FileUtils.exists(wallpaperData.localPath)) {
@@ -158,6 +159,7 @@ public final class CachedWallpaperAdapter extends BaseAdapter
                     imageView.setTag(imageLoadTask2);
                 }
                 else {
+                    imageView.setImageDrawable(null);
                     imageView.setBackgroundResource(CachedWallpaperAdapter.placeholderResId);
                 }
             }

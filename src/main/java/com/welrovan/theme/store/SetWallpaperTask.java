@@ -68,8 +68,8 @@ final class SetWallpaperTask extends AsyncTask
         }
         catch (OutOfMemoryError outofmemoryerror)
         {
-            // OutOfMemoryError and IOException return false without messaging the handler. Only
-            // other exceptions send 1001 to hide the loading view.
+            // Every failure returns false after sending 1001, which hides the loading view and
+            // shows the failure message.
             System.gc();
             outofmemoryerror.printStackTrace();
         }
@@ -80,10 +80,10 @@ final class SetWallpaperTask extends AsyncTask
         catch (Exception exception)
         {
             exception.printStackTrace();
-            if (activity.progressListener != null)
-            {
-                activity.progressListener.sendEmptyMessage(1001);
-            }
+        }
+        if (activity.progressListener != null)
+        {
+            activity.progressListener.sendEmptyMessage(1001);
         }
         return Boolean.valueOf(false);
     }

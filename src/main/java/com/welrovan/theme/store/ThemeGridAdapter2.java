@@ -141,6 +141,14 @@ public final class ThemeGridAdapter2 extends BaseAdapter
         final WallpaperData wallpaperData = (WallpaperData)this.items.get(n);
         final ImageView imageView = (ImageView)inflate.findViewById(IdRes.itemContent);
         try {
+            // A recycled view may still have a download pending for an earlier item; it is
+            // cancelled and detached so it cannot paint over this one.
+            final ThumbnailLoadTask thumbnailLoadTask = (ThumbnailLoadTask)imageView.getTag();
+            if (thumbnailLoadTask != null) {
+                thumbnailLoadTask.cancel(true);
+                thumbnailLoadTask.setTargetView(null);
+                imageView.setImageResource(ThemeGridAdapter2.placeholderResId);
+            }
             Bitmap bitmap;
             if (wallpaperData.previewUrl != null) {
                 bitmap = (Bitmap)this.bitmapCache.get(wallpaperData.previewUrl);
@@ -149,14 +157,6 @@ public final class ThemeGridAdapter2 extends BaseAdapter
                 bitmap = null;
             }
             if (bitmap == null) {
-                // A recycled view may still have a download pending for an earlier item; it is
-                // cancelled and detached so it cannot paint over this one.
-                final ThumbnailLoadTask thumbnailLoadTask = (ThumbnailLoadTask)imageView.getTag();
-                if (thumbnailLoadTask != null) {
-                    thumbnailLoadTask.cancel(true);
-                    thumbnailLoadTask.setTargetView(null);
-                    imageView.setImageResource(ThemeGridAdapter2.placeholderResId);
-                }
                 // Order of sources: the local file, then a download from the preview URL, else the
                 // placeholder.
                 if (FileUtils.exists(wallpaperData.localPath)) {
@@ -183,6 +183,7 @@ public final class ThemeGridAdapter2 extends BaseAdapter
                     imageView.setTag(thumbnailLoadTask2);
                 }
                 else {
+                    imageView.setImageDrawable(null);
                     imageView.setBackgroundResource(ThemeGridAdapter2.placeholderResId);
                 }
             }

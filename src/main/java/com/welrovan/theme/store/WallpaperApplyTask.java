@@ -83,12 +83,11 @@ final class WallpaperApplyTask extends AsyncTask
             ex.printStackTrace();
         }
         catch (Exception ex2) {
-            // Only general exceptions notify the handler; memory and IO failures just return
-            // false.
             ex2.printStackTrace();
-            if (this.activity.helper != null) {
-                this.activity.helper.sendEmptyMessage(1001);
-            }
+        }
+        // Every failure notifies the handler before returning false.
+        if (this.activity.helper != null) {
+            this.activity.helper.sendEmptyMessage(1001);
         }
         return false;
     }

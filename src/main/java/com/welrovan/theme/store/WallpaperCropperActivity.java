@@ -77,7 +77,7 @@ public class WallpaperCropperActivity extends Activity {
         // wallpaperDir is joined to "thumb/" without a separator, so it must end with one.
         File dirFile = new File(StoreInitializer.wallpaperDir+"thumb/");
         if (!dirFile.exists()) {
-            dirFile.mkdir();
+            dirFile.mkdirs();
         }
         File temp = new File(StoreInitializer.wallpaperDir);
         if (!temp.exists()) {
@@ -95,11 +95,13 @@ public class WallpaperCropperActivity extends Activity {
             fileOutputStream = new FileOutputStream(jpgfile);
             pngOutputStream = new FileOutputStream(pngFile);
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, pngOutputStream);
+            bm.compress(Bitmap.CompressFormat.PNG, 100, pngOutputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             if (pngOutputStream != null) {
                 pngOutputStream.flush();
@@ -143,8 +145,10 @@ public class WallpaperCropperActivity extends Activity {
                 int slashIndex = imgPath.lastIndexOf("/");
                 int dotIndex = imgPath.lastIndexOf(".");
                 // Both pieces keep the leading slash: "/a/pic.jpg" gives name "/pic" and tmp
-                // "/pic.jpg". A last dot before the last slash, or no dot at all, makes substring
-                // throw.
+                // "/pic.jpg". A file name without a dot is the name as it is.
+                if (dotIndex < slashIndex) {
+                    dotIndex = imgPath.length();
+                }
                 String name = imgPath.substring(slashIndex, dotIndex);
                 String tmp = imgPath.substring(slashIndex);
                 if (!StoreInitializer.hasCachedFile(tmp)) {

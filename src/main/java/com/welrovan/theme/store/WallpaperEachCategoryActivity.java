@@ -175,6 +175,8 @@ public class WallpaperEachCategoryActivity extends Activity implements
         // Matches the two registrations made in onCreate.
         items.clear();
         adapter.release();
+        dismissDialog();
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(packageReceiver);
     }
 

@@ -122,6 +122,14 @@ public final class WallpaperGridAdapter extends BaseAdapter
         final WallpaperData wallpaperData = (WallpaperData)this.items.get(n);
         final ImageView imageView = (ImageView)inflate.findViewById(IdRes.itemContent);
         try {
+            // A pending download from this view's earlier item is cancelled and detached before
+            // rebinding.
+            final WallpaperThumbnailTask wallpaperThumbnailTask = (WallpaperThumbnailTask)imageView.getTag();
+            if (wallpaperThumbnailTask != null) {
+                wallpaperThumbnailTask.cancel(true);
+                wallpaperThumbnailTask.setTargetView(null);
+                imageView.setImageResource(WallpaperGridAdapter.placeholderResId);
+            }
             Bitmap bitmap;
             if (wallpaperData.previewUrl != null) {
                 bitmap = (Bitmap)this.bitmapCache.get(wallpaperData.previewUrl);
@@ -130,14 +138,6 @@ public final class WallpaperGridAdapter extends BaseAdapter
                 bitmap = null;
             }
             if (bitmap == null) {
-                // A pending download from this view's earlier item is cancelled and detached
-                // before rebinding.
-                final WallpaperThumbnailTask wallpaperThumbnailTask = (WallpaperThumbnailTask)imageView.getTag();
-                if (wallpaperThumbnailTask != null) {
-                    wallpaperThumbnailTask.cancel(true);
-                    wallpaperThumbnailTask.setTargetView(null);
-                    imageView.setImageResource(WallpaperGridAdapter.placeholderResId);
-                }
                 // Order of sources: the local file, then a download from the preview URL, else the
                 // placeholder.
                 if (FileUtils.exists(wallpaperData.localPath)) {
@@ -164,6 +164,7 @@ public final class WallpaperGridAdapter extends BaseAdapter
                     imageView.setTag(wallpaperThumbnailTask2);
                 }
                 else {
+                    imageView.setImageDrawable(null);
                     imageView.setBackgroundResource(WallpaperGridAdapter.placeholderResId);
                 }
             }

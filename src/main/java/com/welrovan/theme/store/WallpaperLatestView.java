@@ -148,9 +148,11 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
         // needsReload stays false, so a later onShow does not rebuild. items, nameMap and adapter
         // are null until onShow has run once.
         needsReload = false;
-        items.clear();
-        nameMap.clear();
-        adapter.release();
+        if (adapter != null) {
+            items.clear();
+            nameMap.clear();
+            adapter.release();
+        }
         
     }
 

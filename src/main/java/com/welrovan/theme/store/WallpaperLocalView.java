@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -94,10 +93,9 @@ public class WallpaperLocalView extends TabView {
                 ThemeInfo loadlocalwallpaper = new ThemeInfo();
                 loadlocalwallpaper.name = resolveinfo.activityInfo.loadLabel(packageManager).toString();
                 loadlocalwallpaper.packageName = resolveinfo.activityInfo.packageName;
-                // The cache file is named after the label, not the package. A label "Blue" gives
-                // wallpaperDir + "Cache/Blue.jpg", so two packages with the same label share one
-                // file.
-                loadlocalwallpaper.wallpaperPath = (new StringBuilder()).append(StoreInitializer.wallpaperDir).append("Cache/").append(loadlocalwallpaper.name).append(".jpg").toString();
+                // The cache file is named after the package, so each pack has its own. Package
+                // "com.a.blue" gives wallpaperDir + "Cache/com.a.blue.jpg".
+                loadlocalwallpaper.wallpaperPath = (new StringBuilder()).append(StoreInitializer.wallpaperDir).append("Cache/").append(loadlocalwallpaper.packageName).append(".jpg").toString();
 
                 wallpapers.add(loadlocalwallpaper);
             }
@@ -251,11 +249,9 @@ public class WallpaperLocalView extends TabView {
                     activity.startActivityForResult(loadlocalwallpaper, 1);
                 } else if (intent.getData() == null && Build.VERSION.SDK_INT >= 16) {
                     if (intent.getClipData() != null) {
-                        String uri_tem = intent.getClipData().toString();
-                        uri_tem = uri_tem.replace("ClipData { image/* text/uri-list \"data\" {U:","");
-                        uri_tem = uri_tem.replace("} }","");
+                        // The first picked image is set.
                         Intent loadlocalwallpaper = new Intent(activity, WallpaperSetActivity.class);
-                        loadlocalwallpaper.setData(Uri.parse(uri_tem));
+                        loadlocalwallpaper.setData(intent.getClipData().getItemAt(0).getUri());
                         activity.startActivityForResult(loadlocalwallpaper, 1);
                     }
                 }

@@ -95,10 +95,12 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Assumes onShow already ran, since items and adapter are null until then.
+        // items and adapter are null until onShow has run.
         loaded = false;
-        items.clear();
-        adapter.release();
+        if (adapter != null) {
+            items.clear();
+            adapter.release();
+        }
     }
 
     @Override

@@ -72,19 +72,18 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
     public static void saveThumbnail(Bitmap bmp, WallpaperData wallpaperData) throws IOException {
         FileOutputStream fileOutputStream = null;
         FileOutputStream fileOutputStream2 = null;
-        // The thumb folder is created before wallpaperDir itself, and mkdir makes only the last
-        // path level.
+        // The thumb folder is created with any missing parent, wallpaperDir among them.
         File file = new File(StoreInitializer.wallpaperDir + "thumb/");
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         file = new File(StoreInitializer.wallpaperDir);
         if (!file.exists()) {
             file.mkdir();
         }
 
-        // A name "sea" writes wallpaperDir + "sea.jpg" and wallpaperDir + "thumb/sea.png", both
-        // encoded as JPEG at quality 100.
+        // A name "sea" writes wallpaperDir + "sea.jpg" as JPEG and wallpaperDir + "thumb/sea.png"
+        // as PNG, both at quality 100.
         String fileName = (new StringBuilder()).append(wallpaperData.fileName).append(".jpg").toString();
         String s5 = (new StringBuilder()).append(wallpaperData.fileName).append(".png").toString();
         File file2 = new File(file, fileName);
@@ -94,14 +93,15 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
             fileOutputStream = new FileOutputStream(file2);
             fileOutputStream2 = new FileOutputStream(file3);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream2);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
-            // Write errors above are only printed. Flush or close failures here propagate as
-            // IOException.
+            // Write errors above, and flush or close failures here, propagate as IOException.
             if (fileOutputStream2 != null) {
                 fileOutputStream2.flush();
                 fileOutputStream2.close();
@@ -138,9 +138,10 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
             realPath = StoreInitializer.getRealPath(context, uri);
         if (realPath != null) {
             // "/sdcard/DCIM/a.jpg" gives imgName "/a.jpg" and imgID "/a", both keeping the leading
-            // slash. A path with no dot after its last slash makes substring throw.
+            // slash. A name with no dot is its own imgID.
             int index = realPath.lastIndexOf("/");
-            String imgID = realPath.substring(index, realPath.lastIndexOf("."));
+            int dot = realPath.lastIndexOf(".");
+            String imgID = realPath.substring(index, dot > index ? dot : realPath.length());
             String imgName = realPath.substring(index);
             if (!StoreInitializer.hasCachedFile(imgName)) {
                 Bitmap bitmap = StoreInitializer.loadBitmap(realPath);

@@ -11,11 +11,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,15 +28,18 @@ import android.widget.TextView;
 
 import com.welrovan.contentserver.ContentServer;
 import com.welrovan.theme.IdRes;
+import com.welrovan.theme.StringRes;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.model.WallpaperData;
+import com.welrovan.theme.store.util.FileUtils;
 import com.welrovan.theme.store.util.StoreInitializer;
 import com.welrovan.theme.store.util.WallpaperSetter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -46,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The wallpaper store's jobs against the content server of stubs/. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,10 +147,59 @@ public class WallpaperStoreTest {
       online.onShow();
       GridView grid = online.findViewById(IdRes.grid_view);
       assertEquals(5, grid.getAdapter().getCount()); // hidden ones too
+      online.refresh();
+      assertEquals(5, grid.getAdapter().getCount());
       grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
       Intent set = shadowOf(host).getNextStartedActivityForResult().intent;
       assertEquals(WallpaperSetActivity.class.getName(), set.getComponent().getClassName());
       assertEquals("night01", ((WallpaperData) set.getSerializableExtra("wallpaper_data")).fileName);
+   }
+
+   @Test
+   public void pagesClosedBeforeTheyShowCloseCleanly() {
+      Robolectric.buildActivity(WallpaperTabActivity.class).create().destroy();
+      WallpaperOnLineView online = new WallpaperOnLineView(Robolectric.buildActivity(Activity.class).setup().get(), null);
+      online.onCreate(null);
+      online.onDestroy();
+   }
+
+   /** A wallpaper whose grid image is a saved file of the given width, cached under key. */
+   private WallpaperData saved(String name, int width, String key) throws Exception {
+      WallpaperData data = new WallpaperData();
+      data.localPath = folder.getRoot() + "/" + name + ".png";
+      data.previewUrl = key;
+      try (FileOutputStream out = new FileOutputStream(data.localPath)) {
+         Bitmap.createBitmap(width, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      return data;
+   }
+
+   private static int shownWidth(ImageView image) {
+      return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
+   }
+
+   @Test
+   public void recycledGridCellsShowOnlyTheirOwnImage() throws Exception {
+      WallpaperData remote = new WallpaperData();
+      remote.previewUrl = fetchCatalogue().get(0).previewUrl;
+      List<WallpaperData> items = Arrays.asList(remote, saved("cached", 7, "http://127.0.0.1:1/cached.png"),
+            saved("plainA", 8, null), saved("plainB", 9, null), new WallpaperData());
+      Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+      GridView parent = new GridView(host);
+      for (BaseAdapter adapter : new BaseAdapter[] {new CachedWallpaperAdapter(host, items),
+            new ThemeGridAdapter2(host, items), new WallpaperGridAdapter(host, items)}) {
+         assertEquals(8, shownWidth(adapter.getView(2, null, parent).findViewById(IdRes.itemContent)));
+         assertEquals(9, shownWidth(adapter.getView(3, null, parent).findViewById(IdRes.itemContent)));
+         adapter.getView(1, null, parent);
+         View cell = adapter.getView(0, null, parent);
+         ImageView image = cell.findViewById(IdRes.itemContent);
+         AsyncTask<?, ?, ?> pending = (AsyncTask<?, ?, ?>) image.getTag();
+         adapter.getView(1, cell, parent);
+         waitFor(() -> pending.getStatus() == AsyncTask.Status.FINISHED);
+         assertEquals(7, shownWidth(image));
+         adapter.getView(4, cell, parent);
+         assertNull(image.getDrawable());
+      }
    }
 
    /** Opens the set screen for a catalogue wallpaper and waits until its image has loaded. */
@@ -169,9 +227,23 @@ public class WallpaperStoreTest {
    }
 
    @Test
+   public void aSetWhoseCopyCannotBeSavedSaysSoAndStaysOpen() throws Exception {
+      WallpaperSetActivity set = openSetScreen(fetchCatalogue().get(0));
+      StoreInitializer.wallpaperDir = folder.newFile("blocker").getPath() + "/wallpaper/";
+      set.findViewById(IdRes.apply_button).performClick();
+      shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+      View loading = set.findViewById(IdRes.loadingView);
+      waitFor(() -> loading.getVisibility() != View.VISIBLE);
+      assertEquals(app.getString(StringRes.setWallpaperFailed), ShadowToast.getTextOfLatestToast());
+      assertFalse(set.isFinishing());
+   }
+
+   @Test
    public void saveButtonSavesACopyWithoutSetting() throws Exception {
       WallpaperData lake = fetchCatalogue().get(1);
       WallpaperSetActivity set = openSetScreen(lake);
+      // The store's folder was removed meanwhile: saving makes it again.
+      FileUtils.deleteFile(StoreInitializer.wallpaperDir);
       set.findViewById(IdRes.save_button).performClick();
       File thumb = new File(StoreInitializer.wallpaperDir + "thumb/lake01.png");
       waitFor(() -> thumb.length() > 0);
@@ -189,12 +261,29 @@ public class WallpaperStoreTest {
       Bitmap cropped = crop.cropView.getCroppedBitmap();
       float ratio = 2f * ScreenConfig.screenWidth / ScreenConfig.screenHeight;
       assertEquals(ratio, (float) cropped.getWidth() / cropped.getHeight(), 0.02f);
+      // The store's folder was removed meanwhile: saving makes it again.
+      FileUtils.deleteFile(StoreInitializer.wallpaperDir);
       crop.findViewById(IdRes.confirm_button).performClick();
       waitFor(crop::isFinishing);
       assertNotNull(homeWallpaper(WallpaperManager.FLAG_SYSTEM));
       assertNull(homeWallpaper(WallpaperManager.FLAG_LOCK));
       assertTrue(new File(StoreInitializer.wallpaperDir + "lake01.jpg").exists());
+      assertTrue(new File(StoreInitializer.wallpaperDir + "thumb/lake01.png").exists());
       assertEquals("finish", shadowOf(crop).getResultIntent().getStringExtra("order"));
+   }
+
+   @Test
+   public void cropperSetsAPickedImageWhoseNameHasNoExtension() throws Exception {
+      File picked = new File(saved("picked", 40, null).localPath);
+      File plain = new File(folder.getRoot(), "picked");
+      picked.renameTo(plain);
+      Intent intent = new Intent(app, WallpaperCropperActivity.class).setData(Uri.fromFile(plain));
+      WallpaperCropperActivity crop = Robolectric.buildActivity(WallpaperCropperActivity.class, intent).setup().get();
+      waitFor(() -> crop.cropView.getCroppedBitmap() != null);
+      crop.findViewById(IdRes.confirm_button).performClick();
+      waitFor(crop::isFinishing);
+      assertNotNull(homeWallpaper(WallpaperManager.FLAG_SYSTEM));
+      assertTrue(new File(StoreInitializer.wallpaperDir + "thumb/picked.png").exists());
    }
 
    @Test
@@ -218,6 +307,13 @@ public class WallpaperStoreTest {
       shadowOf(mine).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(saved)));
       Intent set = shadowOf(mine).getNextStartedActivityForResult().intent;
       assertEquals(WallpaperSetActivity.class.getName(), set.getComponent().getClassName());
+      // Several images picked: the first one opens.
+      ClipData clip = new ClipData("Pictures", new String[] {"image/*"}, new ClipData.Item(Uri.fromFile(saved)));
+      clip.addItem(new ClipData.Item(Uri.fromFile(folder.getRoot())));
+      Intent several = new Intent();
+      several.setClipData(clip);
+      shadowOf(mine).receiveResult(pick, Activity.RESULT_OK, several);
+      assertEquals(Uri.fromFile(saved), shadowOf(mine).getNextStartedActivityForResult().intent.getData());
       // A long press deletes the copy and its thumbnail.
       View cell = grid.getAdapter().getView(1, null, grid);
       grid.getOnItemLongClickListener().onItemLongClick(grid, cell, 1, 1);
