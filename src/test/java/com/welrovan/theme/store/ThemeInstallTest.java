@@ -226,36 +226,39 @@ public class ThemeInstallTest {
       assertFalse(names.contains("Broken"));
    }
 
+   /** Installs a theme pack whose activity answers the given theme queries. */
+   private static void installPack(String pkg, String apk, String activity, String... actions) {
+      PackageInfo pack = new PackageInfo();
+      pack.packageName = pkg;
+      pack.applicationInfo = new ApplicationInfo();
+      pack.applicationInfo.packageName = pkg;
+      pack.applicationInfo.publicSourceDir = apk;
+      ComponentName main = new ComponentName(pkg, activity);
+      shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pack);
+      shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+      for (String action : actions) {
+         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, new IntentFilter(action));
+      }
+   }
+
    @Test
    public void uninstallingTheCurrentPackageThemeMarksOnlyTheFallback() throws Exception {
-      Application app = RuntimeEnvironment.getApplication();
       // Red answers two theme queries before Sea, which answers the second only.
-      for (String pkg : new String[] {"com.kk.launcher.theme.red", "com.kk.launcher.theme.sea"}) {
-         PackageInfo pack = new PackageInfo();
-         pack.packageName = pkg;
-         pack.applicationInfo = new ApplicationInfo();
-         pack.applicationInfo.packageName = pkg;
-         ComponentName main = new ComponentName(pkg, pkg + ".Main");
-         shadowOf(app.getPackageManager()).installPackage(pack);
-         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-         if (pkg.endsWith("red")) {
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, new IntentFilter("com.gau.go.launcherex.theme"));
-         }
-         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, new IntentFilter("org.adw.launcher.THEMES"));
-      }
-      PreferenceManager.getDefaultSharedPreferences(app).edit()
+      installPack("com.kk.launcher.theme.red", null, "com.kk.launcher.theme.red.Main", "com.gau.go.launcherex.theme", "org.adw.launcher.THEMES");
+      installPack("com.kk.launcher.theme.sea", null, "com.kk.launcher.theme.sea.Main", "org.adw.launcher.THEMES");
+      PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString(FavoriteStore.CURRENT_PACKAGE_KEY, "com.kk.launcher.theme.sea").commit();
       MineTabActivity mine = openMine("Kitty");
-      String blue = null;
+      String sea = null;
       ListAdapter adapter = ((GridView) mine.findViewById(IdRes.theme_grid)).getAdapter();
       for (int i = 0; i < adapter.getCount(); i++) {
          if ("com.kk.launcher.theme.sea".equals(((ThemeInfo) adapter.getItem(i)).packageName)) {
-            blue = ((ThemeInfo) adapter.getItem(i)).name;
+            sea = ((ThemeInfo) adapter.getItem(i)).name;
          }
       }
-      assertTrue(marked(mine, blue));
-      tapMenuRow(openApply(mine, blue), 2);
-      assertFalse(marked(mine, blue));
+      assertTrue(marked(mine, sea));
+      tapMenuRow(openApply(mine, sea), 2);
+      assertFalse(marked(mine, sea));
       assertTrue(marked(mine, mineNames(mine).get(1)));
    }
 
@@ -323,15 +326,8 @@ public class ThemeInstallTest {
    @Test
    public void packageThemeAppliesItsWallpaperThenBroadcastsAndItsMenuGoesToTheSystem() throws Exception {
       Application app = RuntimeEnvironment.getApplication();
-      PackageInfo pack = new PackageInfo();
-      pack.packageName = "com.kk.launcher.theme.red";
-      pack.applicationInfo = new ApplicationInfo();
-      pack.applicationInfo.packageName = pack.packageName;
-      pack.applicationInfo.publicSourceDir = new File("src/test/resources/theme-pack.apk").getAbsolutePath();
-      ComponentName main = new ComponentName(pack.packageName, "Red");
-      shadowOf(app.getPackageManager()).installPackage(pack);
-      shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-      shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, new IntentFilter("com.gau.go.launcherex.theme"));
+      String pack = "com.kk.launcher.theme.red";
+      installPack(pack, new File("src/test/resources/theme-pack.apk").getAbsolutePath(), "Red", "com.gau.go.launcherex.theme");
       ScreenConfig.loadScreenSize(Robolectric.buildActivity(Activity.class).setup().get());
       MineTabActivity mine = openMine("Kitty");
       // The Mine wallpaper page copies the pack's wallpaper and lists it after the add tile.
@@ -342,17 +338,17 @@ public class ThemeInstallTest {
 
       apply.findViewById(IdRes.applyButton).performClick();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-      assertEquals(pack.packageName, lastApplyBroadcast().getStringExtra("EXTRA_THEME_PKG"));
+      assertEquals(pack, lastApplyBroadcast().getStringExtra("EXTRA_THEME_PKG"));
       assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
       tapMenuRow(apply, 0);
       assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
       tapMenuRow(apply, 1);
-      assertEquals("market://details?id=" + pack.packageName, shadowOf(app).getNextStartedActivity().getDataString());
+      assertEquals("market://details?id=" + pack, shadowOf(app).getNextStartedActivity().getDataString());
       tapMenuRow(apply, 2);
       Intent uninstall = shadowOf(app).getNextStartedActivity();
       assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
-      assertEquals("package:" + pack.packageName, uninstall.getDataString());
+      assertEquals("package:" + pack, uninstall.getDataString());
    }
 
    @Test

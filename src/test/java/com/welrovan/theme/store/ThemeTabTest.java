@@ -29,7 +29,6 @@ import com.welrovan.theme.store.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,12 +69,9 @@ public class ThemeTabTest {
    @Test
    public void latestPageShowsTheServersLatestThemes() throws Exception {
       // A fresh store process on a slow network: the page opens empty, the catalogue's arrival refreshes it.
-      Field config = ThemeConfigService.class.getDeclaredField("config");
-      config.setAccessible(true);
-      config.set(null, null);
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
       String base = prefs.getString(ThemeConfigService.BASE_URL_KEY, null);
-      prefs.edit().putString(ThemeConfigService.BASE_URL_KEY, "http://127.0.0.1:1/").commit();
+      StoreTestSupport.holdCatalogue(null);
       ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
       GridView grid = (GridView) activity.latestView.findViewById(IdRes.latestGrid);
       assertEquals(1, grid.getAdapter().getCount());
