@@ -21,7 +21,7 @@ import com.welrovan.theme.IdRes;
 import com.welrovan.theme.LayoutRes;
 import com.welrovan.theme.store.model.ThemeInfo;
 import com.welrovan.theme.store.util.StoreInitializer;
-import com.welrovan.theme.store.c.StreamUtils;
+import com.welrovan.theme.store.util.StreamUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

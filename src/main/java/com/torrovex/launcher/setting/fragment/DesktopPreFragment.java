@@ -6,7 +6,7 @@ import android.support.v4.os.BuildCompat;
 import android.text.TextUtils;
 
 import com.welrovan.oreo.R;
-import com.welrovan.theme.store.c.d;
+import com.welrovan.theme.store.util.DebugLogger;
 import com.torrovex.launcher.Utilities;
 import com.torrovex.launcher.setting.SettingsProvider;
 import com.torrovex.launcher.setting.data.SettingData;
@@ -18,7 +18,7 @@ public class DesktopPreFragment extends SettingPreFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        d.a("onCreate()");
+        DebugLogger.log("onCreate()");
         super.onCreate(savedInstanceState);
         // Default to a 5x4 grid on six-inch phones when no grid has been chosen yet
         if (TextUtils.isEmpty(SettingsProvider.getStringCustomDefault(getActivity(), "ui_desktop_grid_layout", null))

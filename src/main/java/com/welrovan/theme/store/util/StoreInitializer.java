@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.welrovan.theme.store.c.StreamUtils;
 import com.welrovan.theme.store.model.WallpaperData;
 
 import org.json.JSONArray;

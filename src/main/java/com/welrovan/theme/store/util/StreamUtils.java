@@ -1,4 +1,4 @@
-package com.welrovan.theme.store.c;
+package com.welrovan.theme.store.util;
 
 import java.io.Closeable;
 
