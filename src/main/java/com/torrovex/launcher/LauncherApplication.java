@@ -13,7 +13,7 @@ import com.cloudtech.ads.core.CTService;
 import com.example.search.e;
 import com.lib.ch.ChargingVersionService;
 import com.lib.facebookad.a;
-import com.torrovex.ad.a_2;
+import com.torrovex.ad.PopupAdManagers;
 import com.torrovex.launcher.recent.DrawerSortByFavoriteManager;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class LauncherApplication extends Application implements e {
             //加载高频点击项
             DrawerSortByFavoriteManager.getInstance(this);
 
-            a_2.a(LauncherApplication.mInstance);
+            PopupAdManagers.start(LauncherApplication.mInstance);
 
             String wugansdk = ChargingVersionService.getWuGanYeahSDK(this);
             if (!TextUtils.isEmpty(wugansdk)

@@ -99,7 +99,7 @@ public class AdJobsTest {
     @Test
     public void dialogShowsCachedProPopupAdAndRoutesClicks() throws Exception {
         SharedPreferences cfg = adsOn("fb_pro_popup_pid", "222");
-        a_2.a(app);
+        PopupAdManagers.start(app);
         idle();
         Intent intent = new Intent(app, ClearAdDialogActivity.class).putExtra("message", "m")
                 .putExtra("extra_charging_ad", true).putExtra("isProPopup", true).putExtra("popupPlace", "setting");
