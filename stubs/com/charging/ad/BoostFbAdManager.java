@@ -4,16 +4,15 @@ package com.charging.ad;
 
 import android.content.Context;
 
-import com.facebook.ads.ai;
-import com.facebook.ads.aq;
-import com.facebook.ads.at;
-import com.facebook.ads.h;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.lib.ch.ChargingVersionService;
 
 public class BoostFbAdManager {
     private static BoostFbAdManager instance;
     private final Context context;
-    private aq ad;
+    private NativeAdsManager ad;
     private boolean loading;
 
     private BoostFbAdManager(Context context) {
@@ -32,25 +31,25 @@ public class BoostFbAdManager {
         if (!ChargingVersionService.isMatchServicePkg(context) || loading || ad != null) {
             return;
         }
-        final aq manager = new aq(context, "boost", 1);
-        manager.a(new at() {
+        final NativeAdsManager manager = new NativeAdsManager(context, "boost", 1);
+        manager.setListener(new NativeAdsManager.Listener() {
             @Override
-            public void a() {
+            public void onAdsLoaded() {
                 loading = false;
                 ad = manager;
             }
 
             @Override
-            public void a(h error) {
+            public void onAdError(AdError error) {
                 loading = false;
             }
         });
         loading = true;
-        manager.a(ai.e);
+        manager.loadAds(NativeAd.MediaCacheFlag.ALL);
     }
 
     /** The loaded manager, or null after starting a load. */
-    public aq getCachedAd() {
+    public NativeAdsManager getCachedAd() {
         if (ad != null) {
             return ad;
         }

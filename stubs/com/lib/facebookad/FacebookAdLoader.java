@@ -3,7 +3,7 @@ package com.lib.facebookad;
 
 import android.content.Context;
 
-import com.facebook.ads.aq;
+import com.facebook.ads.NativeAdsManager;
 
 public class FacebookAdLoader {
     private static FacebookAdLoader instance;
@@ -16,7 +16,7 @@ public class FacebookAdLoader {
     }
 
     /** No preloaded manager: null. */
-    public aq getAdsManager() {
+    public NativeAdsManager getAdsManager() {
         return null;
     }
 }

@@ -5,13 +5,14 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.charging.util.Analytics;
-import com.facebook.ads.at;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdsManager;
 
 /**
  * Load result callback for ChargingPopupFbAdManager. It sets the manager's state and logs the
  * response code.
  */
-final class ChargingPopupFbAdLoadListener implements at {
+final class ChargingPopupFbAdLoadListener implements NativeAdsManager.Listener {
     final ChargingPopupFbAdManager manager;
     final Context context;
 
@@ -22,17 +23,17 @@ final class ChargingPopupFbAdLoadListener implements at {
     }
 
     @Override
-    public void a(com.facebook.ads.h error) {
+    public void onAdError(AdError error) {
         Log.e(ChargingPopupFbAdManager.TAG,
-                "onAdError charigng popup " + error.b());
+                "onAdError charigng popup " + error.getErrorMessage());
         // FAILED lets the next getCachedAd or requestAd start a new load.
         manager.state = ChargingPopupAdState.FAILED;
-        String resultCode = "" + error.a();
+        String resultCode = "" + error.getErrorCode();
         Analytics.logEvent(context, "new_pop_fb_req_enterpid_respone_code_para", resultCode);
     }
 
     @Override
-    public void a() {
+    public void onAdsLoaded() {
         manager.state = ChargingPopupAdState.LOADED;
         SharedPreferences sp = context.getSharedPreferences(
                 "charging_version_name", Context.MODE_MULTI_PROCESS);

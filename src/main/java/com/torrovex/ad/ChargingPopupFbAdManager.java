@@ -6,9 +6,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.charging.util.Analytics;
-import com.facebook.ads.ai;
-import com.facebook.ads.aq;
-import com.facebook.ads.at;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.lib.ch.ChargingVersionService;
 
 /**
@@ -16,7 +15,7 @@ import com.lib.ch.ChargingVersionService;
  * LOADED and FAILED.
  */
 public class ChargingPopupFbAdManager {
-    private aq fbAd;
+    private NativeAdsManager fbAd;
     public static final String TAG = ChargingPopupFbAdManager.class.getName();
     private static String fbPid;
     private static int reqNum = 2;
@@ -55,13 +54,13 @@ public class ChargingPopupFbAdManager {
             // Skipped while LOADED or LOADING, so repeated calls never stack requests.
             if (state != ChargingPopupAdState.LOADED && state != ChargingPopupAdState.LOADING) {
                 if (TextUtils.isEmpty(fbPid)) return;
-                at interstitialAdListener = new ChargingPopupFbAdLoadListener(this, context);
-                fbAd = new aq(context, fbPid, reqNum);
-                fbAd.a(interstitialAdListener);
+                NativeAdsManager.Listener interstitialAdListener = new ChargingPopupFbAdLoadListener(this, context);
+                fbAd = new NativeAdsManager(context, fbPid, reqNum);
+                fbAd.setListener(interstitialAdListener);
                 // State is set before the load starts, so a result callback that arrives early is
                 // not overwritten.
                 state = ChargingPopupAdState.LOADING;
-                fbAd.a(ai.e);
+                fbAd.loadAds(NativeAd.MediaCacheFlag.ALL);
                 if (handler != null) {
                     // An earlier load's timeout must not reset this one.
                     handler.removeMessages(1001);
@@ -79,7 +78,7 @@ public class ChargingPopupFbAdManager {
      * Returns the loaded ad, or null when idle, failed or loading. fromShow picks the log key
      * under which the outcome is recorded.
      */
-    public final aq getCachedAd(boolean fromShow,
+    public final NativeAdsManager getCachedAd(boolean fromShow,
             Context context) {
         String check_cacheAd_key;
         if (fromShow) {
@@ -101,7 +100,7 @@ public class ChargingPopupFbAdManager {
                 Analytics.logEvent(appContext, check_cacheAd_key, "no_cache_already_req");
             }
         } else if (state == ChargingPopupAdState.LOADED) {
-            aq adCache = fbAd;
+            NativeAdsManager adCache = fbAd;
             SharedPreferences sp = appContext.getSharedPreferences(
                     "charging_version_name", Context.MODE_MULTI_PROCESS);
             // -1 means no load has succeeded yet, which counts as stale.
@@ -126,7 +125,7 @@ public class ChargingPopupFbAdManager {
     /**
      * Starts a load when none is loaded or loading; it always returns null.
      */
-    public final aq requestAd(Context context) {
+    public final NativeAdsManager requestAd(Context context) {
         loadAd(context);
         return null;
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.charging.ad.BoostFbAdManager;
 import com.charging.model.MobiOfferService;
 import com.charging.model.OfferItem;
-import com.facebook.ads.aq;
-import com.facebook.ads.z;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.welrovan.oreo.R;
 
 /**
@@ -40,9 +40,9 @@ public class ClearAdDialogActivity extends Activity {
         findViewById(R.id.clear_ad_close).setOnClickListener(new ClearAdCloseClickListener(this));
         findViewById(R.id.clear_ad_cancel).setOnClickListener(new ClearAdCancelClickListener(this));
 
-        z ad = null;
+        NativeAd ad = null;
         if (intent.getBooleanExtra("extra_charging_ad", false)) {
-            aq ads;
+            NativeAdsManager ads;
             if (isProPopup) {
                 ads = ProPopupFbAdManager.getInstance(this).getCachedAd(true, this, false);
             } else if (isChargingPopup) {
@@ -50,7 +50,7 @@ public class ClearAdDialogActivity extends Activity {
             } else {
                 ads = BoostFbAdManager.getInstance(this).getCachedAd();
             }
-            ad = ads != null && ads.a() > 0 ? ads.b() : null;
+            ad = ads != null && ads.getUniqueNativeAdCount() > 0 ? ads.nextNativeAd() : null;
         }
         View adContainer = findViewById(R.id.clear_ad_fb_container);
         if (ad == null) {

@@ -1,9 +1,13 @@
 package com.torrovex.ad;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+
 /**
  * Forwards only ad clicks to an AdClickCallback; load and error callbacks are ignored.
  */
-public final class FbAdListenerAdapter implements com.facebook.ads.i {
+public final class FbAdListenerAdapter implements AdListener {
     private AdClickCallback listener;
 
     public FbAdListenerAdapter(AdClickCallback listener) {
@@ -11,18 +15,18 @@ public final class FbAdListenerAdapter implements com.facebook.ads.i {
     }
 
     @Override
-    public void onAdClicked(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
         // listener is not null-checked.
         listener.onAdClick();
     }
 
     @Override
-    public void onAdLoaded(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
 
     }
 
     @Override
-    public void onError(com.facebook.ads.a_2 ad, com.facebook.ads.h error) {
+    public void onError(Ad ad, AdError error) {
 
     }
 }

@@ -5,13 +5,14 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.charging.util.Analytics;
-import com.facebook.ads.at;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdsManager;
 
 /**
  * Load result callback for ProPopupFbAdManager. It sets the manager's state and logs the response
  * code.
  */
-final class ProPopupFbAdLoadListener implements at {
+final class ProPopupFbAdLoadListener implements NativeAdsManager.Listener {
     final ProPopupFbAdManager manager;
     final Context context;
 
@@ -22,16 +23,16 @@ final class ProPopupFbAdLoadListener implements at {
     }
 
     @Override
-    public void a(com.facebook.ads.h error) {
-        Log.e(ProPopupFbAdManager.TAG, "onAdError Pro_popup " + error.b());
+    public void onAdError(AdError error) {
+        Log.e(ProPopupFbAdManager.TAG, "onAdError Pro_popup " + error.getErrorMessage());
         // FAILED lets the next getCachedAd or requestAd start a new load.
         manager.state = ProPopupAdState.FAILED;
-        String resultCode = "" + error.a();
+        String resultCode = "" + error.getErrorCode();
         Analytics.logEvent(context, "new_pop_fb_req_settingpid_respone_code_para", resultCode);
     }
 
     @Override
-    public void a() {
+    public void onAdsLoaded() {
         manager.state = ProPopupAdState.LOADED;
         SharedPreferences sp = context.getSharedPreferences(
                 "charging_version_name", Context.MODE_MULTI_PROCESS);

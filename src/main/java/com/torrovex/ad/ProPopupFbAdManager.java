@@ -6,9 +6,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.charging.util.Analytics;
-import com.facebook.ads.ai;
-import com.facebook.ads.aq;
-import com.facebook.ads.at;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.lib.ch.ChargingVersionService;
 
 /**
@@ -16,7 +15,7 @@ import com.lib.ch.ChargingVersionService;
  * LOADED and FAILED.
  */
 public class ProPopupFbAdManager {
-    private aq proPopupAd;
+    private NativeAdsManager proPopupAd;
     public static final String TAG = ProPopupFbAdManager.class.getName();
     private static String pid;
     private static int reqNum = 2;
@@ -55,13 +54,13 @@ public class ProPopupFbAdManager {
             // Skipped while LOADED or LOADING, so repeated calls never stack requests.
             if (state != ProPopupAdState.LOADED && state != ProPopupAdState.LOADING) {
                 if (TextUtils.isEmpty(pid)) return;
-                at interstitialAdListener = new ProPopupFbAdLoadListener(this, context);
-                proPopupAd = new aq(context, pid, reqNum);
-                proPopupAd.a(interstitialAdListener);
+                NativeAdsManager.Listener interstitialAdListener = new ProPopupFbAdLoadListener(this, context);
+                proPopupAd = new NativeAdsManager(context, pid, reqNum);
+                proPopupAd.setListener(interstitialAdListener);
                 // State is set before the load starts, so an early result callback is not
                 // overwritten.
                 state = ProPopupAdState.LOADING;
-                proPopupAd.a(ai.e);
+                proPopupAd.loadAds(NativeAd.MediaCacheFlag.ALL);
                 if (handler != null) {
                     // An earlier load's timeout must not reset this one.
                     handler.removeMessages(timeoutMessage);
@@ -79,7 +78,7 @@ public class ProPopupFbAdManager {
      * Returns the loaded ad, or null when idle, failed or loading. The outcome is logged under a
      * key chosen by the flags.
      */
-    public final aq getCachedAd(boolean fromShow, Context context, boolean isPreCheck) {
+    public final NativeAdsManager getCachedAd(boolean fromShow, Context context, boolean isPreCheck) {
         String checkCacheKey;
         // isPreCheck wins over fromShow when both are true.
         if (isPreCheck) {
@@ -103,7 +102,7 @@ public class ProPopupFbAdManager {
                 Analytics.logEvent(appContext, checkCacheKey, "no_cache_already_req");
             }
         } else if (state == ProPopupAdState.LOADED) {
-            aq adCache = proPopupAd;
+            NativeAdsManager adCache = proPopupAd;
             SharedPreferences sp = appContext.getSharedPreferences(
                     "charging_version_name", Context.MODE_MULTI_PROCESS);
             long suc_time = sp.getLong("pref_fb_ad_pro_popup_suc_time", -1);
@@ -128,7 +127,7 @@ public class ProPopupFbAdManager {
     /**
      * Starts a load when none is loaded or loading; it always returns null.
      */
-    public final aq requestAd(Context context) {
+    public final NativeAdsManager requestAd(Context context) {
         loadAd(context);
         return null;
     }

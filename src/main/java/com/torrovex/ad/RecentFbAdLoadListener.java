@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.facebook.ads.at;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdsManager;
 
 /**
  * Load callback for RecentFbAdManager. Unlike the popup listeners, it logs no analytics.
  */
-final class RecentFbAdLoadListener implements at {
+final class RecentFbAdLoadListener implements NativeAdsManager.Listener {
     final RecentFbAdManager manager;
     final Context context;
 
@@ -20,14 +21,14 @@ final class RecentFbAdLoadListener implements at {
     }
 
     @Override
-    public void a(com.facebook.ads.h error) {
-        Log.e(RecentFbAdManager.TAG, "onAdError Recent " + error.b());
+    public void onAdError(AdError error) {
+        Log.e(RecentFbAdManager.TAG, "onAdError Recent " + error.getErrorMessage());
         // FAILED lets the next getCachedAd start a new load.
         manager.state = RecentAdState.FAILED;
     }
 
     @Override
-    public void a() {
+    public void onAdsLoaded() {
         manager.state = RecentAdState.LOADED;
         SharedPreferences sp = context.getSharedPreferences(
                 "charging_version_name", Context.MODE_MULTI_PROCESS);

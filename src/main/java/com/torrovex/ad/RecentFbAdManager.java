@@ -6,9 +6,8 @@ import android.content.res.Configuration;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.facebook.ads.ai;
-import com.facebook.ads.aq;
-import com.facebook.ads.at;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.lib.ch.ChargingVersionService;
 import com.lib.facebookad.FacebookAdLoader;
 
@@ -17,7 +16,7 @@ import com.lib.facebookad.FacebookAdLoader;
  * managers, without analytics.
  */
 public class RecentFbAdManager {
-    private aq recentAd;
+    private NativeAdsManager recentAd;
     public static final String TAG = RecentFbAdManager.class.getName();
     private static String pid;
     private static int reqNum = 2;
@@ -55,18 +54,18 @@ public class RecentFbAdManager {
      * Returns null in landscape. Otherwise it falls back to FacebookAdLoader's manager when no ad
      * is cached.
      */
-    public static com.facebook.ads.z getRecentAd(Context context) {
+    public static NativeAd getRecentAd(Context context) {
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return null;
         }
         RecentFbAdManager recentAdManager =
                 RecentFbAdManager.getInstance(context);
-        aq adCache = recentAdManager.getCachedAd(context);
+        NativeAdsManager adCache = recentAdManager.getCachedAd(context);
         if (adCache == null) {
             adCache = FacebookAdLoader.getInstance(context).getAdsManager();
         }
-        return adCache != null && adCache.a() > 0
-                ? adCache.b()
+        return adCache != null && adCache.getUniqueNativeAdCount() > 0
+                ? adCache.nextNativeAd()
                 : null;
     }
 
@@ -78,11 +77,11 @@ public class RecentFbAdManager {
             // retried.
             if (state != RecentAdState.LOADED && state != RecentAdState.LOADING) {
                 if (TextUtils.isEmpty(pid)) return;
-                at interstitialAdListener = new RecentFbAdLoadListener(this, context);
-                recentAd = new aq(context, pid, reqNum);
-                recentAd.a(interstitialAdListener);
+                NativeAdsManager.Listener interstitialAdListener = new RecentFbAdLoadListener(this, context);
+                recentAd = new NativeAdsManager(context, pid, reqNum);
+                recentAd.setListener(interstitialAdListener);
                 state = RecentAdState.LOADING;
-                recentAd.a(ai.e);
+                recentAd.loadAds(NativeAd.MediaCacheFlag.ALL);
                 if (handler != null) {
                     // An earlier load's timeout must not reset this one.
                     handler.removeMessages(timeoutMessage);
@@ -98,12 +97,12 @@ public class RecentFbAdManager {
      * Null while idle, failed or loading; idle and failed also start a load. An expired ad is
      * still returned once while its replacement loads.
      */
-    public final aq getCachedAd(Context context) {
+    public final NativeAdsManager getCachedAd(Context context) {
         if (state == RecentAdState.IDLE || state == RecentAdState.FAILED) {
             loadAd(context);
             return null;
         } else if (state == RecentAdState.LOADED) {
-            aq adCache = recentAd;
+            NativeAdsManager adCache = recentAd;
             if (isCacheExpired(context)) {
                 // Reset to IDLE first, because loadAd skips while LOADED.
                 state = RecentAdState.IDLE;

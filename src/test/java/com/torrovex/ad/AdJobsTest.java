@@ -20,7 +20,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.facebook.ads.aq;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdsManager;
 import com.torrovex.launcher.LauncherModel;
 import com.welrovan.oreo.R;
 import com.welrovan.sidebar.utils.StorageUtils;
@@ -209,7 +210,7 @@ public class AdJobsTest {
         assertNull(manager.getCachedAd(true, app));
         idle();
         assertEquals(ChargingPopupAdState.LOADED, manager.state);
-        aq cached = manager.getCachedAd(true, app);
+        NativeAdsManager cached = manager.getCachedAd(true, app);
         assertNotNull(cached);
         assertEquals(ChargingPopupAdState.LOADED, manager.state);
 
@@ -219,7 +220,7 @@ public class AdJobsTest {
         assertEquals(ChargingPopupAdState.LOADING, manager.state);
         idle();
         // A failed load is retried by the next request.
-        new ChargingPopupFbAdLoadListener(manager, app).a(new com.facebook.ads.h(1001, "no fill"));
+        new ChargingPopupFbAdLoadListener(manager, app).onAdError(new AdError(1001, "no fill"));
         assertEquals(ChargingPopupAdState.FAILED, manager.state);
         assertNull(manager.getCachedAd(false, app));
         assertEquals(ChargingPopupAdState.LOADING, manager.state);

@@ -1,11 +1,16 @@
-// Stand-in for the Facebook Audience Network native ad (obfuscated name z): sample texts; a click
-// on the registered view is reported to the ad listener.
+// Stand-in for the Facebook Audience Network native ad: sample texts; a click on the registered
+// view is reported to the ad listener.
 package com.facebook.ads;
 
 import android.view.View;
 
-public class z implements a_2 {
-    private i listener;
+public class NativeAd implements Ad {
+    /** Which media a load caches before it reports success. */
+    public enum MediaCacheFlag {
+        ALL
+    }
+
+    private AdListener listener;
 
     public String getAdTitle() {
         return "Sample ad";
@@ -19,7 +24,7 @@ public class z implements a_2 {
         return "Open";
     }
 
-    public void setAdListener(i listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -28,7 +33,7 @@ public class z implements a_2 {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onAdClicked(z.this);
+                listener.onAdClicked(NativeAd.this);
             }
         });
     }
