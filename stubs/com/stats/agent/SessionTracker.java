@@ -7,6 +7,10 @@ import android.util.Log;
 public class SessionTracker {
     private static final String TAG = "SessionTracker";
 
+    public static void reportError(Context context, String error) {
+        Log.e(TAG, error);
+    }
+
     public static void onPause(Context context) {
         Log.i(TAG, "pause " + context.getClass().getSimpleName());
     }

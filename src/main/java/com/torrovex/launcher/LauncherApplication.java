@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.b;
 import com.charging.b.h;
 import com.charging.model.MobiOfferService;
 import com.charging.model.l;
@@ -13,6 +12,7 @@ import com.cloudtech.ads.core.CTService;
 import com.example.search.e;
 import com.lib.ch.ChargingVersionService;
 import com.lib.facebookad.a;
+import com.stats.agent.SessionTracker;
 import com.torrovex.ad.PopupAdManagers;
 import com.torrovex.launcher.recent.DrawerSortByFavoriteManager;
 
@@ -51,10 +51,10 @@ public class LauncherApplication extends Application implements e {
         mInstance = this;
         try {
             if (!LauncherProvider.preSetDefaultPreferences(this)) {
-                b.a(this, "获取launcher配置出错");
+                SessionTracker.reportError(this, "获取launcher配置出错");
             }
         } catch (Exception e) {
-            b.a(this, "获取launcher配置出错");
+            SessionTracker.reportError(this, "获取launcher配置出错");
         }
         ChargingVersionService.setControlVersionUrl("https://cloud-config.example/oreo_o_cloud_cfg.txt");
         MobiOfferService.a("aosp", "pidgOreo", "aosp_battery_charging", "pidgOreot", "pidgOreoc", "pidgOreoo");

@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.b.a.b;
 import com.kk.preferencelib.preferences.colorpicker.ui.ColorPickerSwatch;
 import com.welrovan.oreo.R;
+import com.stats.agent.SessionTracker;
 import com.torrovex.launcher.AllAppsList;
 import com.torrovex.launcher.AppInfo;
 import com.torrovex.launcher.BubbleTextView;
@@ -392,13 +392,13 @@ public class IconLayoutActivity extends AppCompatActivity {
         super.onPause();
         // Suppresses the exit animation, matching onCreate.
         overridePendingTransition(0,0);
-        b.a(this);
+        SessionTracker.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b.b(this);
+        SessionTracker.onResume(this);
     }
 
 }

@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.stats.agent.SessionTracker;
 import com.welrovan.cropper.CropImageView;
 import com.welrovan.theme.ColorIdSet;
 import com.welrovan.theme.IdRes;
@@ -286,13 +287,13 @@ public class WallpaperCropperActivity extends Activity {
     @Override
     protected void onPause() {
        super.onPause();
-       com.b.a.b.a(this);
+       SessionTracker.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.b.a.b.b(this);
+        SessionTracker.onResume(this);
     }
 
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.charging.util.Analytics;
+import com.stats.agent.SessionTracker;
 import com.welrovan.theme.ColorIdSet;
 import com.welrovan.theme.FavoriteStore;
 import com.welrovan.theme.IdRes;
@@ -219,13 +220,13 @@ public class WallpaperEachCategoryActivity extends Activity implements
     @Override
     protected void onPause() {
        super.onPause();
-       com.b.a.b.a(this);
+       SessionTracker.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.b.a.b.b(this);
+        SessionTracker.onResume(this);
     }
     
     

@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.stats.agent.SessionTracker;
 import com.welrovan.theme.IdRes;
 import com.welrovan.theme.LayoutRes;
 import com.welrovan.theme.store.model.WallpaperData;
@@ -338,13 +339,13 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
     @Override
     protected void onPause() {
         super.onPause();
-        com.b.a.b.a(this);
+        SessionTracker.onPause(this);
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.b.a.b.b(this);
+        SessionTracker.onResume(this);
     }
 }

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
-import com.b.a.b;
+import com.stats.agent.SessionTracker;
 import com.welrovan.theme.IdRes;
 import com.welrovan.theme.LayoutRes;
 import com.welrovan.theme.StringRes;
@@ -117,7 +117,7 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
         if (latestView != null) {
             latestView.onDestroy();
         }
-        b.c(getApplicationContext());
+        SessionTracker.onAppExit(getApplicationContext());
         // Kills the whole process after the tab views are torn down, so nothing after this runs.
         android.os.Process.killProcess(android.os.Process.myPid());
     }
@@ -138,13 +138,13 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
     @Override
     protected void onPause() {
         super.onPause();
-        b.a(this);
+        SessionTracker.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b.b(this);
+        SessionTracker.onResume(this);
     }
 
     @Override
