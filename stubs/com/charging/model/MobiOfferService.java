@@ -21,22 +21,17 @@ public class MobiOfferService {
     private static String[] pids = new String[0];
 
     /** Keeps the channel and placement ids the app registers. */
-    public static void a(String channel, String pid, String chargingPid, String pidT, String pidC, String pidO) {
+    public static void setPids(String channel, String pid, String chargingPid, String pidT, String pidC, String pidO) {
         pids = new String[] {channel, pid, chargingPid, pidT, pidC, pidO};
     }
 
     /** Whether offers should be loaded: whether any are kept. */
-    public static boolean c(Context context) {
+    public static boolean hasOffers(Context context) {
         return !getOfferItems(context, null).isEmpty();
     }
 
-    /** The offer request's parameters. */
-    public static String f(Context context) {
-        return getDeviceInfo(context);
-    }
-
     /** Would load offers with the given parameters; only logs. */
-    public static void a(Context context, String params) {
+    public static void loadOffers(Context context, String params) {
         Log.i(TAG, "load offers " + params);
     }
 

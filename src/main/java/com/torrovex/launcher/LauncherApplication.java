@@ -5,13 +5,15 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.charging.b.h;
+import com.charging.ChargingService;
 import com.charging.model.MobiOfferService;
-import com.charging.model.l;
+import com.charging.model.ChargingModel;
+import com.charging.model.YeahAdPreloader;
+import com.charging.util.ChargingUtil;
 import com.cloudtech.ads.core.CTService;
-import com.example.search.e;
+import com.example.search.AllAppsProvider;
 import com.lib.ch.ChargingVersionService;
-import com.lib.facebookad.a;
+import com.lib.facebookad.FacebookAdLoader;
 import com.stats.agent.SessionTracker;
 import com.torrovex.ad.PopupAdManagers;
 import com.torrovex.launcher.recent.DrawerSortByFavoriteManager;
@@ -22,7 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class LauncherApplication extends Application implements e {
+public class LauncherApplication extends Application implements AllAppsProvider {
     static LauncherApplication mInstance;
 
     private Map mDockIcons = new HashMap();
@@ -57,7 +59,7 @@ public class LauncherApplication extends Application implements e {
             SessionTracker.reportError(this, "获取launcher配置出错");
         }
         ChargingVersionService.setControlVersionUrl("https://cloud-config.example/oreo_o_cloud_cfg.txt");
-        MobiOfferService.a("aosp", "pidgOreo", "aosp_battery_charging", "pidgOreot", "pidgOreoc", "pidgOreoo");
+        MobiOfferService.setPids("aosp", "pidgOreo", "aosp_battery_charging", "pidgOreot", "pidgOreoc", "pidgOreoo");
         int myPid = android.os.Process.myPid();
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List processes = manager.getRunningAppProcesses();
@@ -73,28 +75,25 @@ public class LauncherApplication extends Application implements e {
         }
         // Only initialise services in the main process
         if (getPackageName().equals(processName) || processName == null) {
-
-            LauncherApplication instance = mInstance;
-
-            if (ChargingVersionService.isLoadVersionData(instance)) {
-                ChargingVersionService.startService(instance);
+            if (ChargingVersionService.isLoadVersionData(this)) {
+                ChargingVersionService.startService(this);
             }
 
-            if (MobiOfferService.c(instance)) {
-                MobiOfferService.a(instance, MobiOfferService.f(instance));
+            if (MobiOfferService.hasOffers(this)) {
+                MobiOfferService.loadOffers(this, MobiOfferService.getDeviceInfo(this));
             }
 
-            h.b(instance).a(instance);
-            if (ChargingVersionService.isLoadFacebookReboot(instance)) {
-                a.a(instance);
+            ChargingService.getInstance(this).start(this);
+            if (ChargingVersionService.isLoadFacebookReboot(this)) {
+                FacebookAdLoader.init(this);
             }
 
-            com.charging.model.a.a(instance);
+            ChargingModel.init(this);
 
             //加载高频点击项
             DrawerSortByFavoriteManager.getInstance(this);
 
-            PopupAdManagers.start(LauncherApplication.mInstance);
+            PopupAdManagers.start(this);
 
             String wugansdk = ChargingVersionService.getWuGanYeahSDK(this);
             if (!TextUtils.isEmpty(wugansdk)
@@ -104,10 +103,10 @@ public class LauncherApplication extends Application implements e {
             String mDefaultSDK = ChargingVersionService.getYeahSDKBoostId(this);
             if (!TextUtils.isEmpty(mDefaultSDK)
                     && !TextUtils.equals("0", mDefaultSDK)) {
-                l.a(this).a(mDefaultSDK, "", mDefaultSDK);
+                YeahAdPreloader.getInstance(this).preload(mDefaultSDK, "", mDefaultSDK);
             }
         }
-        com.charging.util.a.a(getApplicationContext());
+        ChargingUtil.init(getApplicationContext());
     }
 
     public final void setDockFolders(Map dockFolders) {

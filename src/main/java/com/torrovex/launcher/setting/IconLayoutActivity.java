@@ -225,7 +225,7 @@ public class IconLayoutActivity extends AppCompatActivity {
         for (BubbleTextView icon : (List<BubbleTextView>) mIcons) {
             icon.setTextColor(curColor);
         }
-        mLabelColorSwatch.a(curColor);
+        mLabelColorSwatch.setColor(curColor);
         mLabelColorSwatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

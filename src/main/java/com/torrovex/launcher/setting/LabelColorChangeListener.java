@@ -27,7 +27,7 @@ final class LabelColorChangeListener implements Preference.OnPreferenceChangeLis
         // The new value must be an Integer color, or the cast throws.
         int i = ((Integer)obj).intValue();
         SettingsProvider.putInt(iconLayoutActivity, key, i);
-        iconLayoutActivity.mLabelColorSwatch.a(i);
+        iconLayoutActivity.mLabelColorSwatch.setColor(i);
 
         for(BubbleTextView text:(List<BubbleTextView>) iconLayoutActivity.mIcons) {
             text.setTextColor(i);

@@ -25,7 +25,7 @@ public class ColorPickerSwatch extends View {
     }
 
     /** Shows the colour. */
-    public void a(int color) {
+    public void setColor(int color) {
         setBackgroundColor(color);
     }
 }
