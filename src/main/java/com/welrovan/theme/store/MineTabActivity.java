@@ -73,7 +73,7 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
       this.pager.setCurrentItem(this.currentPage);
       this.tabBar.selectTab(this.currentPage);
       this.pager.setOnPageChangeListener(this);
-      this.packageReceiver = new ThemeChangeReceiver2(this);
+      this.packageReceiver = new MineThemeChangeReceiver(this);
       IntentFilter filter = new IntentFilter();
       filter.addAction("android.intent.action.PACKAGE_ADDED");
       filter.addAction("android.intent.action.PACKAGE_REMOVED");

@@ -153,7 +153,7 @@ public class MineThemeView extends TabView {
                         // The wallpaper is set on the thread pool rather than the UI thread.
                         // Without a wallpaper file, onThemeApplied is called directly so the
                         // progress dialog still closes.
-                        new WallpaperApplyTask2(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                        new ThemeWallpaperApplyTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 new String[]{wallpaperPath});
                     } else {
                         view.onThemeApplied();

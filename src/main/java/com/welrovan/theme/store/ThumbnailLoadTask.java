@@ -14,14 +14,14 @@ import java.lang.ref.WeakReference;
  */
 public final class ThumbnailLoadTask extends AsyncTask
 {
-    final ThemeGridAdapter2 adapter;
+    final CategoryWallpaperAdapter adapter;
     /**
      * A weak reference, so a pending task does not keep a scrolled-away view alive; it is null
      * once detached, and the result is then dropped.
      */
     private WeakReference imageRef;
     
-    public ThumbnailLoadTask(final ThemeGridAdapter2 adapter) {
+    public ThumbnailLoadTask(final CategoryWallpaperAdapter adapter) {
         this.adapter = adapter;
     }
     

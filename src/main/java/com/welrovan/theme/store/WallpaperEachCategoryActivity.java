@@ -52,7 +52,7 @@ public class WallpaperEachCategoryActivity extends Activity implements
     Handler handler = new Handler();
 
     List items;
-    ThemeGridAdapter2 adapter;
+    CategoryWallpaperAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class WallpaperEachCategoryActivity extends Activity implements
             adapter.release();
         }
         
-        adapter = new ThemeGridAdapter2(WallpaperEachCategoryActivity.this, items);
+        adapter = new CategoryWallpaperAdapter(WallpaperEachCategoryActivity.this, items);
         gridView.setAdapter(adapter);
 
         packageReceiver = new ThemeChangeReceiver(this);

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Preview grid like ThemeGridAdapter2 whose rows open the detail screen; it has no release method.
+ * Preview grid like CategoryWallpaperAdapter whose rows open the detail screen; it has no release method.
  */
 public final class WallpaperGridAdapter extends BaseAdapter
 {

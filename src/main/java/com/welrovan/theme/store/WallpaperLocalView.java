@@ -51,7 +51,7 @@ public class WallpaperLocalView extends TabView {
     /**
      * 单击监听
      */
-    private AdapterView.OnItemClickListener itemClickListener = new WallpaperItemClickListener2(this);
+    private AdapterView.OnItemClickListener itemClickListener = new LocalWallpaperClickListener(this);
     /**
      * 长按监听
      */

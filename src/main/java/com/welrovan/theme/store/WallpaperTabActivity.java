@@ -91,10 +91,10 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
 
         // The order of pages must match the tab indices 0 and 1 given to addTab.
         pages.add(latestView);
-        tabBar.addTab(0, getString(StringRes.tab_latest), new FirstTabClickListener2(this));
+        tabBar.addTab(0, getString(StringRes.tab_latest), new WallpaperLatestTabClickListener(this));
 
         pages.add(categoryView);
-        tabBar.addTab(1, getString(StringRes.tab_category), new SecondTabClickListener2(this));
+        tabBar.addTab(1, getString(StringRes.tab_category), new WallpaperCategoryTabClickListener(this));
 
         // The same index goes to the pager and the tab bar so they start in step.
         currentIndex = 0;

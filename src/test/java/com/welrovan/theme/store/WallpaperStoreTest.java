@@ -187,7 +187,7 @@ public class WallpaperStoreTest {
       Activity host = Robolectric.buildActivity(Activity.class).setup().get();
       GridView parent = new GridView(host);
       for (BaseAdapter adapter : new BaseAdapter[] {new CachedWallpaperAdapter(host, items),
-            new ThemeGridAdapter2(host, items), new WallpaperGridAdapter(host, items)}) {
+            new CategoryWallpaperAdapter(host, items), new WallpaperGridAdapter(host, items)}) {
          assertEquals(8, shownWidth(adapter.getView(2, null, parent).findViewById(IdRes.itemContent)));
          assertEquals(9, shownWidth(adapter.getView(3, null, parent).findViewById(IdRes.itemContent)));
          adapter.getView(1, null, parent);

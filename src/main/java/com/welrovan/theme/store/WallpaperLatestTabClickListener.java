@@ -2,13 +2,13 @@ package com.welrovan.theme.store;
 
 import android.view.View;
 
-final class FirstTabClickListener2
+final class WallpaperLatestTabClickListener
     implements android.view.View.OnClickListener
 {
 
     final WallpaperTabActivity activity;
 
-    FirstTabClickListener2(WallpaperTabActivity wallpapertabactivity)
+    WallpaperLatestTabClickListener(WallpaperTabActivity wallpapertabactivity)
     {
         activity = wallpapertabactivity;
     }

@@ -2,13 +2,13 @@ package com.welrovan.theme.store;
 
 import android.view.View;
 
-final class SecondTabClickListener2
+final class WallpaperCategoryTabClickListener
     implements android.view.View.OnClickListener
 {
 
     final WallpaperTabActivity activity;
 
-    SecondTabClickListener2(WallpaperTabActivity wallpapertabactivity)
+    WallpaperCategoryTabClickListener(WallpaperTabActivity wallpapertabactivity)
     {
         activity = wallpapertabactivity;
     }

@@ -7,12 +7,12 @@ import android.text.TextUtils;
 
 import com.welrovan.theme.store.util.DisplayUtils;
 
-final class ThemeChangeReceiver2 extends BroadcastReceiver
+final class MineThemeChangeReceiver extends BroadcastReceiver
 {
 
     final MineTabActivity activity;
 
-    ThemeChangeReceiver2(MineTabActivity minetabactivity)
+    MineThemeChangeReceiver(MineTabActivity minetabactivity)
     {
         activity = minetabactivity;
     }

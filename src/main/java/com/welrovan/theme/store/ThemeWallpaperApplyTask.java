@@ -14,10 +14,10 @@ import com.welrovan.theme.store.util.WallpaperSetter;
  * Decodes the image at the first path off the UI thread, scales it to the display size, then
  * applies and refreshes the wallpaper.
  */
-final class WallpaperApplyTask2 extends AsyncTask {
+final class ThemeWallpaperApplyTask extends AsyncTask {
     final MineThemeView themeView;
 
-    WallpaperApplyTask2(MineThemeView mineThemeView) {
+    ThemeWallpaperApplyTask(MineThemeView mineThemeView) {
         this.themeView = mineThemeView;
     }
 

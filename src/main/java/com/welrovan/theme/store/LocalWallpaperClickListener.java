@@ -7,13 +7,13 @@ import android.widget.AdapterView;
 
 import java.io.File;
 
-final class WallpaperItemClickListener2
+final class LocalWallpaperClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
     final WallpaperLocalView view;
 
-    WallpaperItemClickListener2(WallpaperLocalView wallpaperlocalview)
+    LocalWallpaperClickListener(WallpaperLocalView wallpaperlocalview)
     {
         view = wallpaperlocalview;
     }

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Grid of wallpaper previews that keeps decoded bitmaps in memory, keyed by preview URL.
  */
-public final class ThemeGridAdapter2 extends BaseAdapter
+public final class CategoryWallpaperAdapter extends BaseAdapter
 {
     private static final int placeholderResId;
     public static final String[] previewFileNames;
@@ -42,7 +42,7 @@ public final class ThemeGridAdapter2 extends BaseAdapter
         previewFileNames = new String[] { "theme_preview1", "theme_preview", "preview", "preview1", "themepreview" };
     }
     
-    public ThemeGridAdapter2(final Context context, final List items) {
+    public CategoryWallpaperAdapter(final Context context, final List items) {
         this.context = context;
         // This LruCache counts entries, so at most 22 bitmaps stay cached whatever their size.
         this.bitmapCache = new LruCache(22);
@@ -147,7 +147,7 @@ public final class ThemeGridAdapter2 extends BaseAdapter
             if (thumbnailLoadTask != null) {
                 thumbnailLoadTask.cancel(true);
                 thumbnailLoadTask.setTargetView(null);
-                imageView.setImageResource(ThemeGridAdapter2.placeholderResId);
+                imageView.setImageResource(placeholderResId);
             }
             Bitmap bitmap;
             if (wallpaperData.previewUrl != null) {
@@ -163,7 +163,7 @@ public final class ThemeGridAdapter2 extends BaseAdapter
                     try {
                         final Bitmap loadBitmap = this.loadBitmap(n, wallpaperData.localPath);
                         if (loadBitmap == null) {
-                            imageView.setImageResource(ThemeGridAdapter2.placeholderResId);
+                            imageView.setImageResource(placeholderResId);
                         }
                         else {
                             imageView.setImageBitmap(loadBitmap);
@@ -171,11 +171,11 @@ public final class ThemeGridAdapter2 extends BaseAdapter
                     }
                     catch (OutOfMemoryError outOfMemoryError) {
                         System.gc();
-                        imageView.setBackgroundResource(ThemeGridAdapter2.placeholderResId);
+                        imageView.setBackgroundResource(placeholderResId);
                     }
                 }
                 else if (wallpaperData.previewUrl != null) {
-                    imageView.setImageResource(ThemeGridAdapter2.placeholderResId);
+                    imageView.setImageResource(placeholderResId);
                     final ThumbnailLoadTask thumbnailLoadTask2 = new ThumbnailLoadTask(this);
                     thumbnailLoadTask2.setTargetView(imageView);
                     thumbnailLoadTask2.execute(new String[] { wallpaperData.previewUrl });
@@ -184,7 +184,7 @@ public final class ThemeGridAdapter2 extends BaseAdapter
                 }
                 else {
                     imageView.setImageDrawable(null);
-                    imageView.setBackgroundResource(ThemeGridAdapter2.placeholderResId);
+                    imageView.setBackgroundResource(placeholderResId);
                 }
             }
             else {
@@ -193,10 +193,10 @@ public final class ThemeGridAdapter2 extends BaseAdapter
         }
         catch (OutOfMemoryError outOfMemoryError2) {
             System.gc();
-            imageView.setBackgroundResource(ThemeGridAdapter2.placeholderResId);
+            imageView.setBackgroundResource(placeholderResId);
         }
         catch (Exception ex) {
-            imageView.setBackgroundResource(ThemeGridAdapter2.placeholderResId);
+            imageView.setBackgroundResource(placeholderResId);
         }
         // The row's tag carries the item it currently shows.
         inflate.setTag(wallpaperData);
