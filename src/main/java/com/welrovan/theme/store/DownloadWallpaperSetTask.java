@@ -1,6 +1,6 @@
 package com.welrovan.theme.store;
 
-import android.app.WallpaperManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.os.AsyncTask;
@@ -27,9 +27,7 @@ final class DownloadWallpaperSetTask
         // An image that fails to decode leaves the wallpaper as it was, yet onThemeApplied still
         // runs afterwards.
         if (bitmap != null) {
-            WallpaperManager.getInstance(activity);
-            activity.getResources();
-            PointF pointF = WallpaperSetter.getScreenSize((WindowManager) activity.getSystemService("window"));
+            PointF pointF = WallpaperSetter.getScreenSize((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE));
             Bitmap scaledBitmap = WallpaperSetter.scaleBitmap(bitmap, pointF);
             WallpaperSetter.setWallpaper(activity, scaledBitmap, pointF);
             WallpaperSetter.notifyChanged(activity);
@@ -39,8 +37,7 @@ final class DownloadWallpaperSetTask
 
     @Override
     protected final void onPostExecute(Object result) {
-        Void voidResult = (Void) result;
         activity.onThemeApplied();
-        super.onPostExecute(voidResult);
+        super.onPostExecute(result);
     }
 }

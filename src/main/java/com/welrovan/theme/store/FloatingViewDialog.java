@@ -2,6 +2,7 @@ package com.welrovan.theme.store;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -25,7 +26,7 @@ public final class FloatingViewDialog extends Dialog {
         super(context, themeResId);
         this.context = context;
         setContentView(LayoutRes.floatingDialogLayout);
-        getWindow().getAttributes().gravity = 17;
+        getWindow().getAttributes().gravity = Gravity.CENTER;
     }
 
     /**

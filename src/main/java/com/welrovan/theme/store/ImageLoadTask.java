@@ -38,14 +38,14 @@ public final class ImageLoadTask extends AsyncTask
         }
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object[] params)
     {
-        return WpaperConfigService.loadBitmap(adapter.context, Uri.parse((String)((String[])aobj)[0]));
+        return WpaperConfigService.loadBitmap(adapter.context, Uri.parse(((String[]) params)[0]));
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Bitmap bitmap = (Bitmap)obj;
+        Bitmap bitmap = (Bitmap)result;
         // Skip the update when no view was set or it has already been collected.
         if (imageRef != null && imageRef.get() != null)
         {

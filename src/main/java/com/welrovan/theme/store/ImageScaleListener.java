@@ -6,15 +6,8 @@ final class ImageScaleListener extends ScaleGestureDetector.SimpleOnScaleGesture
     final TransformSetImageView imageView;
     private float scaleFactor = 1;
 
-    private ImageScaleListener(TransformSetImageView imageView) {
+    ImageScaleListener(TransformSetImageView imageView) {
         this.imageView = imageView;
-    }
-
-    /**
-     * The byte parameter is ignored.
-     */
-    ImageScaleListener(TransformSetImageView imageView, byte b) {
-        this(imageView);
     }
 
     @Override

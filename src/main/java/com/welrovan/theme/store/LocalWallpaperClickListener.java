@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import java.io.File;
 
 final class LocalWallpaperClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements AdapterView.OnItemClickListener
 {
 
     final WallpaperLocalView view;

@@ -16,10 +16,10 @@ final class MineWallpaperLongClickListener implements AdapterView.OnItemLongClic
         // The add tile offers no delete. Returning true consumes every long press, so no click
         // follows it.
         if (j != 0) {
-            AlertDialog create = new AlertDialog.Builder(this.wallpaperView.activity).create();
-            create.setTitle("deletewallpaper");
-            create.setButton("delete", new DeleteWallpaperClickListener(this, view, create));
-            create.show();
+            AlertDialog dialog = new AlertDialog.Builder(this.wallpaperView.activity).create();
+            dialog.setTitle("deletewallpaper");
+            dialog.setButton("delete", new DeleteWallpaperClickListener(this, view, dialog));
+            dialog.show();
         }
         return true;
     }

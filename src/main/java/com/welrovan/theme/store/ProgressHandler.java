@@ -2,6 +2,7 @@ package com.welrovan.theme.store;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.welrovan.theme.IdRes;
@@ -20,11 +21,10 @@ final class ProgressHandler extends Handler
     
     public final void handleMessage(final Message message) {
         if (message.what == 1001) {
-            // 4 is View.INVISIBLE, so the progress view is hidden before the failure toast.
-            this.activity.findViewById(IdRes.progressView).setVisibility(4);
+            // The progress view is hidden before the failure toast.
+            this.activity.findViewById(IdRes.progressView).setVisibility(View.INVISIBLE);
             Toast.makeText(this.activity.getApplicationContext(), StringRes.setWallpaperFailed, Toast.LENGTH_SHORT).show();
         }
-        final int what = message.what;
         super.handleMessage(message);
     }
 }

@@ -15,24 +15,24 @@ final class SetTargetClickListener implements DialogInterface.OnClickListener
     }
     
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
-    	int n2;
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
+    	int target;
         // Entry 0 becomes target 1, entry 1 becomes target 2, and any other index becomes target
         // 3.
-        switch (n) {
+        switch (which) {
         	case 0: {
-        		n2 = 1;
+        		target = 1;
         		break;
         	}
         	case 1: {
-        		n2 = 2;
+        		target = 2;
         		break;
         	}
         	default: {
-        		n2 = 3;
+        		target = 3;
         		break;
         	}
         }
-        new WallpaperApplyTask(owner.activity, owner.activity, n2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new WallpaperApplyTask(owner.activity, owner.activity, target).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import com.welrovan.theme.StringRes;
 import com.welrovan.theme.store.util.DisplayUtils;
 
 final class SetWallpaperClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final WallpaperSetActivity activity;
@@ -24,10 +25,10 @@ final class SetWallpaperClickListener
         // directly on the shared thread pool.
         if (DisplayUtils.supportsLockWallpaper())
         {
-            (new android.app.AlertDialog.Builder(activity, 5)).setTitle(StringRes.setWallpaperTitle).setItems(ArrayRes.wallpaperTargets, new WallpaperTargetListener(this)).show();
+            new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(StringRes.setWallpaperTitle).setItems(ArrayRes.wallpaperTargets, new WallpaperTargetListener(this)).show();
         } else
         {
-            (new SetWallpaperTask(activity, activity, 1)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new SetWallpaperTask(activity, activity, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 }

@@ -1,11 +1,13 @@
 package com.welrovan.theme.store;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.charging.util.Analytics;
 import com.squareup.picasso.Picasso;
@@ -64,7 +66,7 @@ final class SetWallpaperTask extends AsyncTask
             {
                 WallpaperSetActivity.saveThumbnail(Picasso.with(activity).load(activity.wallpaperData.url).get(), activity.wallpaperData);
             }
-            return Boolean.valueOf(true);
+            return true;
         }
         catch (OutOfMemoryError outofmemoryerror)
         {
@@ -85,7 +87,7 @@ final class SetWallpaperTask extends AsyncTask
         {
             activity.progressListener.sendEmptyMessage(1001);
         }
-        return Boolean.valueOf(false);
+        return false;
     }
 
     protected final Object doInBackground(Object aobj[])
@@ -99,11 +101,11 @@ final class SetWallpaperTask extends AsyncTask
         super.onPostExecute(result);
         // Result -1 with extra order=finish goes to the caller only on success. On failure the
         // activity stays open.
-        if (result != null && result.booleanValue())
+        if (result != null && result)
         {
             Intent intent = new Intent();
             intent.putExtra("order", "finish");
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }
@@ -111,7 +113,7 @@ final class SetWallpaperTask extends AsyncTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        activity.findViewById(IdRes.loadingView).setVisibility(0);
+        activity.findViewById(IdRes.loadingView).setVisibility(View.VISIBLE);
         // A different event is logged depending on whether a local URI is set.
         if (activity.imageUri == null)
         {

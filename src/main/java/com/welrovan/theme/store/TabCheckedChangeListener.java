@@ -6,7 +6,7 @@ import com.welrovan.theme.IdRes;
 import com.welrovan.theme.StringRes;
 
 final class TabCheckedChangeListener
-    implements android.widget.RadioGroup.OnCheckedChangeListener
+    implements RadioGroup.OnCheckedChangeListener
 {
 
     final TabSetupTask parent;

@@ -25,12 +25,12 @@ final class TabSetupTask extends AsyncTask
 
     protected final Object doInBackground(Object aobj[])
     {
-        return Boolean.valueOf(false);
+        return false;
     }
 
     protected final void onPostExecute(Object obj)
     {
-        super.onPostExecute((Boolean)obj);
+        super.onPostExecute(obj);
         activity.toolbar = (Toolbar)activity.findViewById(IdRes.toolbar);
         activity.tabHost = activity.getTabHost();
         activity.tabHost.getTabWidget().setStripEnabled(false);

@@ -20,7 +20,7 @@ final class ThemeChangeReceiver extends BroadcastReceiver
         final String action = intent.getAction();
         // Update and refresh actions reload at once, and ready is true only while refreshContent
         // runs.
-        if (TextUtils.equals((CharSequence)action, (CharSequence)StoreActions.updatedAction) || TextUtils.equals((CharSequence)action, (CharSequence)ThemeActions.refreshAction)) {
+        if (TextUtils.equals(action, StoreActions.updatedAction) || TextUtils.equals(action, ThemeActions.refreshAction)) {
             this.activity.ready = true;
             this.activity.refreshContent();
             this.activity.ready = false;

@@ -446,7 +446,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
         } else {
             playToggleIcon.setImageResource(DrawableRes.unlikedIcon);
         }
-        layout.setOnClickListener(new PlayToggleListener(this, item, likesCountView, playToggleIcon));
+        layout.setOnClickListener(new LikeToggleListener(this, item, likesCountView, playToggleIcon));
 
         // The tag holds the item bound to this view.
         view.setTag(item);

@@ -45,8 +45,8 @@ public class ThemeTab extends LinearLayout {
         ThemeTabItem view = new ThemeTabItem(context, id, title);
         view.setOnClickListener(clickListener);
         int width = getResources().getDimensionPixelOffset(DimenIdSet.tabItemWidth);
-        // -2 is WRAP_CONTENT, so each tab is the fixed dimen width and its content's height.
-        LayoutParams params = new LayoutParams(width, -2);
+        // Each tab is the fixed dimen width and its content's height.
+        LayoutParams params = new LayoutParams(width, LayoutParams.WRAP_CONTENT);
         addView(view, params);
     }
 }

@@ -1,6 +1,5 @@
 package com.welrovan.theme.store;
 
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
@@ -26,8 +25,6 @@ final class ThemeWallpaperApplyTask extends AsyncTask {
         Bitmap bitmap = BitmapDecoder.decodeFile(((String[]) params)[0]);
         // A file that fails to decode leaves the wallpaper unchanged.
         if (bitmap != null) {
-            WallpaperManager.getInstance(this.themeView.context);
-            this.themeView.context.getResources();
             PointF wallpaperSize = WallpaperSetter.getScreenSize((WindowManager) this.themeView.context.getSystemService(Context.WINDOW_SERVICE));
             Bitmap scaledBitmap = WallpaperSetter.scaleBitmap(bitmap, wallpaperSize);
             WallpaperSetter.setWallpaper(this.themeView.context, scaledBitmap, wallpaperSize);
@@ -40,6 +37,6 @@ final class ThemeWallpaperApplyTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         // Runs on the UI thread whether or not the wallpaper was applied.
         this.themeView.onThemeApplied();
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
     }
 }

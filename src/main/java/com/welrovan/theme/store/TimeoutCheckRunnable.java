@@ -16,7 +16,7 @@ final class TimeoutCheckRunnable implements Runnable
         // The toast appears only when the list exists and is still empty; a null list just
         // dismisses the dialog.
         if (this.activity.items != null && this.activity.items.size() <= 0) {
-            Toast.makeText(this.activity, (CharSequence)"Time out, please check later", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, "Time out, please check later", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -20,7 +20,7 @@ public class TransformSetImageView extends ImageView {
    public TransformSetImageView(Context context, AttributeSet attrs) {
       super(context, attrs);
       setScaleType(ScaleType.MATRIX);
-      scaleDetector = new ScaleGestureDetector(context, new ImageScaleListener(this, (byte) 0));
+      scaleDetector = new ScaleGestureDetector(context, new ImageScaleListener(this));
    }
 
    public void setProgress(float progress) {

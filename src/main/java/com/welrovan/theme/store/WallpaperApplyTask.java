@@ -1,10 +1,12 @@
 package com.welrovan.theme.store;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.charging.util.Analytics;
 import com.welrovan.theme.IdRes;
@@ -96,23 +98,22 @@ final class WallpaperApplyTask extends AsyncTask
         return this.applyWallpaper();
     }
     
-    protected final void onPostExecute(final Object o) {
-        final Boolean b = (Boolean)o;
-        super.onPostExecute((Object)b);
+    protected final void onPostExecute(final Object result) {
+        final Boolean applied = (Boolean)result;
+        super.onPostExecute(result);
         // Only success sets the result with order=finish and closes; on failure the activity stays
         // open.
-        if (b != null && b) {
+        if (applied != null && applied) {
             final Intent intent = new Intent();
             intent.putExtra("order", "finish");
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }
     
     protected final void onPreExecute() {
         super.onPreExecute();
-        // 0 is View.VISIBLE.
-        this.activity.findViewById(IdRes.progressView).setVisibility(0);
+        this.activity.findViewById(IdRes.progressView).setVisibility(View.VISIBLE);
         // The event name depends on whether the wallpaper came from a data Uri.
         if (this.activity.dataUri == null) {
             Analytics.logEvent(this.activity.getApplicationContext(), "theme_wallpaper_click_set_wallpaper");

@@ -3,7 +3,7 @@ package com.welrovan.theme.store;
 import android.view.View;
 
 final class WallpaperCategoryTabClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final WallpaperTabActivity activity;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.welrovan.theme.store.util.StoreInitializer;
 
 final class WallpaperDeleteListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     final AlertDialog dialog;
@@ -25,9 +25,9 @@ final class WallpaperDeleteListener
     {
         // The tag is the file name without ".png", set by the adapter. Both the .jpg and .png
         // names are deleted.
-        String s = itemView.getTag().toString();
-        StoreInitializer.deleteJpgFile((new StringBuilder()).append(s).append(".jpg").toString());
-        StoreInitializer.deletePngFile((new StringBuilder()).append(s).append(".png").toString());
+        String name = itemView.getTag().toString();
+        StoreInitializer.deleteJpgFile(name + ".jpg");
+        StoreInitializer.deletePngFile(name + ".png");
         // Reload the list before notifying, so the grid's count and positions match the remaining
         // files.
         parent.view.localList = StoreInitializer.loadLocalWallpapers();

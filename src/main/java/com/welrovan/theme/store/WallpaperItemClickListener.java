@@ -21,7 +21,7 @@ final class WallpaperItemClickListener implements View.OnClickListener
         // The context must be an Activity, since the detail screen is started through it with
         // request code 1.
         Analytics.logEvent(this.adapter.context, "theme_wallpaper_click_detail");
-        final Intent intent = new Intent(this.adapter.context, (Class)WallpaperSetActivity.class);
+        final Intent intent = new Intent(this.adapter.context, WallpaperSetActivity.class);
         // WallpaperData must be Parcelable or Serializable for this putExtra to apply.
         intent.putExtra("wallpaper_data", this.item);
         ((Activity)this.adapter.context).startActivityForResult(intent, 1);

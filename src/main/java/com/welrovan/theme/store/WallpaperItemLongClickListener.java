@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class WallpaperItemLongClickListener
-    implements android.widget.AdapterView.OnItemLongClickListener
+    implements AdapterView.OnItemLongClickListener
 {
 
     final WallpaperLocalView view;
@@ -21,7 +21,7 @@ final class WallpaperItemLongClickListener
         // returning true.
         if (l != 0L)
         {
-            AlertDialog dialog = (new android.app.AlertDialog.Builder(view.activity)).create();
+            AlertDialog dialog = new AlertDialog.Builder(view.activity).create();
             dialog.setTitle("deletewallpaper");
             dialog.setButton("delete", new WallpaperDeleteListener(this, view1, dialog));
             dialog.show();

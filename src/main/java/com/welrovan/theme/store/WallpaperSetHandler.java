@@ -2,6 +2,7 @@ package com.welrovan.theme.store;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.welrovan.theme.IdRes;
@@ -23,10 +24,9 @@ final class WallpaperSetHandler extends Handler
         // view and shows the failure toast.
         if (message.what == 1001)
         {
-            activity.findViewById(IdRes.loadingView).setVisibility(4);
-            Toast.makeText(activity.getApplicationContext(), StringRes.setWallpaperFailed, 0).show();
+            activity.findViewById(IdRes.loadingView).setVisibility(View.INVISIBLE);
+            Toast.makeText(activity.getApplicationContext(), StringRes.setWallpaperFailed, Toast.LENGTH_SHORT).show();
         }
-        int what = message.what;
         super.handleMessage(message);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 final class WallpaperTargetListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     final SetWallpaperClickListener parent;
@@ -14,22 +14,22 @@ final class WallpaperTargetListener
         parent = setwallpaperclicklistener;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
-        int j;
+        int target;
         // Dialog rows map to targets: row 0 to 1, row 1 to 2, any other row to 3. SetWallpaperTask
         // applies 3 as both 1 and 2.
-        if (i == 0)
+        if (which == 0)
         {
-            j = 1;
+            target = 1;
         } else
-        if (i == 1)
+        if (which == 1)
         {
-            j = 2;
+            target = 2;
         } else
         {
-            j = 3;
+            target = 3;
         }
-        (new SetWallpaperTask(parent.activity, parent.activity, j)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new SetWallpaperTask(parent.activity, parent.activity, target).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

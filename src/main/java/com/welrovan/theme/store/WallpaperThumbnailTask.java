@@ -34,13 +34,12 @@ public final class WallpaperThumbnailTask extends AsyncTask
         }
     }
     
-    protected final Object doInBackground(final Object[] array) {
-        final String[] array2 = (String[])array;
-        return WpaperConfigService.loadBitmap(this.adapter.context, Uri.parse(array2[0]));
+    protected final Object doInBackground(final Object[] params) {
+        return WpaperConfigService.loadBitmap(this.adapter.context, Uri.parse(((String[]) params)[0]));
     }
     
-    protected final void onPostExecute(final Object o) {
-        final Bitmap bitmap = (Bitmap)o;
+    protected final void onPostExecute(final Object result) {
+        final Bitmap bitmap = (Bitmap)result;
         // A null bitmap is set as it is, which clears the placeholder.
         if (this.imageRef != null && this.imageRef.get() != null) {
             ((ImageView)this.imageRef.get()).setImageBitmap(bitmap);

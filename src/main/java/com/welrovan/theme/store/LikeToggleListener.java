@@ -12,14 +12,14 @@ import com.welrovan.theme.store.model.ThemeInfo;
  * Toggles the like on one card. It updates the count text, the icon, the stored count and flag,
  * and the item itself.
  */
-final class PlayToggleListener implements View.OnClickListener {
+final class LikeToggleListener implements View.OnClickListener {
 
     final ThemeGridAdapter adapter;
     final ThemeInfo item;
     final TextView countView;
     final ImageView iconView;
 
-    PlayToggleListener(ThemeGridAdapter adapter, ThemeInfo item, TextView countView, ImageView iconView) {
+    LikeToggleListener(ThemeGridAdapter adapter, ThemeInfo item, TextView countView, ImageView iconView) {
         this.adapter = adapter;
         this.item = item;
         this.countView = countView;
