@@ -23,10 +23,10 @@ final class BitmapLoadTask extends AsyncTask
         this.context = context;
     }
     
-    private Bitmap decodeBitmap(final Uri... array) {
+    private Bitmap decodeBitmap(final Uri... uris) {
         Bitmap bitmap = null;
         try {
-            bitmap = Picasso.with(this.context).load(array[0]).get();
+            bitmap = Picasso.with(this.context).load(uris[0]).get();
         }
         catch (OutOfMemoryError outOfMemoryError) {
             // On out-of-memory the activity is finished and null is returned, which onPostExecute
@@ -41,20 +41,20 @@ final class BitmapLoadTask extends AsyncTask
         return bitmap;
     }
     
-    protected final Object doInBackground(final Object[] array) {
-        return this.decodeBitmap((Uri[])array);
+    protected final Object doInBackground(final Object[] params) {
+        return this.decodeBitmap((Uri[])params);
     }
     
-    protected final void onPostExecute(final Object o) {
-        final Bitmap bitmap = (Bitmap)o;
-        super.onPostExecute((Object)bitmap);
+    protected final void onPostExecute(final Object result) {
+        final Bitmap bitmap = (Bitmap)result;
+        super.onPostExecute(result);
         // A null bitmap, from a decode error or a memory error, closes the cropper with a toast.
         if (bitmap != null) {
             this.activity.cropView.setCropBitmap(bitmap);
         }
         else {
             this.activity.finish();
-            Toast.makeText(this.context, (CharSequence)"Ooops! Time Out,try agian please!", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.context, "Ooops! Time Out,try agian please!", Toast.LENGTH_LONG).show();
         }
         // The loading indicator is cleared on both outcomes.
         WallpaperCropperActivity.setProgressVisible(this.activity, false);

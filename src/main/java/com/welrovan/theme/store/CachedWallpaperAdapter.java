@@ -51,18 +51,18 @@ public final class CachedWallpaperAdapter extends BaseAdapter
         // 1080px, 3 columns and density 3 give (1080-120)/3 = 320 wide and 256 high.
         this.itemWidth = (int)((ScreenConfig.screenWidth - (this.columnCount + 1) * 10 * ScreenConfig.density) / this.columnCount);
         this.itemHeight = (int)(this.itemWidth * 0.8f);
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     
     private Bitmap loadBitmap(final int n, final String s) {
         final String previewUrl = ((WallpaperData)this.items.get(n)).previewUrl;
         // Items without a preview URL are cached under their file path, each in its own slot.
-        final String s2 = previewUrl != null ? previewUrl : s;
-        Bitmap bitmap = (Bitmap)this.bitmapCache.get(s2);
+        final String cacheKey = previewUrl != null ? previewUrl : s;
+        Bitmap bitmap = (Bitmap)this.bitmapCache.get(cacheKey);
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeFile(s);
             if (bitmap != null) {
-                this.bitmapCache.put(s2, bitmap);
+                this.bitmapCache.put(cacheKey, bitmap);
             }
             else {
                 try {

@@ -39,7 +39,7 @@ public final class CategoryGroupAdapter extends BaseAdapter
         this.context = context;
         this.items = items;
         this.headers = headers;
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     
     /**

@@ -53,7 +53,7 @@ public final class CategoryWallpaperAdapter extends BaseAdapter
         this.itemWidth = (int)((ScreenConfig.screenWidth - (this.columnCount + 1) * 10 * ScreenConfig.density) / this.columnCount);
         // With a width of 320 the height is 278.
         this.itemHeight = (int)(this.itemWidth * 0.87f);
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     
     /**

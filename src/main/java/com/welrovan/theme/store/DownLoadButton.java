@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import com.welrovan.theme.ColorIdSet;
 import com.welrovan.theme.DrawableRes;
@@ -29,7 +30,7 @@ public class DownLoadButton extends AppCompatButton {
    DownLoadListener listener;
 
    public DownLoadButton(Context context) {
-      this(context, (AttributeSet)null);
+      this(context, null);
    }
 
    public DownLoadButton(Context context, AttributeSet attrs) {
@@ -68,7 +69,7 @@ public class DownLoadButton extends AppCompatButton {
       // The label is drawn with this paint, so barColor is also the text colour.
       this.paint.setColor(this.barColor);
       this.state = 0;
-      this.setGravity(17);
+      this.setGravity(Gravity.CENTER);
       this.setOnClickListener(new DownloadClickListener(this));
    }
 
@@ -139,14 +140,14 @@ public class DownLoadButton extends AppCompatButton {
       Rect textBounds = new Rect();
       String applyLabel = this.getResources().getString(StringRes.applyLabel);
       this.paint.getTextBounds(applyLabel, 0, applyLabel.length(), textBounds);
-      // 1073741824 is MeasureSpec.EXACTLY, which keeps the given size. Any other mode uses the
-      // text size plus padding, at most the given size in the at-most mode.
-      if(widthMode != 1073741824) {
+      // MeasureSpec.EXACTLY keeps the given size. Any other mode uses the text size plus padding,
+      // at most the given size in the at-most mode.
+      if(widthMode != MeasureSpec.EXACTLY) {
          width = resolveSize(textBounds.width() + this.getPaddingLeft() + this.getPaddingRight(), widthMeasureSpec);
       }
 
       int height = heightSize;
-      if(heightMode != 1073741824) {
+      if(heightMode != MeasureSpec.EXACTLY) {
          height = resolveSize(textBounds.height() + this.getPaddingTop() + this.getPaddingBottom(), heightMeasureSpec);
       }
 

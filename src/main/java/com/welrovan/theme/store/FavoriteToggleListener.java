@@ -24,26 +24,26 @@ final class FavoriteToggleListener
         // Count and flag are reread from FavoriteStore on every click, so the toggle follows the
         // stored state rather than the icon currently shown.
         if (activity.themeInfo.onlineUrl != null) {
-            activity.currentIndex = FavoriteStore.getFavoriteCount(activity, activity.themeInfo.name, activity.themeInfo.likeCount);
-            activity.isApplied = FavoriteStore.isFavorite(activity, activity.themeInfo.name);
+            activity.likeCount = FavoriteStore.getFavoriteCount(activity, activity.themeInfo.name, activity.themeInfo.likeCount);
+            activity.liked = FavoriteStore.isFavorite(activity, activity.themeInfo.name);
         } else {
-            activity.currentIndex = FavoriteStore.getFavoriteCount(activity, activity.themeInfo.packageName, activity.themeInfo.localCount);
-            activity.isApplied = FavoriteStore.isFavorite(activity, activity.themeInfo.packageName);
+            activity.likeCount = FavoriteStore.getFavoriteCount(activity, activity.themeInfo.packageName, activity.themeInfo.localCount);
+            activity.liked = FavoriteStore.isFavorite(activity, activity.themeInfo.packageName);
         }
-        if (!activity.isApplied) {
+        if (!activity.liked) {
             FavoriteStore.addFavorite(activity, activity.themeInfo);
             // The label, stored count and in-memory count all get the same value: a stored count
             // of 4 becomes 5 on add and 3 on remove.
-            activity.countView.setText("" + (activity.currentIndex + 1));
+            activity.countView.setText("" + (activity.likeCount + 1));
             if (activity.themeInfo.onlineUrl != null) {
-                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.name, activity.currentIndex + 1);
+                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.name, activity.likeCount + 1);
             } else {
-                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.packageName, activity.currentIndex + 1);
+                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.packageName, activity.likeCount + 1);
             }
             if (activity.themeInfo.onlineUrl != null) {
-                activity.themeInfo.likeCount = activity.currentIndex + 1;
+                activity.themeInfo.likeCount = activity.likeCount + 1;
             } else {
-                activity.themeInfo.localCount = activity.currentIndex + 1;
+                activity.themeInfo.localCount = activity.likeCount + 1;
             }
             activity.statusIcon.setImageResource(DrawableRes.favoriteOn);
             if (activity.themeInfo.onlineUrl != null) {
@@ -55,16 +55,16 @@ final class FavoriteToggleListener
             Analytics.logEvent(activity, "theme_click_favorite");
         } else {
             FavoriteStore.removeFavorite(activity, activity.themeInfo);
-            activity.countView.setText("" + (activity.currentIndex - 1));
+            activity.countView.setText("" + (activity.likeCount - 1));
             if (activity.themeInfo.onlineUrl != null) {
-                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.name, activity.currentIndex - 1);
+                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.name, activity.likeCount - 1);
             } else {
-                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.packageName, activity.currentIndex - 1);
+                FavoriteStore.setFavoriteCount(activity, activity.themeInfo.packageName, activity.likeCount - 1);
             }
             if (activity.themeInfo.onlineUrl != null) {
-                activity.themeInfo.likeCount = activity.currentIndex - 1;
+                activity.themeInfo.likeCount = activity.likeCount - 1;
             } else {
-                activity.themeInfo.localCount = activity.currentIndex - 1;
+                activity.themeInfo.localCount = activity.likeCount - 1;
             }
             activity.statusIcon.setImageResource(DrawableRes.favoriteOff);
             if (activity.themeInfo.onlineUrl != null) {

@@ -5,12 +5,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
@@ -45,9 +47,8 @@ public class KKStoreTabHostActivity extends TabActivity {
 
    public static void start(Context context, boolean showDialog) {
       Intent intent = new Intent(context, KKStoreTabHostActivity.class);
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets a context that is not an activity start
-      // this screen.
-      intent.setFlags(268435456);
+      // FLAG_ACTIVITY_NEW_TASK lets a context that is not an activity start this screen.
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("show_dialog_key", showDialog);
       context.startActivity(intent);
    }
@@ -74,14 +75,13 @@ public class KKStoreTabHostActivity extends TabActivity {
       ScreenConfig.loadScreenSize(this);
       super.onCreate(savedInstanceState);
       this.setContentView(LayoutRes.storeTabHost);
-      // 1 locks the screen to portrait.
-      this.setRequestedOrientation(1);
+      this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       // setStatusBarColor exists from API 21. It takes effect only with translucent status cleared
-      // and system bar backgrounds drawn, which is the Integer.MIN_VALUE flag.
+      // and system bar backgrounds drawn.
       if(Build.VERSION.SDK_INT >= 21) {
          Window window = this.getWindow();
-         window.clearFlags(67108864);
-         window.addFlags(Integer.MIN_VALUE);
+         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
          window.setStatusBarColor(this.getResources().getColor(ColorIdSet.statusBarColor));
       }
 
@@ -90,7 +90,7 @@ public class KKStoreTabHostActivity extends TabActivity {
       }
 
       this.loadTask = new TabSetupTask(this);
-      this.loadTask.execute(new Integer[0]);
+      this.loadTask.execute();
       if(DisplayUtils.storagePermissionNeeded) {
          this.storageReceiver = new StoragePermissionReceiver(this);
 
@@ -133,13 +133,13 @@ public class KKStoreTabHostActivity extends TabActivity {
 
    public void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults) {
       switch(code) {
-      // 123 matches requestCode. Only that result is rebroadcast as permissionResultAction; any
-      // other code just shows a long toast.
-      case 123:
+      // Only the result of requestCode is rebroadcast as permissionResultAction; any other code
+      // just shows a long toast.
+      case requestCode:
          this.sendBroadcast(new Intent(StoreActions.permissionResultAction));
          break;
       default:
-         Toast.makeText(this.getApplicationContext(), "It's a pity!", 1).show();
+         Toast.makeText(this.getApplicationContext(), "It's a pity!", Toast.LENGTH_LONG).show();
       }
 
       super.onRequestPermissionsResult(code, permissions, grantResults);

@@ -2,9 +2,9 @@ package com.welrovan.theme.store;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -54,8 +54,8 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
       StoreInitializer.prepare();
       super.onCreate(savedInstanceState);
       this.setContentView(LayoutRes.mineTab);
-      this.setRequestedOrientation(1);
-      String currentTheme = FavoriteStore.getCurrentThemePackage((Context)this);
+      this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+      String currentTheme = FavoriteStore.getCurrentThemePackage(this);
       this.themeView = (TabView)LayoutInflater.from(this).inflate(LayoutRes.mineThemeView, null);
       this.themeView.setCurrentPackage(currentTheme);
       this.themeView.onCreate(savedInstanceState);

@@ -25,7 +25,7 @@ final class MineWallpaperAdapter extends BaseAdapter {
     int thumbWidth;
     int thumbHeight;
 
-    private MineWallpaperAdapter(MineWallpaperView mineWallpaperView) {
+    MineWallpaperAdapter(MineWallpaperView mineWallpaperView) {
         this.wallpaperView = mineWallpaperView;
         this.columns = this.wallpaperView.getContext().getResources().getInteger(MiscIdSet.idA);
         // Same gutter formula as the theme grid, with height at 0.87 of the width. For example,
@@ -34,9 +34,6 @@ final class MineWallpaperAdapter extends BaseAdapter {
         this.thumbHeight = (int) (this.thumbWidth * 0.87f);
     }
 
-    MineWallpaperAdapter(MineWallpaperView mineWallpaperView, byte b) {
-        this(mineWallpaperView);
-    }
 
     /**
      * Returns false for position 0, or when the view has no thumbnail view, as with a recycled add
@@ -59,12 +56,12 @@ final class MineWallpaperAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final Object getItem(int i) {
-        return Integer.valueOf(i);
+        return i;
     }
 
     @Override // android.widget.Adapter
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override // android.widget.Adapter

@@ -5,6 +5,7 @@ import com.squareup.picasso.RequestCreator;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -90,8 +91,8 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
     int position;
     ThemeInfo themeInfo;
 
-    boolean isApplied;
-    int currentIndex;
+    boolean liked;
+    int likeCount;
     private String[] previewPaths;
     Handler applyHandler;
     private int loadState;
@@ -107,24 +108,24 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
      * name in that same package. Returns false if either lookup gives 0, if cancelled is set, or
      * on any exception, including a package that is not installed.
      */
-    protected final boolean applyPackageWallpaper(String s) {
+    protected final boolean applyPackageWallpaper(String pkg) {
         try {
-            Context context = createPackageContext(s, 2);
+            Context context = createPackageContext(pkg, Context.CONTEXT_IGNORE_SECURITY);
             Resources resources = context.getResources();
 
-            int k = resources.getIdentifier("theme_wallpaper", "string", s);
-            if (k > 0) {
-                String s2 = resources.getString(k);
-                k = resources.getIdentifier(s2, "drawable", s);
+            int resId = resources.getIdentifier("theme_wallpaper", "string", pkg);
+            if (resId > 0) {
+                String wallpaperName = resources.getString(resId);
+                resId = resources.getIdentifier(wallpaperName, "drawable", pkg);
                 // cancelled is checked only here, right before the wallpaper is changed, so a
                 // cancel during the lookups still skips the change.
-                if (k > 0 && !cancelled) {
-                    DisplayUtils.setWallpaper(this, resources, k);
+                if (resId > 0 && !cancelled) {
+                    DisplayUtils.setWallpaper(this, resources, resId);
                     return true;
                 }
             }
-        } catch (Exception s1) {
-            s1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -145,20 +146,20 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 if (themeInfo.isLauncherTheme) {
                     themeInfo.applied = true;
                     String s = themeInfo.name;
-                    Intent dialog = new Intent(getPackageName() + ".ACTION_APPLY_THEME");
-                    dialog.putExtra("EXTRA_THEME_FILE_NAME", s);
-                    dialog.putExtra("EXTRA_THEME_PKG", themeInfo.packageName);
-                    dialog.putExtra("EXTRA_THEME_NAME", themeInfo.name);
+                    Intent intent = new Intent(getPackageName() + ".ACTION_APPLY_THEME");
+                    intent.putExtra("EXTRA_THEME_FILE_NAME", s);
+                    intent.putExtra("EXTRA_THEME_PKG", themeInfo.packageName);
+                    intent.putExtra("EXTRA_THEME_NAME", themeInfo.name);
                     // setPackage limits delivery to receivers inside this app.
-                    dialog.setPackage(getPackageName());
-                    sendBroadcast(dialog);
+                    intent.setPackage(getPackageName());
+                    sendBroadcast(intent);
                     s = themeInfo.name;
                     // The wallpaper folder is the theme name with every space removed, e.g. "My
                     // Theme" gives THEME_DIR + "MyTheme/wallpaper.jpg". trim() then strips only
                     // other leading or trailing whitespace.
                     s = s.replace(" ", "");
                     s = s.trim();
-                    s = new StringBuilder().append(FileUtils.themeDir).append(s).append("/wallpaper.jpg").toString();
+                    s = FileUtils.themeDir + s + "/wallpaper.jpg";
                     if (FileUtils.exists(s)) {
                         new WallpaperSetTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{s});
                     } else {
@@ -190,8 +191,8 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 y = y * 2.0f;
             }
 
-            StringListAdapter numberListAdapter = new StringListAdapter(this, list);
-            listView.setAdapter(numberListAdapter);
+            StringListAdapter listAdapter = new StringListAdapter(this, list);
+            listView.setAdapter(listAdapter);
             floatingViewDialog.showContent(listView);
             // The width is set after showContent because getLayoutParams() is null for a view that
             // has not been added to a parent.
@@ -259,7 +260,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         Context context = null;
         if (bitmaps == null) {
             try {
-                context = createPackageContext(pkg, 2);
+                context = createPackageContext(pkg, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 context = this;
             }
@@ -272,7 +273,6 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         }
 
         if (bitmaps[0] == null) {
-            Resources res = context.getResources();
             Resources resources = context.getResources();
 
 
@@ -292,7 +292,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 }
             }
 
-            bitmaps[0] = BitmapDecoder.decodeResource(res, res_id, previewWidth, previewHeight);
+            bitmaps[0] = BitmapDecoder.decodeResource(resources, res_id, previewWidth, previewHeight);
         }
 
         return bitmaps[0];
@@ -330,36 +330,36 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         // entries gives all nulls.
         previewPaths = new String[3];
         for (int i = 0; i < 3 && i < themeInfo.previewUrls.size() - 1; i++) {
-            if (!TextUtils.isEmpty((CharSequence)themeInfo.previewUrls.get(i + 1))) {
-                previewPaths[i] = (String)themeInfo.previewUrls.get(i + 1);
+            if (!TextUtils.isEmpty(themeInfo.previewUrls.get(i + 1))) {
+                previewPaths[i] = themeInfo.previewUrls.get(i + 1);
             }
         }
 
         // 读取本地保存的数量和状态
         if (themeInfo.onlineUrl != null) {
             // Online themes are keyed by name, installed themes by package name.
-            currentIndex = FavoriteStore.getFavoriteCount(this, themeInfo.name, themeInfo.likeCount);
-            isApplied = FavoriteStore.isFavorite(this, themeInfo.name);
+            likeCount = FavoriteStore.getFavoriteCount(this, themeInfo.name, themeInfo.likeCount);
+            liked = FavoriteStore.isFavorite(this, themeInfo.name);
         } else {
-            currentIndex = FavoriteStore.getFavoriteCount(this, themeInfo.packageName, themeInfo.localCount);
-            isApplied = FavoriteStore.isFavorite(this, themeInfo.packageName);
+            likeCount = FavoriteStore.getFavoriteCount(this, themeInfo.packageName, themeInfo.localCount);
+            liked = FavoriteStore.isFavorite(this, themeInfo.packageName);
         }
 
         // 如果本地比线上多出不超过一个数量，则以本地为准，否则以线上为准
-        if (themeInfo.onlineUrl != null && currentIndex - themeInfo.likeCount <= 1 && currentIndex - themeInfo.likeCount >= 0
-                || themeInfo.onlineUrl == null && currentIndex - themeInfo.localCount <= 1 && currentIndex - themeInfo.localCount >= 0) {
+        if (themeInfo.onlineUrl != null && likeCount - themeInfo.likeCount <= 1 && likeCount - themeInfo.likeCount >= 0
+                || themeInfo.onlineUrl == null && likeCount - themeInfo.localCount <= 1 && likeCount - themeInfo.localCount >= 0) {
         } else {
             // Example: with onlineCount 10, a stored 10 or 11 is kept, while 9 or 12 is reset to
             // 10 and written back.
             if (themeInfo.onlineUrl != null) {
-                currentIndex = themeInfo.likeCount;
-                FavoriteStore.setFavoriteCount(this, themeInfo.name, currentIndex);
+                likeCount = themeInfo.likeCount;
+                FavoriteStore.setFavoriteCount(this, themeInfo.name, likeCount);
             } else {
-                currentIndex = themeInfo.localCount;
-                FavoriteStore.setFavoriteCount(this, themeInfo.packageName, currentIndex);
+                likeCount = themeInfo.localCount;
+                FavoriteStore.setFavoriteCount(this, themeInfo.packageName, likeCount);
             }
         }
-        countView.setText(currentIndex + "");
+        countView.setText(likeCount + "");
 
         // 配置本地展示
         if (themeInfo.onlineUrl == null && themeInfo.localCount < 0) {
@@ -368,9 +368,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         } else {
             countView.setVisibility(View.VISIBLE);
         }
-        // isApplied holds the stored favorite flag and is copied into themeInfo.favorite.
-        themeInfo.favorite = isApplied;
-        if (isApplied) {
+        // The stored favorite flag is copied into themeInfo.favorite.
+        themeInfo.favorite = liked;
+        if (liked) {
             statusIcon.setImageResource(DrawableRes.favoriteSelected);
         } else {
             statusIcon.setImageResource(DrawableRes.favoriteUnselected);
@@ -463,10 +463,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     || TextUtils.equals("com.oro.launcher.color_theme", themeInfo.packageName)
                     || themeInfo.packageName != null && !themeInfo.packageName.contains("launcher")) {
                 try {
-                    String res = themeInfo.packageName;
                     // Packages without "launcher" in their name match no case, so the image set
                     // above stays.
-                    switch (res) {
+                    switch (themeInfo.packageName) {
                         case "com.oro.launcher.Native":
                             previewImage.setBackgroundResource(0);
                             previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -557,11 +556,11 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.clearFlags(67108864);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(ColorIdSet.statusBarColor));
         }
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // The dialog is shown before binding. bindThemeData dismisses it on most paths.
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading");

@@ -35,7 +35,7 @@ public class ThemeCategoryView extends TabView implements AdapterView.OnItemClic
     public ThemeCategoryView(Context context, AttributeSet attribute, int style) {
         super(context, attribute, style);
         this.context = context;
-        // The layout is attached to this view, so onViewCreated can find the grid through
+        // The layout is attached to this view, so onCreate can find the grid through
         // findViewById.
         LayoutInflater.from(this.context).inflate(LayoutRes.themeCategoryView, this, true);
     }
@@ -51,7 +51,7 @@ public class ThemeCategoryView extends TabView implements AdapterView.OnItemClic
 
     @Override
     public final void refresh() {
-        // The adapter is null until onViewCreated, so an earlier refresh does nothing.
+        // The adapter is null until onCreate, so an earlier refresh does nothing.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -59,10 +59,10 @@ public class ThemeCategoryView extends TabView implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        Intent dialog = new Intent(this.getContext(), ThemeEachCategoryActivity.class);
+        Intent intent = new Intent(this.getContext(), ThemeEachCategoryActivity.class);
         // The cell tag must be Serializable or null, otherwise the cast throws. The context must
         // be an Activity, and request code 1 is used.
-        dialog.putExtra("wallpaper_data", (Serializable)view.getTag());
-        ((Activity)this.getContext()).startActivityForResult(dialog, 1);
+        intent.putExtra("wallpaper_data", (Serializable)view.getTag());
+        ((Activity)this.getContext()).startActivityForResult(intent, 1);
     }
 }

@@ -33,7 +33,7 @@ public final class ThemeIconAdapter
 
     public ThemeIconAdapter(Context context) {
         this.context = context;
-        inflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
+        inflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         columns = this.context.getResources().getInteger(MiscIdSet.gridColumns);
         // The screen width, less columns + 1 gaps of 14 dp, is split among the columns, and the
         // height is 1.45 times that width. For example, 1080 px at density 3 with 3 columns gives

@@ -83,7 +83,7 @@ public class ThemeTabItem extends FrameLayout {
     @Override
     public void setSelected(boolean selected) {
         if (selected) {
-            int color = Color.parseColor("#ffffff");
+            int color = Color.WHITE;
             this.label.setTextColor(color);
             this.label.setTextSize(14);
             this.indicator.setVisibility(View.VISIBLE);

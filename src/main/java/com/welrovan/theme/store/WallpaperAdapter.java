@@ -26,7 +26,7 @@ final class WallpaperAdapter extends BaseAdapter
     int itemWidth;
     final WallpaperLocalView owner;
 
-    private WallpaperAdapter(WallpaperLocalView wallpaperlocalview)
+    WallpaperAdapter(WallpaperLocalView wallpaperlocalview)
     {
         owner = wallpaperlocalview;
         columnCount = owner.getContext().getResources().getInteger(MiscIdSet.wallpaperColumns);
@@ -37,13 +37,6 @@ final class WallpaperAdapter extends BaseAdapter
         itemHeight = (int)((float)itemWidth * 0.8F);
     }
 
-    /**
-     * The byte argument is unused and only selects this constructor.
-     */
-    WallpaperAdapter(WallpaperLocalView wallpaperlocalview, byte byte1)
-    {
-        this(wallpaperlocalview);
-    }
 
     // Position 0 is the "add" entry; every other position shows localList.get(position - 1)
     private boolean bindItemView(View view, int i)
@@ -71,12 +64,12 @@ final class WallpaperAdapter extends BaseAdapter
 
     public final Object getItem(int i)
     {
-        return Integer.valueOf(i);
+        return i;
     }
 
     public final long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup)

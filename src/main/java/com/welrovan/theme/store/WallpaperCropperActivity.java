@@ -57,7 +57,7 @@ public class WallpaperCropperActivity extends Activity {
 
     private View.OnClickListener cancelListener = new CancelClickListener(this);
 
-    private View.OnClickListener rotateListener = new ApplyClickListener(this);
+    private View.OnClickListener rotateListener = new ResetCropClickListener(this);
 
     public static Bitmap scaleBitmap(Bitmap src) {
         if (src == null) {

@@ -51,17 +51,17 @@ public final class WallpaperGridAdapter extends BaseAdapter
         // high.
         this.itemWidth = (int)((ScreenConfig.screenWidth - (this.columnCount + 1) * 14 * ScreenConfig.density) / this.columnCount);
         this.itemHeight = (int)(this.itemWidth * 0.87f);
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     
     /**
      * Decodes the local file s and caches it under item n's preview URL when there is one.
      */
     private Bitmap loadBitmap(final int n, final String s) {
-        final String s2 = ((WallpaperData)this.items.get(n)).previewUrl;
+        final String previewUrl = ((WallpaperData)this.items.get(n)).previewUrl;
         Bitmap bitmap;
-        if (s2 != null) {
-            bitmap = (Bitmap)this.bitmapCache.get(s2);
+        if (previewUrl != null) {
+            bitmap = (Bitmap)this.bitmapCache.get(previewUrl);
         }
         else {
             bitmap = null;
@@ -69,8 +69,8 @@ public final class WallpaperGridAdapter extends BaseAdapter
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeFile(s);
             if (bitmap != null) {
-                if (s2 != null) {
-                    this.bitmapCache.put(s2, bitmap);
+                if (previewUrl != null) {
+                    this.bitmapCache.put(previewUrl, bitmap);
                 }
             }
             else {

@@ -274,7 +274,7 @@ public class WallpaperLocalView extends TabView {
         // The grid exists only because the constructor already inflated wallpaper_grid into this
         // view.
         gridView = (GridView) findViewById(IdRes.grid_view);
-        adapter = new WallpaperAdapter(this, (byte) 0);
+        adapter = new WallpaperAdapter(this);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(itemClickListener);
         gridView.setOnItemLongClickListener(itemLongClickListener);

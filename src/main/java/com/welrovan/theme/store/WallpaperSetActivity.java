@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -85,10 +86,10 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
 
         // A name "sea" writes wallpaperDir + "sea.jpg" as JPEG and wallpaperDir + "thumb/sea.png"
         // as PNG, both at quality 100.
-        String fileName = (new StringBuilder()).append(wallpaperData.fileName).append(".jpg").toString();
-        String s5 = (new StringBuilder()).append(wallpaperData.fileName).append(".png").toString();
+        String fileName = wallpaperData.fileName + ".jpg";
+        String thumbName = wallpaperData.fileName + ".png";
         File file2 = new File(file, fileName);
-        File file3 = new File(StoreInitializer.wallpaperDir + "thumb/", s5);
+        File file3 = new File(StoreInitializer.wallpaperDir + "thumb/", thumbName);
 
         try {
             fileOutputStream = new FileOutputStream(file2);
@@ -174,23 +175,22 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
     public final void onProgressChanged(int progressValue) {
         if (imageView != null) {
             // Maps slider progress to a fraction: 50 of maxValue 100 gives 0.5.
-            float f1 = ((float) progressValue * 1.0F) / (float) slideButton.maxValue;
-            imageView.setProgress(f1);
+            imageView.setProgress((float) progressValue / slideButton.maxValue);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only RESULT_OK (-1) with a non-null intent is examined. A null intent with RESULT_OK
+        // Only RESULT_OK with a non-null intent is examined. A null intent with RESULT_OK
         // returns without calling super.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (intent != null) {
                 // Passes the "finish" order on to the caller so the calling screen can close too,
                 // as WallpaperLocalView does.
                 if (intent.getStringExtra("order") != null && intent.getStringExtra("order").equals("finish")) {
                     Intent i = new Intent();
                     i.putExtra("order", "finish");
-                    setResult(-1, i);
+                    setResult(RESULT_OK, i);
                     finish();
                 }
                 super.onActivityResult(requestCode, resultCode, intent);
@@ -233,8 +233,7 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS|WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         setContentView(LayoutRes.wallpaper_set);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         wallpaperManager = WallpaperManager.getInstance(this);
         imageView = (TransformSetImageView) findViewById(IdRes.wallpaper_image);

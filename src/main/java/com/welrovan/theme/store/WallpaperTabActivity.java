@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
@@ -79,7 +80,7 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
         StoreInitializer.prepare();
         super.onCreate(bundle);
         setContentView(LayoutRes.wallpaper_tab);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         latestView = new WallpaperLatestView(this);
         // Each tab view gets onCreate before it is added to the pager.
@@ -123,16 +124,16 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int paramInt) {
-        selectTab(paramInt);
+    public void onPageSelected(int position) {
+        selectTab(position);
     }
 
     @Override

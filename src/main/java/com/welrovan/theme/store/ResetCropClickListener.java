@@ -2,11 +2,11 @@ package com.welrovan.theme.store;
 
 import android.view.View;
 
-final class ApplyClickListener implements View.OnClickListener
+final class ResetCropClickListener implements View.OnClickListener
 {
     final WallpaperCropperActivity activity;
     
-    ApplyClickListener(final WallpaperCropperActivity activity) {
+    ResetCropClickListener(final WallpaperCropperActivity activity) {
         this.activity = activity;
     }
     
