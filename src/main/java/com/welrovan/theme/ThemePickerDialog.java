@@ -46,7 +46,7 @@ public final class ThemePickerDialog {
 
    public final void showThemePicker(Context context, final ThemeSelectListener listener) {
       this.context = context;
-      this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       PackageManager packageManager = this.context.getPackageManager();
       ArrayList themes = new ArrayList(5);
       this.context.getResources();

@@ -21,18 +21,18 @@ final class LoadBitmapTask extends AsyncTask
     final WallpaperSetActivity activity;
     public Context context;
 
-    public LoadBitmapTask(WallpaperSetActivity wallpapersetactivity, Context context1)
+    public LoadBitmapTask(WallpaperSetActivity wallpapersetactivity, Context context)
     {
         activity = wallpapersetactivity;
-        context = context1;
+        this.context = context;
     }
 
-    private Bitmap loadBitmap(Uri auri[])
+    private Bitmap loadBitmap(Uri[] uris)
     {
         Bitmap bitmap = null;
         try
         {
-            bitmap = Picasso.with(context).load(auri[0]).get();
+            bitmap = Picasso.with(context).load(uris[0]).get();
         }
         catch (OutOfMemoryError outofmemoryerror)
         {
@@ -48,14 +48,14 @@ final class LoadBitmapTask extends AsyncTask
         return bitmap;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object[] params)
     {
-        return loadBitmap((Uri[])aobj);
+        return loadBitmap((Uri[])params);
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Bitmap bitmap = (Bitmap)obj;
+        Bitmap bitmap = (Bitmap)result;
         super.onPostExecute(bitmap);
         if (bitmap != null)
         {
@@ -63,7 +63,7 @@ final class LoadBitmapTask extends AsyncTask
         } else
         {
             activity.finish();
-            Toast.makeText(context, "Ooops! Time Out,try agian please!", 1).show();
+            Toast.makeText(context, "Ooops! Time Out,try agian please!", Toast.LENGTH_LONG).show();
         }
         // Called with false in every outcome, pairing with the true in onPreExecute.
         WallpaperSetActivity.setLoadingVisible(activity, false);

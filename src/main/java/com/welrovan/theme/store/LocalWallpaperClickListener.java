@@ -18,17 +18,17 @@ final class LocalWallpaperClickListener
         view = wallpaperlocalview;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view1, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View itemView, int position, long id)
     {
         // The item id equals the position, so id 0 is the leading "add" cell.
-        if (l == 0L)
+        if (id == 0L)
         {
             WallpaperLocalView.pickImage(view);
         } else
         {
             Intent intent = new Intent(view.getContext(), WallpaperSetActivity.class);
             // Positions are shifted by one for that cell, so position 3 opens localList.get(2).
-            intent.setData(Uri.fromFile(new File((String)view.localList.get(i - 1))));
+            intent.setData(Uri.fromFile(new File((String)view.localList.get(position - 1))));
             view.activity.startActivityForResult(intent, 1);
         }
     }

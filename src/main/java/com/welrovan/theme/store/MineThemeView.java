@@ -132,7 +132,7 @@ public class MineThemeView extends TabView {
                     // If the current package has no map entry, this falls back to index 1, which
                     // is the fallback theme itself.
                     int currentIndex = view.themeIndexMap.get(view.currentPackage) == null ? 1
-                            : ((Integer) view.themeIndexMap.get(view.currentPackage)).intValue();
+                            : (Integer) view.themeIndexMap.get(view.currentPackage);
                     ((ThemeInfo) view.themes.get(currentIndex)).isCurrent = false;
                     view.currentPackage = fallback.packageName;
                     fallback.isCurrent = true;

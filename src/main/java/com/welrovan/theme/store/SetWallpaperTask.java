@@ -29,12 +29,12 @@ final class SetWallpaperTask extends AsyncTask
     public Context context;
     public int target;
 
-    public SetWallpaperTask(WallpaperSetActivity wallpapersetactivity, Context context1, int i)
+    public SetWallpaperTask(WallpaperSetActivity wallpapersetactivity, Context context, int target)
     {
         bitmap = null;
         activity = wallpapersetactivity;
-        context = context1;
-        target = i;
+        this.context = context;
+        this.target = target;
     }
 
     private Boolean applyWallpaper()
@@ -90,7 +90,7 @@ final class SetWallpaperTask extends AsyncTask
         return false;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object[] params)
     {
         return applyWallpaper();
     }
@@ -98,7 +98,7 @@ final class SetWallpaperTask extends AsyncTask
     protected final void onPostExecute(Object obj)
     {
         Boolean result = (Boolean)obj;
-        super.onPostExecute(result);
+        super.onPostExecute(obj);
         // Result -1 with extra order=finish goes to the caller only on success. On failure the
         // activity stays open.
         if (result != null && result)

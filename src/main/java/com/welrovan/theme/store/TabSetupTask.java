@@ -23,14 +23,14 @@ final class TabSetupTask extends AsyncTask
         activity = kkstoretabhostactivity;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object[] params)
     {
         return false;
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        super.onPostExecute(obj);
+        super.onPostExecute(result);
         activity.toolbar = (Toolbar)activity.findViewById(IdRes.toolbar);
         activity.tabHost = activity.getTabHost();
         activity.tabHost.getTabWidget().setStripEnabled(false);

@@ -84,7 +84,6 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
      * Needs every view found in onCreate first, and throws if the "theme_data" extra is missing.
      */
     private void bindThemeData() {
-        getIntent();
         themeData = (ThemeInfo) getIntent().getSerializableExtra("theme_data");
 
         titleView.setText(themeData.name);
@@ -95,10 +94,10 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
         // Slot i takes preview i + 1. Slots with no matching preview or an empty URL stay null.
         // With 3 previews, slots 0 and 1 are filled and slot 2 is null; with 1 preview, all three
         // are null.
-        for (int i1 = 0; i1 < 3; i1++) {
-            if (i1 < themeData.previewUrls.size() - 1) { 
-                if (!TextUtils.isEmpty((CharSequence) themeData.previewUrls.get(i1 + 1)))
-                    previewUrls[i1] = (String) themeData.previewUrls.get(i1 + 1);
+        for (int i = 0; i < 3; i++) {
+            if (i < themeData.previewUrls.size() - 1) { 
+                if (!TextUtils.isEmpty(themeData.previewUrls.get(i + 1)))
+                    previewUrls[i] = themeData.previewUrls.get(i + 1);
             }
         }
 
@@ -172,11 +171,11 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
                 Analytics.logEvent(this.getApplicationContext(), "theme_click_apply");
                 // Spaces are stripped from the folder name, so "Blue Sky" gives themeDir +
                 // "BlueSky/wallpaper.jpg". Without that file, the apply finishes at once.
-                String str1=themeData.name.replace(" ", "").trim();
-                String str2= FileUtils.themeDir + str1 +"/wallpaper.jpg";
-                if(FileUtils.exists(str2)) {
+                String folderName=themeData.name.replace(" ", "").trim();
+                String wallpaperPath= FileUtils.themeDir + folderName +"/wallpaper.jpg";
+                if(FileUtils.exists(wallpaperPath)) {
                     new DownloadWallpaperSetTask(this)
-                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{str2});
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{wallpaperPath});
                 } else {
                     onThemeApplied();
                 }

@@ -154,7 +154,7 @@ final class ThemeDownloadTask extends AsyncTask {
             // blue.zip unzips into themeDir + "blue/".
             if (names[0] != null)
                 name = FileUtils.themeDir + names[0] + "/";
-            (new ThemeUnzipTask(targetFile.getPath(), name, context)).execute(new Void[0]);
+            new ThemeUnzipTask(targetFile.getPath(), name, context).execute();
         }
     }
 
@@ -177,14 +177,14 @@ final class ThemeDownloadTask extends AsyncTask {
         if (activity.downloadButton != null)
             if (integers.length > 1)
             {
-                if (integers[1].intValue() != -1) {
+                if (integers[1] != -1) {
                 }
             } else
             {
                 // A single value is a byte count turned into a percent: 512000 of 1024000 bytes
                 // gives 50. Without a known length the bar stays as it is.
                 if (contentLength > 0)
-                    activity.downloadButton.setProgress((int) (integers[0].intValue() * 100L / contentLength));
+                    activity.downloadButton.setProgress((int) (integers[0] * 100L / contentLength));
             }
     }
 }

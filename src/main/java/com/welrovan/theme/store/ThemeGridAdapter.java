@@ -288,7 +288,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
         imageView.setLayoutParams(lp);
         imageView.setOnClickListener(new ItemClickListener(this, item, position));
 
-        final ImageView playToggleIcon = (ImageView) view.findViewById(IdRes.likeIcon);
+        final ImageView likeIcon = (ImageView) view.findViewById(IdRes.likeIcon);
         final TextView likesCountView = (TextView) view.findViewById(IdRes.likeCount);
 
         LinearLayout layout = (LinearLayout) view.findViewById(IdRes.likeLayout);
@@ -376,12 +376,12 @@ public final class ThemeGridAdapter extends BaseAdapter {
 
                 switch (id) {
                     case 0:
-                        int rominfo = context.getResources().getIdentifier("theme_preview_native", "drawable", context.getPackageName());
-                        Picasso.with(context).load(rominfo).placeholder(placeholderResId).into(imageView);
+                        int nativeTheme = context.getResources().getIdentifier("theme_preview_native", "drawable", context.getPackageName());
+                        Picasso.with(context).load(nativeTheme).placeholder(placeholderResId).into(imageView);
                         break;
                     case 1:
-                        int rom = context.getResources().getIdentifier("theme_preview_android_o", "drawable", context.getPackageName());
-                        Picasso.with(context).load(rom).placeholder(placeholderResId).into(imageView);
+                        int androidO = context.getResources().getIdentifier("theme_preview_android_o", "drawable", context.getPackageName());
+                        Picasso.with(context).load(androidO).placeholder(placeholderResId).into(imageView);
                         break;
                     case 2:
                         int round = context.getResources().getIdentifier("theme_preview_android_o_round", "drawable", context.getPackageName());
@@ -442,11 +442,11 @@ public final class ThemeGridAdapter extends BaseAdapter {
         item.favorite = liked;
 
         if (liked) {
-            playToggleIcon.setImageResource(DrawableRes.likedIcon);
+            likeIcon.setImageResource(DrawableRes.likedIcon);
         } else {
-            playToggleIcon.setImageResource(DrawableRes.unlikedIcon);
+            likeIcon.setImageResource(DrawableRes.unlikedIcon);
         }
-        layout.setOnClickListener(new LikeToggleListener(this, item, likesCountView, playToggleIcon));
+        layout.setOnClickListener(new LikeToggleListener(this, item, likesCountView, likeIcon));
 
         // The tag holds the item bound to this view.
         view.setTag(item);

@@ -15,15 +15,15 @@ final class WallpaperItemLongClickListener
         view = wallpaperlocalview;
     }
 
-    public final boolean onItemLongClick(AdapterView adapterview, View view1, int i, long l)
+    public final boolean onItemLongClick(AdapterView adapterview, View itemView, int position, long id)
     {
         // The "add" cell (id 0) gets no delete dialog, but the long click is still consumed by
         // returning true.
-        if (l != 0L)
+        if (id != 0L)
         {
             AlertDialog dialog = new AlertDialog.Builder(view.activity).create();
             dialog.setTitle("deletewallpaper");
-            dialog.setButton("delete", new WallpaperDeleteListener(this, view1, dialog));
+            dialog.setButton("delete", new WallpaperDeleteListener(this, itemView, dialog));
             dialog.show();
         }
         return true;

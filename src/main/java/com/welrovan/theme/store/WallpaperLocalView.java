@@ -79,25 +79,25 @@ public class WallpaperLocalView extends TabView {
         for (int i = 0; i < list.size(); i++) {
             ResolveInfo resolveinfo = (ResolveInfo) list.get(i);
 
-            String packageName1 = resolveinfo.activityInfo.packageName;
-            boolean flag = false;
+            String packageName = resolveinfo.activityInfo.packageName;
+            boolean found = false;
             // Linear scan that stops at the first entry with the same package name.
-            Iterator iterator1 = wallpapers.iterator();
+            Iterator iterator = wallpapers.iterator();
             do {
-                if (!iterator1.hasNext())
+                if (!iterator.hasNext())
                     break;
-                if (TextUtils.equals(((ThemeInfo) iterator1.next()).packageName, packageName1))
-                    flag = true;
-            } while (!flag);
-            if (!flag) {
-                ThemeInfo loadlocalwallpaper = new ThemeInfo();
-                loadlocalwallpaper.name = resolveinfo.activityInfo.loadLabel(packageManager).toString();
-                loadlocalwallpaper.packageName = resolveinfo.activityInfo.packageName;
+                if (TextUtils.equals(((ThemeInfo) iterator.next()).packageName, packageName))
+                    found = true;
+            } while (!found);
+            if (!found) {
+                ThemeInfo theme = new ThemeInfo();
+                theme.name = resolveinfo.activityInfo.loadLabel(packageManager).toString();
+                theme.packageName = resolveinfo.activityInfo.packageName;
                 // The cache file is named after the package, so each pack has its own. Package
                 // "com.a.blue" gives wallpaperDir + "Cache/com.a.blue.jpg".
-                loadlocalwallpaper.wallpaperPath = (new StringBuilder()).append(StoreInitializer.wallpaperDir).append("Cache/").append(loadlocalwallpaper.packageName).append(".jpg").toString();
+                theme.wallpaperPath = StoreInitializer.wallpaperDir + "Cache/" + theme.packageName + ".jpg";
 
-                wallpapers.add(loadlocalwallpaper);
+                wallpapers.add(theme);
             }
         }
     }
@@ -105,7 +105,7 @@ public class WallpaperLocalView extends TabView {
     /**
      * 从主题包资源中复制壁纸到缓存文件
      */
-    private boolean copyWallpaper(ThemeInfo loadlocalwallpaper) {
+    private boolean copyWallpaper(ThemeInfo theme) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         OutputStream outputStream2 =null;
@@ -115,10 +115,10 @@ public class WallpaperLocalView extends TabView {
         // Returns true only when the pack declares a "theme_wallpaper" string naming an existing
         // drawable and the copy runs without an exception. Every other case returns false.
         try {
-            // Flag 2 is Context.CONTEXT_IGNORE_SECURITY. A package that is no longer installed
-            // throws NameNotFoundException, which ends up as false.
-            Context context = activity.createPackageContext(loadlocalwallpaper.packageName, 2);
-            int strId = context.getResources().getIdentifier("theme_wallpaper", "string", loadlocalwallpaper.packageName);
+            // A package that is no longer installed throws NameNotFoundException, which ends up
+            // as false.
+            Context context = activity.createPackageContext(theme.packageName, Context.CONTEXT_IGNORE_SECURITY);
+            int strId = context.getResources().getIdentifier("theme_wallpaper", "string", theme.packageName);
             // getIdentifier returns 0 when the resource does not exist.
             if(strId <= 0){
                 flag = false;
@@ -126,10 +126,10 @@ public class WallpaperLocalView extends TabView {
                 // The string's value is itself a drawable resource name, looked up in the same
                 // package.
                 String strImageid = context.getResources().getString(strId);
-                int resId = context.getResources().getIdentifier(strImageid, "drawable", loadlocalwallpaper.packageName);
+                int resId = context.getResources().getIdentifier(strImageid, "drawable", theme.packageName);
                 if (resId > 0) {
                     inputStream = context.getResources().openRawResource(resId);
-                    outputStream = new FileOutputStream(new File(loadlocalwallpaper.wallpaperPath));
+                    outputStream = new FileOutputStream(new File(theme.wallpaperPath));
                     outputStream2 = new BufferedOutputStream(outputStream);
 
                     while(inputStream.available() >= 1024){
@@ -206,8 +206,8 @@ public class WallpaperLocalView extends TabView {
 
     static void copyWallpapers(WallpaperLocalView view) {
         // A failed copy returns false, which is ignored, and does not stop the loop.
-        for (ThemeInfo loadlocalwallpaper : (List<ThemeInfo>) view.wallpapers) {
-            view.copyWallpaper(loadlocalwallpaper);
+        for (ThemeInfo theme : (List<ThemeInfo>) view.wallpapers) {
+            view.copyWallpaper(theme);
         }
     }
 
@@ -232,10 +232,10 @@ public class WallpaperLocalView extends TabView {
     }
 
     @Override
-    public final void onActivityResult(int i, int j, Intent intent) {
-        // Only request 1 with RESULT_OK (-1) is handled here. A null intent in that case returns
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // Only request 1 with RESULT_OK is handled here. A null intent in that case returns
         // without calling super.
-        if (i == 1 && j == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 // An "order" of "finish" is passed back by WallpaperSetActivity and closes this
                 // activity too.
@@ -243,22 +243,22 @@ public class WallpaperLocalView extends TabView {
                         && intent.getStringExtra("order").equals("finish")) {
                     activity.finish();
                 } else if (intent.getData() != null) {
-                    Intent loadlocalwallpaper = new Intent(activity,
+                    Intent setIntent = new Intent(activity,
                             WallpaperSetActivity.class);
-                    loadlocalwallpaper.setData(intent.getData());
-                    activity.startActivityForResult(loadlocalwallpaper, 1);
+                    setIntent.setData(intent.getData());
+                    activity.startActivityForResult(setIntent, 1);
                 } else if (intent.getData() == null && Build.VERSION.SDK_INT >= 16) {
                     if (intent.getClipData() != null) {
                         // The first picked image is set.
-                        Intent loadlocalwallpaper = new Intent(activity, WallpaperSetActivity.class);
-                        loadlocalwallpaper.setData(intent.getClipData().getItemAt(0).getUri());
-                        activity.startActivityForResult(loadlocalwallpaper, 1);
+                        Intent setIntent = new Intent(activity, WallpaperSetActivity.class);
+                        setIntent.setData(intent.getClipData().getItemAt(0).getUri());
+                        activity.startActivityForResult(setIntent, 1);
                     }
                 }
-                super.onActivityResult(i, j, intent);
+                super.onActivityResult(requestCode, resultCode, intent);
             }
         } else {
-            super.onActivityResult(i, j, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
