@@ -15,22 +15,21 @@ final class LabelColorChangeListener implements Preference.OnPreferenceChangeLis
     final IconLayoutActivity iconLayoutActivity;
     final String key;
 
-    LabelColorChangeListener(IconLayoutActivity fragment, String s)
+    LabelColorChangeListener(IconLayoutActivity activity, String key)
     {
-        super();
-        iconLayoutActivity = fragment;
-        key = s;
+        iconLayoutActivity = activity;
+        this.key = key;
     }
 
-    public final boolean onPreferenceChange(Preference preference, Object obj)
+    public final boolean onPreferenceChange(Preference preference, Object newValue)
     {
         // The new value must be an Integer color, or the cast throws.
-        int i = ((Integer)obj).intValue();
-        SettingsProvider.putInt(iconLayoutActivity, key, i);
-        iconLayoutActivity.mLabelColorSwatch.setColor(i);
+        int color = (Integer) newValue;
+        SettingsProvider.putInt(iconLayoutActivity, key, color);
+        iconLayoutActivity.mLabelColorSwatch.setColor(color);
 
         for(BubbleTextView text:(List<BubbleTextView>) iconLayoutActivity.mIcons) {
-            text.setTextColor(i);
+            text.setTextColor(color);
         }
         // Returning true lets the preference accept the new value.
         return true;

@@ -1,5 +1,6 @@
 package com.welrovan.sidebar.view;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.charging.common.CleanupHelper;
@@ -34,13 +35,12 @@ final class ProgressTicker implements Runnable {
             int freedMb = (int)(startMb - (float)(this.holder.toolView.usedBytes >> 20));
             Toast toast;
             if(freedMb <= 0) {
-               toast = Toast.makeText(this.holder.toolView.context, SidebarStringIdSet.nothingCleaned, 0);
+               toast = Toast.makeText(this.holder.toolView.context, SidebarStringIdSet.nothingCleaned, Toast.LENGTH_SHORT);
             } else {
-               toast = Toast.makeText(this.holder.toolView.context, this.holder.toolView.context.getString(SidebarStringIdSet.freedSpace, new Object[]{Integer.valueOf(freedMb)}), 0);
+               toast = Toast.makeText(this.holder.toolView.context, this.holder.toolView.context.getString(SidebarStringIdSet.freedSpace, freedMb), Toast.LENGTH_SHORT);
             }
 
-            // 17 is Gravity.CENTER.
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             CleanupHelper.onCleanupFinished(this.holder.toolView.context);
             this.holder.toolView.progressBar.removeCallbacks(this);

@@ -31,21 +31,21 @@ final class StorageStatsTask extends AsyncTask {
    }
 
    protected final void onPostExecute(Object result) {
-      super.onPostExecute((Integer)result);
+      super.onPostExecute(result);
       if(this.toolView.usedText != null) {
          // Mode 4 selects the alternate label strings; every other mode uses the regular ones.
          if(this.toolView.mode == 4) {
-            this.toolView.usedText.setText(this.toolView.context.getString(SidebarStringIdSet.usedAltLabel, new Object[]{this.usedText}));
+            this.toolView.usedText.setText(this.toolView.context.getString(SidebarStringIdSet.usedAltLabel, this.usedText));
          } else {
-            this.toolView.usedText.setText(this.toolView.context.getString(SidebarStringIdSet.usedLabel, new Object[]{this.usedText}));
+            this.toolView.usedText.setText(this.toolView.context.getString(SidebarStringIdSet.usedLabel, this.usedText));
          }
       }
 
       if(this.toolView.freeText != null) {
          if(this.toolView.mode == 4) {
-            this.toolView.freeText.setText(this.toolView.context.getString(SidebarStringIdSet.freeAltLabel, new Object[]{this.freeText}));
+            this.toolView.freeText.setText(this.toolView.context.getString(SidebarStringIdSet.freeAltLabel, this.freeText));
          } else {
-            this.toolView.freeText.setText(this.toolView.context.getString(SidebarStringIdSet.freeLabel, new Object[]{this.freeText}));
+            this.toolView.freeText.setText(this.toolView.context.getString(SidebarStringIdSet.freeLabel, this.freeText));
          }
       }
 

@@ -23,11 +23,11 @@ final class DockAllAppsToggleListener implements Preference.OnPreferenceChangeLi
      * FeatureFlags and SettingData.
      */
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
 
         boolean displayAllApps = true;
-        if (obj instanceof Boolean) {
-            displayAllApps = (Boolean) obj;
+        if (newValue instanceof Boolean) {
+            displayAllApps = (Boolean) newValue;
             if (displayAllApps) {
                 FeatureFlags.NO_ALL_APPS_ICON = false;
                 SettingData.setShowAllAppButon(fragment.getActivity(), true);

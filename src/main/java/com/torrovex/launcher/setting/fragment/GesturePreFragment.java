@@ -36,7 +36,7 @@ public class GesturePreFragment extends SettingPreFragment {
     private void setAllGestureSummary() {
         String[] gestures = getResources().getStringArray(R.array.pref_gesture_action_entries);
         if (pref_gesture_swipe_down != null) {
-            int key = Integer.valueOf(SettingData.getGestureSwipeDown(getActivity())).intValue();
+            int key = Integer.parseInt(SettingData.getGestureSwipeDown(getActivity()));
             // The "_string" key is passed through as the storage name of the app chosen for action
             // 7.
             String name = "pref_gesture_swipe_down_string";
@@ -49,7 +49,7 @@ public class GesturePreFragment extends SettingPreFragment {
             }
         }
         if (pref_gesture_swipe_up != null) {
-            int key = Integer.valueOf(SettingData.getGestureSwipeUp(getActivity())).intValue();
+            int key = Integer.parseInt(SettingData.getGestureSwipeUp(getActivity()));
             String name = "pref_gesture_swipe_up_string";
             try {
                 setGestureSummary(getActivity(), key, name, pref_gesture_swipe_up, gestures);
@@ -58,7 +58,7 @@ public class GesturePreFragment extends SettingPreFragment {
             }
         }
         if (pref_gesture_pinch_in != null) {
-            int key = Integer.valueOf(SettingData.getGesturePinchIn(getActivity())).intValue();
+            int key = Integer.parseInt(SettingData.getGesturePinchIn(getActivity()));
             String name = "pref_gesture_pinch_in_string";
             try {
                 setGestureSummary(getActivity(), key, name, pref_gesture_pinch_in, gestures);
@@ -67,7 +67,7 @@ public class GesturePreFragment extends SettingPreFragment {
             }
         }
         if (pref_gesture_pinch_out != null) {
-            int key = Integer.valueOf(SettingData.getGesturePinchOut(getActivity())).intValue();
+            int key = Integer.parseInt(SettingData.getGesturePinchOut(getActivity()));
             String name = "pref_gesture_pinch_out_string";
             try {
                 setGestureSummary(getActivity(), key, name, pref_gesture_pinch_out, gestures);
@@ -76,7 +76,7 @@ public class GesturePreFragment extends SettingPreFragment {
             }
         }
         if (pref_gesture_desktop_double_tap != null) {
-            int key = Integer.valueOf(SettingData.getGestureDesktopDoubleTap(getActivity())).intValue();
+            int key = Integer.parseInt(SettingData.getGestureDesktopDoubleTap(getActivity()));
             String name = "pref_gesture_desktop_double_tap_string";
             try {
                 setGestureSummary(getActivity(), key, name, pref_gesture_desktop_double_tap, gestures);
@@ -85,7 +85,7 @@ public class GesturePreFragment extends SettingPreFragment {
             }
         }
         if (pref_gesture_two_fingers_up != null) {
-            int key = Integer.valueOf(SettingData.getGestureTwoFingersUp(getActivity())).intValue();
+            int key = Integer.parseInt(SettingData.getGestureTwoFingersUp(getActivity()));
             String name = "pref_gesture_two_fingers_up_string";
             try {
                 setGestureSummary(getActivity(), key, name, pref_gesture_two_fingers_up, gestures);
@@ -94,7 +94,7 @@ public class GesturePreFragment extends SettingPreFragment {
             }
         }
         if (pref_gesture_two_fingers_down != null) {
-            int key = Integer.valueOf(SettingData.getGestureTwoFingersDown(getActivity())).intValue();
+            int key = Integer.parseInt(SettingData.getGestureTwoFingersDown(getActivity()));
             String name = "pref_gesture_two_fingers_down_string";
             try {
                 setGestureSummary(getActivity(), key, name, pref_gesture_two_fingers_down, gestures);
@@ -103,7 +103,7 @@ public class GesturePreFragment extends SettingPreFragment {
             }
         }
         if (pref_gesture_two_fingers_rotate_ccw != null) {
-            int key = Integer.valueOf(SettingData.getGestureTwoFingersRotateCCW(getActivity())).intValue();
+            int key = Integer.parseInt(SettingData.getGestureTwoFingersRotateCCW(getActivity()));
             String name = "pref_gesture_two_fingers_rotate_ccw_string";
             try {
                 setGestureSummary(getActivity(), key, name, pref_gesture_two_fingers_rotate_ccw, gestures);
@@ -112,7 +112,7 @@ public class GesturePreFragment extends SettingPreFragment {
             }
         }
         if (pref_gesture_two_fingers_rotate_cw != null) {
-            int key = Integer.valueOf(SettingData.getGestureTwoFingersRotateCW(getActivity())).intValue();
+            int key = Integer.parseInt(SettingData.getGestureTwoFingersRotateCW(getActivity()));
             String name = "pref_gesture_two_fingers_rotate_cw_string";
             try {
                 setGestureSummary(getActivity(), key, name, pref_gesture_two_fingers_rotate_cw, gestures);
@@ -150,7 +150,7 @@ public class GesturePreFragment extends SettingPreFragment {
                 if (summary == null) {
                     summary = actions[action];
                 }
-            } catch (URISyntaxException e2) {
+            } catch (URISyntaxException e) {
                 // A string that is not a valid intent URI also falls back to the generic entry.
                 summary = actions[action];
             }
@@ -182,7 +182,7 @@ public class GesturePreFragment extends SettingPreFragment {
             pref_gesture_swipe_down.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    int key = Integer.valueOf(SettingData.getGestureSwipeDown(getActivity())).intValue();
+                    int key = Integer.parseInt(SettingData.getGestureSwipeDown(getActivity()));
                     if (7 == key) {
                         showAppChooserAcivity(getActivity(), pref_gesture_swipe_down);
                         return false;
@@ -199,7 +199,7 @@ public class GesturePreFragment extends SettingPreFragment {
             pref_gesture_swipe_up.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    int key = Integer.valueOf(SettingData.getGestureSwipeUp(getActivity())).intValue();
+                    int key = Integer.parseInt(SettingData.getGestureSwipeUp(getActivity()));
                     if (7 == key) {
                         showAppChooserAcivity(getActivity(), pref_gesture_swipe_up);
                         return false;
@@ -216,7 +216,7 @@ public class GesturePreFragment extends SettingPreFragment {
             pref_gesture_pinch_in.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    int key = Integer.valueOf(SettingData.getGesturePinchIn(getActivity())).intValue();
+                    int key = Integer.parseInt(SettingData.getGesturePinchIn(getActivity()));
                     if (7 == key) {
                         showAppChooserAcivity(getActivity(), pref_gesture_pinch_in);
                         return false;
@@ -233,7 +233,7 @@ public class GesturePreFragment extends SettingPreFragment {
             pref_gesture_pinch_out.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    int key = Integer.valueOf(SettingData.getGesturePinchOut(getActivity())).intValue();
+                    int key = Integer.parseInt(SettingData.getGesturePinchOut(getActivity()));
                     if (7 == key) {
                         showAppChooserAcivity(getActivity(), pref_gesture_pinch_out);
                         return false;
@@ -250,7 +250,7 @@ public class GesturePreFragment extends SettingPreFragment {
             pref_gesture_desktop_double_tap.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    int key = Integer.valueOf(SettingData.getGestureDesktopDoubleTap(getActivity())).intValue();
+                    int key = Integer.parseInt(SettingData.getGestureDesktopDoubleTap(getActivity()));
                     if (7 == key) {
                         showAppChooserAcivity(getActivity(), pref_gesture_desktop_double_tap);
                         return false;
@@ -267,7 +267,7 @@ public class GesturePreFragment extends SettingPreFragment {
             pref_gesture_two_fingers_up.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    int key = Integer.valueOf(SettingData.getGestureTwoFingersUp(getActivity())).intValue();
+                    int key = Integer.parseInt(SettingData.getGestureTwoFingersUp(getActivity()));
                     if (7 == key) {
                         showAppChooserAcivity(getActivity(), pref_gesture_two_fingers_up);
                         return false;
@@ -284,7 +284,7 @@ public class GesturePreFragment extends SettingPreFragment {
             pref_gesture_two_fingers_down.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    int key = Integer.valueOf(SettingData.getGestureTwoFingersDown(getActivity())).intValue();
+                    int key = Integer.parseInt(SettingData.getGestureTwoFingersDown(getActivity()));
                     if (7 == key) {
                         showAppChooserAcivity(getActivity(), pref_gesture_two_fingers_down);
                         return false;
@@ -301,7 +301,7 @@ public class GesturePreFragment extends SettingPreFragment {
             pref_gesture_two_fingers_rotate_ccw.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    int key = Integer.valueOf(SettingData.getGestureTwoFingersRotateCCW(getActivity())).intValue();
+                    int key = Integer.parseInt(SettingData.getGestureTwoFingersRotateCCW(getActivity()));
                     if (7 == key) {
                         showAppChooserAcivity(getActivity(), pref_gesture_two_fingers_rotate_ccw);
                         return false;
@@ -318,7 +318,7 @@ public class GesturePreFragment extends SettingPreFragment {
             pref_gesture_two_fingers_rotate_cw.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    int key = Integer.valueOf(SettingData.getGestureTwoFingersRotateCW(getActivity())).intValue();
+                    int key = Integer.parseInt(SettingData.getGestureTwoFingersRotateCW(getActivity()));
                     if (7 == key) {
                         showAppChooserAcivity(getActivity(), pref_gesture_two_fingers_rotate_cw);
                         return false;

@@ -134,8 +134,8 @@ public final class LauncherSettingFragment extends SettingPreFragment {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1102:
                     CommonSecurityAndPrivacyPrefActivity.startPrefActivity(getActivity());
@@ -167,7 +167,7 @@ public final class LauncherSettingFragment extends SettingPreFragment {
                     LauncherSettingFragment.this.isUpdataDefaultLauncherSummarry = true;
                     // newValue is the requested state, while isChecked() still reports the old one
                     // inside this listener.
-                    if (((Boolean) newValue).booleanValue()) {
+                    if ((Boolean) newValue) {
                         if (!LauncherSettingFragment.this.pref_set_default_launcher.isChecked()) {
                             final Activity activity = getActivity();
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -312,10 +312,10 @@ public final class LauncherSettingFragment extends SettingPreFragment {
                     // cast assumes the host is SettingsActivity.
                     if (Build.VERSION.SDK_INT >= 23) {
                         List<String> permissionsNeeded = new ArrayList<>();
-                        if (getActivity().checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
+                        if (getActivity().checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                             permissionsNeeded.add("android.permission.READ_PHONE_STATE");
                         }
-                        if (getActivity().checkSelfPermission("android.permission.READ_SMS") != 0) {
+                        if (getActivity().checkSelfPermission("android.permission.READ_SMS") != PackageManager.PERMISSION_GRANTED) {
                             permissionsNeeded.add("android.permission.READ_SMS");
                         }
                         if (!(permissionsNeeded.isEmpty() || getParentFragment() == null)) {

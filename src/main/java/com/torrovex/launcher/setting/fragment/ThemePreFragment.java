@@ -87,7 +87,7 @@ public class ThemePreFragment extends SettingPreFragment {
                 public boolean onPreferenceClick(Preference preference) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         List<String> permissionsNeeded = new ArrayList<>();
-                        if (getActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (getActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             permissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
                         }
                         // Missing storage permission in a nested fragment raises an alert with
@@ -115,7 +115,7 @@ public class ThemePreFragment extends SettingPreFragment {
                     int REQUEST_PERMISSIONS = 2;
                     if (Build.VERSION.SDK_INT >= 23) {
                         List<String> permissionsNeeded = new ArrayList<>();
-                        if (getActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (getActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             permissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
                         }
                         if (!(permissionsNeeded.isEmpty() || getParentFragment() == null)) {
