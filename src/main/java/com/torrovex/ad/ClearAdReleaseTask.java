@@ -20,19 +20,19 @@ final class ClearAdReleaseTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        long btime = StorageUtils.getAvailableMemory(context);
-        long totTime = StorageUtils.getTotalMemory();
+        long availableBefore = StorageUtils.getAvailableMemory(context);
+        long totalMemory = StorageUtils.getTotalMemory();
         StorageUtils.cleanMemory(context);
-        long atime = StorageUtils.getAvailableMemory(context);
+        long availableAfter = StorageUtils.getAvailableMemory(context);
         // Positive only if cleaning raised available memory. Zero or negative selects the
         // nothing-released message.
-        long releasexxxx = atime - btime;
+        long released = availableAfter - availableBefore;
         // 计算扇形动画角度
-        intent.putExtra("sweepAngle", 1f * (totTime - atime) / totTime * 360);
+        intent.putExtra("sweepAngle", 1f * (totalMemory - availableAfter) / totalMemory * 360);
         // The shift divides by 1048576, e.g. 157286400 becomes 150. abs keeps the count
         // non-negative.
-        int releaseMemory = (int) (Math.abs(releasexxxx) >> 20);
-        String message = releasexxxx > 0 ? context.getString(R.string.cleaner_widget_toast_have_release, releaseMemory) : context.getResources().getString(R.string.cleaner_widget_toast_have_nothing_to_release);
+        int releaseMemory = (int) (Math.abs(released) >> 20);
+        String message = released > 0 ? context.getString(R.string.cleaner_widget_toast_have_release, releaseMemory) : context.getResources().getString(R.string.cleaner_widget_toast_have_nothing_to_release);
         intent.putExtra("message", message);
         intent.setClass(context, ClearAdDialogActivity.class);
         intent.putExtra("extra_charging_ad", true);
@@ -42,8 +42,8 @@ final class ClearAdReleaseTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        super.onPostExecute((Void)o);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         // Runs on the main thread, after doInBackground has filled the intent.
         context.startActivity(intent);
     }

@@ -11,6 +11,6 @@ public final class MiscIdSet {
    public static final int tertiaryId = 2131689482;
    public static final int gridColumns = R.integer.grid_columns;
    public static final int wallpaperColumns = R.integer.wallpaper_columns;
-   public static final int idA = R.integer.mine_wallpaper_columns;
-   public static final int idB = R.integer.mine_theme_columns;
+   public static final int mineWallpaperColumns = R.integer.mine_wallpaper_columns;
+   public static final int mineThemeColumns = R.integer.mine_theme_columns;
 }

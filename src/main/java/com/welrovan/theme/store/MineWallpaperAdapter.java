@@ -27,7 +27,7 @@ final class MineWallpaperAdapter extends BaseAdapter {
 
     MineWallpaperAdapter(MineWallpaperView mineWallpaperView) {
         this.wallpaperView = mineWallpaperView;
-        this.columns = this.wallpaperView.getContext().getResources().getInteger(MiscIdSet.idA);
+        this.columns = this.wallpaperView.getContext().getResources().getInteger(MiscIdSet.mineWallpaperColumns);
         // Same gutter formula as the theme grid, with height at 0.87 of the width. For example,
         // 1080 px, density 3 and 2 columns give (1080 - 3*14*3) / 2 = 477 wide and 414 high.
         this.thumbWidth = (int) ((ScreenConfig.screenWidth - (this.columns + 1) * 14 * ScreenConfig.density) / this.columns);

@@ -105,7 +105,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
         // The column count comes from a resource, with a 14dp gutter on both sides of every
         // column, so columns + 1 gutters. For example, width 1080, density 3 and 3 columns give
         // (1080 - 4*14*3) / 3 = 304 px wide and (int)(1.78 * 304) = 541 px high.
-        columns = this.context.getResources().getInteger(MiscIdSet.idB);
+        columns = this.context.getResources().getInteger(MiscIdSet.mineThemeColumns);
         thumbWidth = (int) ((ScreenConfig.screenWidth - (columns + 1) * 14 * ScreenConfig.density) / columns);
         thumbHeight = (int) (1.78f * thumbWidth);
 
