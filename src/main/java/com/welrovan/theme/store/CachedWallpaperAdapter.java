@@ -152,11 +152,11 @@ public final class CachedWallpaperAdapter extends BaseAdapter
                 }
                 else if (wallpaperData.previewUrl != null) {
                     imageView.setImageResource(CachedWallpaperAdapter.placeholderResId);
-                    final ImageLoadTask imageLoadTask2 = new ImageLoadTask(this);
-                    imageLoadTask2.setImageView(imageView);
-                    imageLoadTask2.execute(new String[] { wallpaperData.previewUrl });
+                    final ImageLoadTask loadTask = new ImageLoadTask(this);
+                    loadTask.setImageView(imageView);
+                    loadTask.execute(new String[] { wallpaperData.previewUrl });
                     // The tag keeps the task so that the next bind of this view can cancel it.
-                    imageView.setTag(imageLoadTask2);
+                    imageView.setTag(loadTask);
                 }
                 else {
                     imageView.setImageDrawable(null);

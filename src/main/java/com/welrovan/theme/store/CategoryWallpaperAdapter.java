@@ -176,11 +176,11 @@ public final class CategoryWallpaperAdapter extends BaseAdapter
                 }
                 else if (wallpaperData.previewUrl != null) {
                     imageView.setImageResource(placeholderResId);
-                    final ThumbnailLoadTask thumbnailLoadTask2 = new ThumbnailLoadTask(this);
-                    thumbnailLoadTask2.setTargetView(imageView);
-                    thumbnailLoadTask2.execute(new String[] { wallpaperData.previewUrl });
+                    final ThumbnailLoadTask loadTask = new ThumbnailLoadTask(this);
+                    loadTask.setTargetView(imageView);
+                    loadTask.execute(new String[] { wallpaperData.previewUrl });
                     // The tag keeps the task so that the next bind of this view can cancel it.
-                    imageView.setTag(thumbnailLoadTask2);
+                    imageView.setTag(loadTask);
                 }
                 else {
                     imageView.setImageDrawable(null);

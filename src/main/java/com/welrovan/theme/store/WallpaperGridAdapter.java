@@ -157,11 +157,11 @@ public final class WallpaperGridAdapter extends BaseAdapter
                 }
                 else if (wallpaperData.previewUrl != null) {
                     imageView.setImageResource(WallpaperGridAdapter.placeholderResId);
-                    final WallpaperThumbnailTask wallpaperThumbnailTask2 = new WallpaperThumbnailTask(this);
-                    wallpaperThumbnailTask2.setTargetView(imageView);
-                    wallpaperThumbnailTask2.execute(new String[] { wallpaperData.previewUrl });
+                    final WallpaperThumbnailTask loadTask = new WallpaperThumbnailTask(this);
+                    loadTask.setTargetView(imageView);
+                    loadTask.execute(new String[] { wallpaperData.previewUrl });
                     // The tag keeps the task so that the next bind of this view can cancel it.
-                    imageView.setTag(wallpaperThumbnailTask2);
+                    imageView.setTag(loadTask);
                 }
                 else {
                     imageView.setImageDrawable(null);
