@@ -54,9 +54,9 @@ public class ChargingPopupFbAdManager {
             // Skipped while LOADED or LOADING, so repeated calls never stack requests.
             if (state != ChargingPopupAdState.LOADED && state != ChargingPopupAdState.LOADING) {
                 if (TextUtils.isEmpty(fbPid)) return;
-                NativeAdsManager.Listener interstitialAdListener = new ChargingPopupFbAdLoadListener(this, context);
+                NativeAdsManager.Listener loadListener = new ChargingPopupFbAdLoadListener(this, context);
                 fbAd = new NativeAdsManager(context, fbPid, reqNum);
-                fbAd.setListener(interstitialAdListener);
+                fbAd.setListener(loadListener);
                 // State is set before the load starts, so a result callback that arrives early is
                 // not overwritten.
                 state = ChargingPopupAdState.LOADING;

@@ -54,9 +54,9 @@ public class ProPopupFbAdManager {
             // Skipped while LOADED or LOADING, so repeated calls never stack requests.
             if (state != ProPopupAdState.LOADED && state != ProPopupAdState.LOADING) {
                 if (TextUtils.isEmpty(pid)) return;
-                NativeAdsManager.Listener interstitialAdListener = new ProPopupFbAdLoadListener(this, context);
+                NativeAdsManager.Listener loadListener = new ProPopupFbAdLoadListener(this, context);
                 proPopupAd = new NativeAdsManager(context, pid, reqNum);
-                proPopupAd.setListener(interstitialAdListener);
+                proPopupAd.setListener(loadListener);
                 // State is set before the load starts, so an early result callback is not
                 // overwritten.
                 state = ProPopupAdState.LOADING;

@@ -77,9 +77,9 @@ public class RecentFbAdManager {
             // retried.
             if (state != RecentAdState.LOADED && state != RecentAdState.LOADING) {
                 if (TextUtils.isEmpty(pid)) return;
-                NativeAdsManager.Listener interstitialAdListener = new RecentFbAdLoadListener(this, context);
+                NativeAdsManager.Listener loadListener = new RecentFbAdLoadListener(this, context);
                 recentAd = new NativeAdsManager(context, pid, reqNum);
-                recentAd.setListener(interstitialAdListener);
+                recentAd.setListener(loadListener);
                 state = RecentAdState.LOADING;
                 recentAd.loadAds(NativeAd.MediaCacheFlag.ALL);
                 if (handler != null) {
