@@ -96,23 +96,23 @@ public final class ThemeGridAdapter extends BaseAdapter {
         // first supplies the bitmap for both. A null package name bypasses the cache, so every
         // call decodes again.
         String packageName = ((ThemeInfo) themes.get(position)).packageName;
-        Bitmap[] a = null;
+        Bitmap[] slot = null;
         if (null != packageName) {
-            a = (Bitmap[]) bitmapCache.get(packageName);
+            slot = (Bitmap[]) bitmapCache.get(packageName);
         }
 
-        if (a == null) {
-            a = new Bitmap[1];
+        if (slot == null) {
+            slot = new Bitmap[1];
             if (null != packageName) {
                 // The slot is stored before decoding, so a failed decode leaves it empty and the
                 // next call tries again.
-                bitmapCache.put(packageName, a);
+                bitmapCache.put(packageName, slot);
             }
         }
 
-        if (a[0] == null) {
-            a[0] = BitmapDecoder.decodeFile(imageUrl, itemWidth, itemHeight);
-            if (a[0] == null) {
+        if (slot[0] == null) {
+            slot[0] = BitmapDecoder.decodeFile(imageUrl, itemWidth, itemHeight);
+            if (slot[0] == null) {
                 try {
                     File file = new File(imageUrl);
                     // A file that cannot be decoded is removed from disk.
@@ -124,7 +124,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
             }
         }
 
-        return a[0];
+        return slot[0];
     }
 
     /**
@@ -137,14 +137,14 @@ public final class ThemeGridAdapter extends BaseAdapter {
         Bitmap bitmap = null;
 
         Context packageContext = null;
-        Bitmap[] a = null;
+        Bitmap[] slot = null;
         if (null != packageName) {
-            a = (Bitmap[]) bitmapCache.get(packageName);
+            slot = (Bitmap[]) bitmapCache.get(packageName);
         }
 
         // On a cache hit no package context is created. The decode step below is skipped because
         // the slot is already filled.
-        if (a != null && a[0] != null) {
+        if (slot != null && slot[0] != null) {
             // already cached
         } else {
             if (themes == null) {
@@ -162,47 +162,39 @@ public final class ThemeGridAdapter extends BaseAdapter {
             if (packageContext == null) {
                 return null;
             }
-            a = new Bitmap[1];
+            slot = new Bitmap[1];
             if (null != packageName) {
-                bitmapCache.put(packageName, a);
+                bitmapCache.put(packageName, slot);
             }
         }
 
-        if (a[0] == null) {
+        if (slot[0] == null) {
             Resources pkgResources = packageContext.getResources();
             int resId = 0;
             if (packageName.equals("com.oro.launcher.Native")) {
                 // Built-in theme names look up drawables in this app's package, not the theme's.
-                int rominfo = pkgResources.getIdentifier("theme_preview_native", "drawable", context.getPackageName());
-                resId = rominfo;
+                resId = pkgResources.getIdentifier("theme_preview_native", "drawable", context.getPackageName());
             } else if (packageName.equals("com.oro.launcher.o")) {
-                int rominfo = pkgResources.getIdentifier("theme_preview_android_o", "drawable", context.getPackageName());
-                resId = rominfo;
+                resId = pkgResources.getIdentifier("theme_preview_android_o", "drawable", context.getPackageName());
             }  else if (packageName.equals("com.oro.launcher.o.round")) {
-                int rominfo = pkgResources.getIdentifier("theme_preview_android_o_round", "drawable", context.getPackageName());
-                resId = rominfo;
+                resId = pkgResources.getIdentifier("theme_preview_android_o_round", "drawable", context.getPackageName());
             } else if (packageName.equals("com.oro.launcher.o.teardrop")) {
-                int rominfo = pkgResources.getIdentifier("theme_preview_android_o_teardrop", "drawable", context.getPackageName());
-                resId = rominfo;
+                resId = pkgResources.getIdentifier("theme_preview_android_o_teardrop", "drawable", context.getPackageName());
             } else if (packageName.equals("com.oro.launcher.o.square")) {
-                int rominfo = pkgResources.getIdentifier("theme_preview_android_square", "drawable", context.getPackageName());
-                resId = rominfo;
+                resId = pkgResources.getIdentifier("theme_preview_android_square", "drawable", context.getPackageName());
             } else if (packageName.equals("com.oro.launcher.o.ios")) {
-                int rominfo = pkgResources.getIdentifier("theme_preview_android_ios", "drawable", context.getPackageName());
-                resId = rominfo;
+                resId = pkgResources.getIdentifier("theme_preview_android_ios", "drawable", context.getPackageName());
             } else if (packageName.equals("com.oro.launcher.o.s8")) {
-                int rominfo = pkgResources.getIdentifier("theme_preview_android_s8", "drawable", context.getPackageName());
-                resId = rominfo;
+                resId = pkgResources.getIdentifier("theme_preview_android_s8", "drawable", context.getPackageName());
             } else if (packageName.equals("com.oro.launcher.o.s8_no_unity")) {
-                int rominfo = pkgResources.getIdentifier("theme_preview_android_s8_no_unity", "drawable", context.getPackageName());
-                resId = rominfo;
+                resId = pkgResources.getIdentifier("theme_preview_android_s8_no_unity", "drawable", context.getPackageName());
             } else {
                 Resources resources = packageContext.getResources();
                 // A theme can name its preview drawable through a "theme_preview1" string
                 // resource. Otherwise previewNames are tried in order.
-                int rominfo = resources.getIdentifier("theme_preview1", "string", packageContext.getPackageName());
-                if (rominfo > 0) {
-                    String previewName = resources.getString(rominfo);
+                int nameId = resources.getIdentifier("theme_preview1", "string", packageContext.getPackageName());
+                if (nameId > 0) {
+                    String previewName = resources.getString(nameId);
                     resId = resources.getIdentifier(previewName, "drawable", packageContext.getPackageName());
                 }
 
@@ -217,10 +209,10 @@ public final class ThemeGridAdapter extends BaseAdapter {
 
             }
 
-            a[0] = BitmapDecoder.decodeResource(pkgResources, resId, itemWidth, itemHeight);
+            slot[0] = BitmapDecoder.decodeResource(pkgResources, resId, itemWidth, itemHeight);
         }
 
-        bitmap = a[0];
+        bitmap = slot[0];
 
         return bitmap;
     }
